@@ -1,0 +1,7 @@
+package analysis.userdata;
+
+/**
+ * This class has no members and adds no behaviour.
+ */
+class PosterLogger {
+}

@@ -1,0 +1,6 @@
+package analysis.userdata;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedStub {}

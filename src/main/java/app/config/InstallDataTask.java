@@ -1,0 +1,299 @@
+package app.config;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
+import com.zaltavik.analysis.utils.AlyLog;
+import com.zaltavik.analysis.utils.DeviceInfo;
+import com.zaltavik.analysis.utils.codec.StringCodec;
+import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.Locale;
+import java.util.Map;
+
+import analysis.controller.AnalysisController;
+import analysis.userdata.BaseHttpRequest;
+import app.strings.StringTable;
+
+/**
+ * GET request for install data; every field travels as a header, and an empty response counts as
+ * acceptable.
+ */
+public class InstallDataTask extends BaseHttpRequest {
+
+    private String urlEncode(String str){
+        if(!TextUtils.isEmpty(str)){
+            return URLEncoder.encode(str);
+        }else{
+            return "";
+        }
+    }
+
+    private String urlDecode(String str){
+        if(!TextUtils.isEmpty(str)){
+            return URLDecoder.decode(str);
+        }else{
+            return "";
+        }
+    }
+
+
+    public boolean isGmsAvailable(Context context){
+        int result;
+        try{
+            result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        }catch(Throwable e){
+            if (ALYSDKConstant.sDebugLog) e.printStackTrace();
+            Log.i("dev_tasdk", "isGMSExist: has error " + e.getMessage());
+            return false;
+        }
+        // 1: missing, 3: disabled, 9: invalid
+        return result != 1 && result != 3 && result != 9;
+    }
+
+    @Override
+    public String getTaskName() {
+        return StringTable.INSTALL_TASK_NAME;
+    }
+
+    @Override
+    public boolean acceptsEmptyResponse() {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://stat.analytics.example/install";
+    }
+
+    @Override
+    public boolean shouldRetry() {
+        int count = getRetryCount();
+        // Allows retries while the count is below 6 and the controller is active.
+        return count < 6 && (AnalysisController.getInstance().isActive());
+    }
+
+    @Override
+    public boolean isPost() {
+        return false;
+    }
+
+    @Override
+    public Map getParams() {
+        // Check and add headers
+        Context mContext = AnalysisController.getInstance().getContext();
+        boolean hasPlayStore = isGmsAvailable(mContext);
+        addHeader(StringTable.KEY_GMS, hasPlayStore ? "1" : "0");
+
+        // The referrer header is always "-1" because getDefaultReferrerValue takes no input into
+        // account.
+        String tpHt = getDefaultReferrerValue(mContext);
+        addHeader(StringTable.KEY_TP_HT, tpHt);
+        String tpHc = SharedPrefsHelper.getString(StringTable.KEY_TP_HC);
+        addHeader(StringTable.KEY_TP_HC, tpHc);
+        String tpHm = SharedPrefsHelper.getString(StringTable.KEY_TP_HM);
+        addHeader(StringTable.KEY_TP_HM, tpHm);
+
+        String pn = mContext.getPackageName();
+        if(!TextUtils.isEmpty(pn)){
+            addHeader(StringTable.KEY_PACKAGE_NAME, pn);
+        }
+        addHeader(StringTable.KEY_EMPTY_FIELD, "");
+        int xpName = DeviceInfo.getXpName(mContext);
+        addHeader(StringTable.KEY_XP_NAME, xpName + "");
+        addHeader(StringTable.KEY_EMPTY_EXTRA, "");
+
+        String language = Locale.getDefault().getLanguage();
+        if(!TextUtils.isEmpty(language)){
+            addHeader(StringTable.KEY_LANGUAGE, language);
+        }
+
+        boolean notEnoughParameters = false;
+        String msgid = AnalysisController.getInstance().getConfig().pdtId;
+        if(!TextUtils.isEmpty(msgid)){
+            addHeader(StringTable.KEY_PDT_ID, msgid);
+        }else{
+            notEnoughParameters = true;
+            if (ALYSDKConstant.sDebugLog) {
+                AlyLog.d("===> pdtid notEnoughParameters");
+            }
+        }
+        int par7 = AnalysisController.getInstance().getConfig().par7;
+        addHeader(StringTable.KEY_PAR7, par7 + "");
+        String userId = AnalysisController.getInstance().getConfig().userId;
+        if(!TextUtils.isEmpty(userId)){
+            addHeader(StringTable.KEY_USER_ID, userId);
+        }else{
+            notEnoughParameters = true;
+            if (ALYSDKConstant.sDebugLog) {
+                AlyLog.d("===> getUseId notEnoughParameters");
+            }
+        }
+
+        String par1 = DeviceInfo.getPar1(mContext);
+        if(!TextUtils.isEmpty(par1)) {
+            addHeader(StringTable.KEY_PAR1, par1);
+        } else {
+            notEnoughParameters = true;
+            if (ALYSDKConstant.sDebugLog) {
+                AlyLog.d("===> par1 notEnoughParameters");
+            }
+        }
+
+        String par2 = DeviceInfo.getPar2(mContext);
+        if(!TextUtils.isEmpty(par2)) {
+            addHeader(StringTable.KEY_PAR2, par2);
+        }
+
+        String par5 = DeviceInfo.getPar5();
+        if(!TextUtils.isEmpty(par5)) {
+            addHeader(StringTable.KEY_PAR5, par5);
+        }
+        String deviceModel = DeviceInfo.getModel();
+        if (!TextUtils.isEmpty(deviceModel)) {
+            addHeader(StringTable.KEY_MODEL, deviceModel);
+        }
+        String par3 = DeviceInfo.getOsVersion() + "";
+        if(!TextUtils.isEmpty(par3)) {
+            addHeader(StringTable.KEY_OS_VERSION, par3);
+        }
+        String abi = DeviceInfo.getAbi();
+        if (!TextUtils.isEmpty(abi)) {
+            addHeader(StringTable.KEY_ABI, abi);
+        }
+        addHeader("o", "");
+        String par6 = AnalysisController.getInstance().getConfig().channel;
+        if(!TextUtils.isEmpty(par6)) {
+            addHeader(StringTable.KEY_PAR6, par6);
+        }
+        String par7_t = DeviceInfo.getDeviceToken(mContext);
+        int count = 0;
+        // The value may not be ready yet; retry a few times
+        while (TextUtils.isEmpty(par7_t) && count++ < 3) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+            }
+            par7_t = DeviceInfo.getDeviceToken(mContext);
+        }
+        if(!TextUtils.isEmpty(par7_t)) {
+            addHeader(StringTable.KEY_DEVICE_TOKEN, par7_t);
+        }
+        // The presence check uses the open id, but the value sent is the device token, which may
+        // be empty.
+        if (!TextUtils.isEmpty(DeviceInfo.getOpenId())) {
+            addHeader(StringTable.KEY_OPEN_ID_TOKEN, par7_t);
+        }
+
+        int inCount = ConfigManager.getInstallCount(mContext);
+        addHeader(StringTable.KEY_INSTALL_COUNT, "" + inCount);
+
+        // 如果缺少关键参数，则不能启动
+        if (notEnoughParameters) {
+            return null;
+        }
+
+        String er = SharedPrefsHelper.getString(StringTable.PREF_REFERRER);
+        String installFlag = SharedPrefsHelper.getString(StringTable.PREF_FIRST_INSTALL);
+        boolean isfiristInstall = false;
+        if (installFlag != null) {
+            try {
+                // Only the exact string "1" marks a first install, and a missing pref counts as
+                // not first.
+                isfiristInstall = installFlag.equals("1");
+            } catch (Exception e) {
+
+            }
+        }
+        String split = StringTable.SIGN_SEPARATOR;
+        // With no stored referrer, the source comes from promotion state: the promotion channel,
+        // the promotion default, or the normal/first-install source.
+        if (TextUtils.isEmpty(er)) {
+            String channel2 = ConfigManager.getPromotionChannel();
+            if (!TextUtils.isEmpty(par6) && ConfigManager.isApkPromotion()) {
+                addHeader(StringTable.KEY_CHANNEL, par6);
+                // The channel sign is computed over "userId + separator + channel".
+                String channelSign = StringCodec.encode(StringTable.CHANNEL_SIGN_SOURCE, AnalysisController.getInstance().getConfig().userId + split + par6);
+                addHeader(StringTable.KEY_CHANNEL_SIGN, channelSign);
+            }
+            if (!isfiristInstall) {
+                addHeader(StringTable.KEY_SOURCE, ConfigManager.isApkPromotion() ? (TextUtils.isEmpty(channel2) ? StringTable.SOURCE_PROMOTION_DEFAULT : channel2) : StringTable.SOURCE_NORMAL);
+                addHeader(StringTable.KEY_SOURCE_TYPE, StringTable.SOURCE_NORMAL);
+            } else {
+                addHeader(StringTable.KEY_SOURCE, ConfigManager.isApkPromotion() ? (TextUtils.isEmpty(channel2) ? StringTable.SOURCE_PROMOTION_DEFAULT : channel2) : StringTable.SOURCE_FIRST_INSTALL);
+                addHeader(StringTable.KEY_SOURCE_TYPE, ConfigManager.isApkPromotion() ? StringTable.SOURCE_PROMOTION_FIRST_INSTALL : StringTable.SOURCE_FIRST_INSTALL);
+            }
+        } else {
+            boolean hasOrganic = false;
+            er = urlDecode(er);
+            // Each pair is split on the key/value separator, and only pairs with exactly two parts
+            // are used; "a=b=c" or "a" are dropped.
+            String[] referrers = er.split(StringTable.REFERRER_PAIR_SEPARATOR);
+            boolean ttOrLlp = false;
+            boolean CgOrLlp = false;
+            for (String kv : referrers) {
+                String[] keyValues = kv.split(StringTable.REFERRER_KV_SEPARATOR);
+                String key = null;
+                String value = null;
+                if (keyValues.length == 2) {
+                    key = keyValues[0];
+                    value = keyValues[1];
+                    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                        if (key.trim().equals(StringTable.KEY_SOURCE.trim())) {
+                            hasOrganic = true;
+                        } else if (key.trim().equals(StringTable.KEY_CHANNEL_SIGN.trim())) {
+                            // A signed channel value from the referrer is re-encoded with userId
+                            // plus separator as the second argument before it is sent.
+                            value = StringCodec.encode(value, AnalysisController.getInstance().getConfig().userId + split);
+                        } else if (StringTable.KEY_TT.equals(key.trim())) {
+                            ttOrLlp = ConfigManager.isTtOrLlp(value);
+                        } else if (StringTable.KEY_CG.equals(key.trim())) {
+                            CgOrLlp = ConfigManager.isCgOrLlp(value);
+                        }
+                        // Referrer keys are sent as headers under their own names, so they can
+                        // overwrite earlier headers such as package or language.
+                        addHeader(key, value);
+                    }
+                    if (ALYSDKConstant.sDebugLog) {
+                        AlyLog.d("===> sendAppsflyer referrers key:" + key + "=" + value);
+                    }
+                }
+            }
+            // "unkown" is sent exactly as spelled when the referrer had no source key.
+            if (hasOrganic == false) {
+                addHeader(StringTable.KEY_SOURCE, "unkown");
+            }
+            if (!isfiristInstall) {
+                // Source is overwritten only when both the tt and cg values qualify; otherwise the
+                // referrer's own source or "unkown" stays.
+                if (ttOrLlp && CgOrLlp) {
+                    addHeader(StringTable.KEY_SOURCE, StringTable.SOURCE_NORMAL);
+                }
+                addHeader(StringTable.KEY_SOURCE_TYPE, StringTable.SOURCE_NORMAL);
+            } else {
+                if (ttOrLlp && CgOrLlp) {
+                    addHeader(StringTable.KEY_SOURCE, StringTable.SOURCE_FIRST_INSTALL);
+                }
+                addHeader(StringTable.KEY_SOURCE_TYPE, (ttOrLlp && CgOrLlp) ? StringTable.SOURCE_FIRST_INSTALL : StringTable.SOURCE_PROMOTION_FIRST_INSTALL);
+            }
+        }
+        // Stores "source,channel,extra" decoded and then re-encoded as a whole; an empty channel
+        // or extra gives an empty slot, for example "x,," .
+        SharedPrefsHelper.putString(StringTable.PREF_REFERRER_SUMMARY, urlEncode(urlDecode(headers.get(StringTable.KEY_SOURCE)) + ","+
+                (TextUtils.isEmpty(headers.get(StringTable.KEY_CHANNEL)) ? "" : urlDecode(headers.get(StringTable.KEY_CHANNEL))) + ","+
+                (TextUtils.isEmpty(headers.get(StringTable.KEY_REFERRER_EXTRA)) ? "" : urlDecode(headers.get(StringTable.KEY_REFERRER_EXTRA)))));
+
+        return headers;
+    }
+
+    private String getDefaultReferrerValue(Context mContext) {
+        return "-1";
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package app.firebase;
+
+/**
+ * This class has no members here.
+ */
+class ApiUrls {
+}

@@ -1,0 +1,8 @@
+package app.network.request;
+
+/**
+ * Declares no members.
+ */
+class ConstantsHolder
+{
+}

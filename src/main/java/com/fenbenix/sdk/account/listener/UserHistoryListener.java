@@ -1,0 +1,5 @@
+package com.fenbenix.sdk.account.listener;
+
+public interface UserHistoryListener {
+    void onHistoryCleared();
+}

@@ -1,0 +1,7 @@
+package com.ms.sdk.adapter.admob;
+
+public final class R {
+
+    private R() {
+    }
+}

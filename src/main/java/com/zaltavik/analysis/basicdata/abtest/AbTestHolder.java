@@ -1,0 +1,7 @@
+package com.zaltavik.analysis.basicdata.abtest;
+
+/**
+ * Has no members.
+ */
+class AbTestHolder {
+}

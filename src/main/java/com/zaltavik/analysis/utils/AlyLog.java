@@ -1,0 +1,20 @@
+package com.zaltavik.analysis.utils;
+
+import android.util.Log;
+
+public class AlyLog {
+	private static final String TAG = "<ALY Android>_4116";
+	
+	/**
+	 * Null messages are dropped because Log.i and Log.e reject a null message.
+	 */
+	public static void logInfo(String infoMsg) {
+		if(infoMsg != null)
+			Log.i(TAG, infoMsg);
+	}
+	
+	public static void logError(String errMsg) {
+		if(errMsg != null)
+			Log.e(TAG, errMsg);
+	}
+}

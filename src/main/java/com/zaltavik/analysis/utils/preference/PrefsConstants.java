@@ -1,0 +1,7 @@
+package com.zaltavik.analysis.utils.preference;
+
+/**
+ * Holder class for preference constants; it declares no members.
+ */
+public class PrefsConstants {
+}

@@ -1,0 +1,58 @@
+package org.cocos2dx.lua;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.utils.PSNetwork;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static hooks for native callers; every one reads mActivity, so none may run before onCreate has
+ * set it.
+ */
+public class AppActivity_base extends Cocos2dxActivity{
+	public static AppActivity_base mActivity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The network helper is initialised with this activity before mActivity is published.
+		PSNetwork.init(this);
+        mActivity = this;
+	}
+
+	static public String getMacAddress(){
+		WifiManager wifiMan = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = wifiMan.getConnectionInfo();
+		return wifiInfo.getMacAddress();
+	}
+
+	// Schedules a local notification; a non-positive interval means it fires once
+	static public void addNoticfy(String tt, String ct, int time, int tag, int aftm){
+		JSONObject jsobj = new JSONObject();
+		try{
+			jsobj.put("ticker", ct);
+			jsobj.put("title", tt);
+			jsobj.put("text", ct);
+			// Either "tag" or "intervalAtMillis" is written, never both; an interval of 0 or less
+			// means fire once.
+			if(aftm <= 0) jsobj.put("tag", "once");
+			else jsobj.put("intervalAtMillis", aftm);
+			// The trigger offset, the id and the package name are always written, whatever the
+			// interval.
+			jsobj.put("triggerOffset", time);
+			jsobj.put("id", tag);
+			jsobj.put("packageName", "com.guangnian.biggun");
+			Cocos2dxAlarmManager.alarmNotify(mActivity,jsobj.toString());
+		}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	static public void cancelNoticfy(int tag) {
+		Cocos2dxAlarmManager.cancelNotify(mActivity,tag);
+	}
+}

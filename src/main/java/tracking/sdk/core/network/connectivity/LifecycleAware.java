@@ -1,0 +1,8 @@
+package tracking.sdk.core.network.connectivity;
+
+public interface LifecycleAware {
+    /**
+     * Called once per connectivity broadcast. Repeated states are passed on as well.
+     */
+    void onNetworkChanged(boolean connected, boolean wifi);
+}
