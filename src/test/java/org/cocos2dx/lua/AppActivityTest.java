@@ -1,0 +1,68 @@
+package org.cocos2dx.lua;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+    private AppActivity activity;
+
+    @Before
+    public void start() {
+        ShadowAlarmManager.setAutoSchedule(true);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    @Test
+    public void startsAndHandsCallbacksToLuaOnTheGlThread() throws Exception {
+        assertSame(activity, AppActivity.mActivity);
+        assertSame(activity, AppActivity_base.mActivity);
+        Cocos2dxLuaJavaBridge.calls.clear();
+        AppActivity.p_payComCallback("order-1", 1, "gem_10");
+        for (int i = 0; i < 200 && Cocos2dxLuaJavaBridge.calls.isEmpty(); i++) Thread.sleep(5);
+        assertEquals("global onPayComCallback ({\"orderId\":\"order-1\",\"state\":1,\"productId\":\"gem_10\"})",
+                Cocos2dxLuaJavaBridge.calls.get(0));
+    }
+
+    @Test
+    public void oneShotAndRepeatingNotificationsFireAndCancel() {
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        AppActivity_base.addNoticfy("Energy", "Your energy is full", 60, 7, 0);
+        AppActivity_base.addNoticfy("Daily", "Come back for your reward", 10, 8, 30_000);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(1, notifications.size());
+        Notification daily = notifications.getNotification(8);
+        assertEquals("Daily", daily.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Come back for your reward", daily.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+        assertEquals("Your energy is full", notifications.getNotification(7).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue("the repeating alarm stays", alarms.getScheduledAlarms().size() == 1);
+
+        AppActivity_base.cancelNoticfy(8);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertEquals(1, notifications.size());
+    }
+}
