@@ -88,6 +88,442 @@ public class AdsStrTable {
 	public static String UNITY_Banner_CLICK_LOG = AdsStrTableInner4.mth9();
 	public static String UNITY_Banner_TOPSHOW_LOG = AdsStrTableInner5.mth0();
 	public static String UNITY_Banner_BOTTOMSHOW_LOG = AdsStrTableInner5.mth1();
+	public static String Function_Interstitial_Willshow = AdsStrTableInner5.mth2();
+	public static String Function_Interstitial_Didshow = AdsStrTableInner5.mth3();
+	public static String Function_Interstitial_Didclose = AdsStrTableInner5.mth4();
+	public static String Function_Interstitial_Didclick = AdsStrTableInner5.mth5();
+	public static String Function_Interstitial_DidLoadFail = AdsStrTableInner5.mth6();
+	public static String Function_Interstitial_DidLoadSuccess = AdsStrTableInner5.mth7();
+	public static String Function_Interstitial_DidShowFail = AdsStrTableInner5.mth8();
+	public static String UNITY_Interstitial_loadfail_log = AdsStrTableInner5.mth9();
+
+	// Entry 60 starts AdsStrTableInner6.
+	public static String UNITY_Interstitial_loadok_log = AdsStrTableInner6.mth0();
+	public static String UNITY_Interstitial_click_log = AdsStrTableInner6.mth1();
+	public static String UNITY_Interstitial_show_log = AdsStrTableInner6.mth2();
+	public static String UNITY_Interstitial_showfail_log = AdsStrTableInner6.mth3();
+	public static String UNITY_Interstitial_close_log = AdsStrTableInner6.mth4();
+	public static String Function_Reward_WillOpen = AdsStrTableInner6.mth5();
+	public static String Function_Reward_DidOpen = AdsStrTableInner6.mth6();
+	public static String Function_Reward_DidClick = AdsStrTableInner6.mth7();
+	public static String Function_Reward_DidClose = AdsStrTableInner6.mth8();
+	public static String Function_Reward_DidGivien = AdsStrTableInner6.mth9();
+
+	// Entry 70 starts AdsStrTableInner7.
+	public static String Function_Reward_DidAbandon = AdsStrTableInner7.mth0();
+	public static String Function_Reward_DidLoadFail = AdsStrTableInner7.mth1();
+	public static String Function_Reward_DidLoadSuccess = AdsStrTableInner7.mth2();
+	public static String Function_Reward_DidShowFail = AdsStrTableInner7.mth3();
+	public static String UNITY_VIDEO_loadfail_log = AdsStrTableInner7.mth4();
+	public static String UNITY_VIDEO_loadok_log = AdsStrTableInner7.mth5();
+	public static String UNITY_VIDEO_GIVEN_log = AdsStrTableInner7.mth6();
+	public static String UNITY_VIDEO_NOTGIVEN_log = AdsStrTableInner7.mth7();
+	public static String UNITY_VIDEO_OPEN_log = AdsStrTableInner7.mth8();
+	public static String UNITY_VIDEO_showfail_log = AdsStrTableInner7.mth9();
+
+	// Entry 80 starts AdsStrTableInner8.
+	public static String UNITY_VIDEO_CLICK_log = AdsStrTableInner8.mth0();
+	public static String UNITY_VIDEO_CLose_log = AdsStrTableInner8.mth1();
+	public static String Function_Icon_DidLoad = AdsStrTableInner8.mth2();
+	public static String Function_Icon_DidLoadFail = AdsStrTableInner8.mth3();
+	public static String Function_Icon_DidShow = AdsStrTableInner8.mth4();
+	public static String Function_Icon_DidClick = AdsStrTableInner8.mth5();
+	public static String UNITY_ICON_loadfail_log = AdsStrTableInner8.mth6();
+	public static String UNITY_ICON_loadok_log = AdsStrTableInner8.mth7();
+	public static String UNITY_ICON_SHOW_log = AdsStrTableInner8.mth8();
+	public static String UNITY_ICON_CLICK_log = AdsStrTableInner8.mth9();
+
+	// Entry 90 starts AdsStrTableInner9.
+	public static String UUID_LIST_KEY = AdsStrTableInner9.mth0();
+	public static String CLOG_START = AdsStrTableInner9.mth1();
+	public static String CLOG_GOING = AdsStrTableInner9.mth2();
+	public static String CLOG_RESUME = AdsStrTableInner9.mth3();
+	public static String CLOG_BACKGROUND = AdsStrTableInner9.mth4();
+	public static String ADS_URL_SPLIT_AND_PKG_EQ = AdsStrTableInner9.mth5();
+	public static String ADS_URL_AND_MSTATUS_EQ = AdsStrTableInner9.mth6();
+	public static String ADS_URL_CALL_Q_APPKEY_EQ = AdsStrTableInner9.mth7();
+	public static String ADS_URL_CALL_Q_BOMDA_ID_EQ = AdsStrTableInner9.mth8();
+	public static String ADS_URL_CALL_ADD_sdk_ver_EQ = AdsStrTableInner9.mth9();
+
+	// Entry 100 starts AdsStrTableInner10.
+	public static String ADS_URL_CALL_ADD_pdtid_EQ = AdsStrTableInner10.mth0();
+	public static String ADS_URL_CALL_Q_S_TOKEN_EQ = AdsStrTableInner10.mth1();
+	public static String ADS_URL_CALL_ADD_adt_EQ = AdsStrTableInner10.mth2();
+	public static String ADS_URL_CALL_ADD_aff_info_EQ = AdsStrTableInner10.mth3();
+	public static String ADS_MAP_KEY_NAME___android_id = AdsStrTableInner10.mth4();
+	public static String ADS_MAP_KEY_NAME___location = AdsStrTableInner10.mth5();
+	public static String ADS_MAP_KEY_NAME___config_ver = AdsStrTableInner10.mth6();
+	public static String ADS_MAP_KEY_NAME___ads = AdsStrTableInner10.mth7();
+	public static String ADS_MAP_KEY_NAME___load_time = AdsStrTableInner10.mth8();
+	public static String ADS_MAP_KEY_NAME_LOAD = AdsStrTableInner10.mth9();
+
+	// Entry 110 starts AdsStrTableInner11.
+	public static String ADS_MAP_KEY_NAME_LOADOK = AdsStrTableInner11.mth0();
+	public static String ADS_MAP_KEY_NAME_LOADNOK = AdsStrTableInner11.mth1();
+	public static String ADS_KEY_NAME__NEW_IL_ISREADY = AdsStrTableInner11.mth2();
+	public static String ADS_KEY_NAME__NEW_IL_SHOW_RES = AdsStrTableInner11.mth3();
+	public static String ADS_KEY_NAME__NEW_IL_SHOW = AdsStrTableInner11.mth4();
+	public static String ADS_KEY_NAME__NEW_IL_SHOWOK = AdsStrTableInner11.mth5();
+	public static String ADS_KEY_NAME__NEW_IL_SHOWNOK = AdsStrTableInner11.mth6();
+	public static String ADS_KEY_NAME__NEW_IL_CLICK = AdsStrTableInner11.mth7();
+	public static String ADS_KEY_NAME__NEW_IL_CLOSE = AdsStrTableInner11.mth8();
+	public static String ADS_KEY_NAME__NEW_RDA_ISREADY = AdsStrTableInner11.mth9();
+
+	// Entry 120 starts AdsStrTableInner12.
+	public static String ADS_KEY_NAME__NEW_RDA_SHOW = AdsStrTableInner12.mth0();
+	public static String ADS_KEY_NAME__NEW_RDA_SHOW_RES = AdsStrTableInner12.mth1();
+	public static String ADS_KEY_NAME__NEW_RDA_SHOW_SKIP = AdsStrTableInner12.mth2();
+	public static String ADS_KEY_NAME__NEW_RDA_SHOWOK = AdsStrTableInner12.mth3();
+	public static String ADS_KEY_NAME__NEW_RDA_SHOWNOK = AdsStrTableInner12.mth4();
+	public static String ADS_KEY_NAME__NEW_RDA_CLICK = AdsStrTableInner12.mth5();
+	public static String ADS_KEY_NAME__NEW_RDA_CLOSE = AdsStrTableInner12.mth6();
+	public static String ADS_KEY_NAME__NEW_RDA_REWARDOK = AdsStrTableInner12.mth7();
+	public static String ADS_KEY_NAME__NEW_RDA_REWARDNOK = AdsStrTableInner12.mth8();
+	public static String ADS_MAP_KEY_NAME___ad_id = AdsStrTableInner12.mth9();
+
+	// Entry 130 starts AdsStrTableInner13.
+	public static String ADS_MAP_KEY_NAME___ad_status = AdsStrTableInner13.mth0();
+	public static String ADS_MAP_KEY_NAME___aff_info = AdsStrTableInner13.mth1();
+	public static String ADS_MAP_KEY_NAME___req_id = AdsStrTableInner13.mth2();
+	public static String ADS_MAP_KEY_NAME___aff_ready = AdsStrTableInner13.mth3();
+	public static String ADS_MAP_KEY_NAME___res_type = AdsStrTableInner13.mth4();
+	public static String ADS_MAP_KEY_NAME___ad_type = AdsStrTableInner13.mth5();
+	public static String ADS_MAP_KEY_NAME_interstitial = AdsStrTableInner13.mth6();
+	public static String ADS_MAP_KEY_NAME_rewarded = AdsStrTableInner13.mth7();
+	public static String ADS_CFG_KEY_NAME_load_study = AdsStrTableInner13.mth8();
+	public static String ADS_CFG_KEY_NAME_cs_close = AdsStrTableInner13.mth9();
+
+	// Entry 140 starts AdsStrTableInner14.
+	public static String ADS_CFG_KEY_NAME_only_wifi = AdsStrTableInner14.mth0();
+	public static String ADS_CFG_KEY_NAME_delay_show = AdsStrTableInner14.mth1();
+	public static String ADS_CFG_KEY_NAME_show_ad_daily_times = AdsStrTableInner14.mth2();
+	public static String ADS_CFG_KEY_NAME_show_order = AdsStrTableInner14.mth3();
+	public static String ADS_CFG_KEY_NAME_min_reward_time = AdsStrTableInner14.mth4();
+	public static String ADS_CFG_KEY_NAME_init_number = AdsStrTableInner14.mth5();
+	public static String ADS_CFG_KEY_NAME_show_ad = AdsStrTableInner14.mth6();
+	public static String ADS_CFG_KEY_NAME_affs = AdsStrTableInner14.mth7();
+	public static String ADS_CFG_KEY_NAME_aff_name = AdsStrTableInner14.mth8();
+	public static String ADS_CFG_KEY_NAME_aff_key = AdsStrTableInner14.mth9();
+
+	// Entry 150 starts AdsStrTableInner15.
+	public static String ADS_CFG_KEY_NAME_aff_params = AdsStrTableInner15.mth0();
+	public static String ADS_CFG_KEY_NAME_app_key = AdsStrTableInner15.mth1();
+	public static String ADS_CFG_KEY_NAME_ad_unit_id = AdsStrTableInner15.mth2();
+	public static String ADS_CFG_KEY_NAME_app_id = AdsStrTableInner15.mth3();
+	public static String ADS_CFG_KEY_NAME_zone_id = AdsStrTableInner15.mth4();
+	public static String ADS_CFG_KEY_NAME_reward_id = AdsStrTableInner15.mth5();
+	public static String ADS_CFG_KEY_NAME_placement_id = AdsStrTableInner15.mth6();
+	public static String ADS_CFG_KEY_NAME_vungle_ids = AdsStrTableInner15.mth7();
+	public static String ADS_CFG_KEY_NAME_app_sign = AdsStrTableInner15.mth8();
+	public static String ADS_CFG_KEY_NAME_aff_ttl = AdsStrTableInner15.mth9();
+
+	// Entry 160 starts AdsStrTableInner16.
+	public static String ADS_CFG_KEY_NAME_api_key = AdsStrTableInner16.mth0();
+	public static String ADS_CFG_KEY_NAME_spot_id = AdsStrTableInner16.mth1();
+	public static String ADS_CFG_KEY_NAME_media_id = AdsStrTableInner16.mth2();
+	public static String ADS_CFG_KEY_NAME_publisher_id = AdsStrTableInner16.mth3();
+	public static String ADS_CFG_KEY_NAME_adcolony_ids = AdsStrTableInner16.mth4();
+	public static String ADS_CFG_KEY_NAME_sdk_key = AdsStrTableInner16.mth5();
+	public static String ADS_CFG_KEY_NAME_client_id = AdsStrTableInner16.mth6();
+	public static String ADS_CFG_KEY_NAME_space_id = AdsStrTableInner16.mth7();
+	public static String ADS_CFG_KEY_NAME_location = AdsStrTableInner16.mth8();
+	public static String ADS_CFG_KEY_NAME_slot_id = AdsStrTableInner16.mth9();
+
+	// Entry 170 starts AdsStrTableInner17.
+	public static String ADS_CFG_KEY_NAME_unit_id = AdsStrTableInner17.mth0();
+	public static String ADS_CFG_KEY_NAME_open_i_b = AdsStrTableInner17.mth1();
+	public static String ADS_CFG_KEY_NAME_init_level = AdsStrTableInner17.mth2();
+	public static String ADS_CFG_KEY_NAME_exclude_id = AdsStrTableInner17.mth3();
+	public static String ADS_CFG_KEY_NAME_r_t = AdsStrTableInner17.mth4();
+	public static String ADS_CFG_KEY_NAME_interval_time = AdsStrTableInner17.mth5();
+	public static String ADS_CFG_KEY_NAME_layout = AdsStrTableInner17.mth6();
+	public static String ADS_CFG_KEY_NAME_more_list = AdsStrTableInner17.mth7();
+	public static String ADS_CFG_KEY_NAME_tag_name = AdsStrTableInner17.mth8();
+	public static String ADS_CFG_KEY_NAME_url = AdsStrTableInner17.mth9();
+
+	// Entry 180 starts AdsStrTableInner18.
+	public static String ADS_CFG_KEY_NAME_bidder_type = AdsStrTableInner18.mth0();
+	public static String ADS_CFG_KEY_NAME_check_bomda_app_id = AdsStrTableInner18.mth1();
+	public static String ADS_CFG_KEY_NAME_inner_ads_resource = AdsStrTableInner18.mth2();
+	public static String ADS_CFG_KEY_NAME_icon_ads_list = AdsStrTableInner18.mth3();
+	public static String ADS_CFG_KEY_NAME_id = AdsStrTableInner18.mth4();
+	public static String ADS_CFG_KEY_NAME_source = AdsStrTableInner18.mth5();
+	public static String ADS_CFG_KEY_NAME_source_size = AdsStrTableInner18.mth6();
+	public static String ADS_CFG_KEY_NAME_source_md5 = AdsStrTableInner18.mth7();
+	public static String ADS_CFG_KEY_NAME_button = AdsStrTableInner18.mth8();
+	public static String ADS_CFG_KEY_NAME_button_words = AdsStrTableInner18.mth9();
+
+	// Entry 190 starts AdsStrTableInner19.
+	public static String ADS_CFG_KEY_NAME_button_size = AdsStrTableInner19.mth0();
+	public static String ADS_CFG_KEY_NAME_button_md5 = AdsStrTableInner19.mth1();
+	public static String ADS_CFG_KEY_NAME_title = AdsStrTableInner19.mth2();
+	public static String ADS_CFG_KEY_NAME_package_name = AdsStrTableInner19.mth3();
+	public static String ADS_CFG_KEY_NAME_market_url = AdsStrTableInner19.mth4();
+	public static String ADS_CFG_KEY_NAME_c_type = AdsStrTableInner19.mth5();
+	public static String ADS_CFG_KEY_NAME_weight = AdsStrTableInner19.mth6();
+	public static String ADS_CFG_KEY_NAME_open_type = AdsStrTableInner19.mth7();
+	public static String ADS_CFG_KEY_NAME_tracking_url = AdsStrTableInner19.mth8();
+	public static String ADS_CFG_KEY_NAME_click_callback = AdsStrTableInner19.mth9();
+
+	// Entry 200 starts AdsStrTableInner20.
+	public static String ADS_CFG_KEY_NAME_show_callback = AdsStrTableInner20.mth0();
+	public static String ADS_CFG_KEY_NAME_rewarded_video = AdsStrTableInner20.mth1();
+	public static String ADS_CFG_KEY_NAME_ads_config = AdsStrTableInner20.mth2();
+	public static String ADS_CFG_KEY_NAME_banner = AdsStrTableInner20.mth3();
+	public static String ADS_CFG_KEY_NAME_rectangle = AdsStrTableInner20.mth4();
+	public static String ADS_CFG_KEY_NAME_delay_loading = AdsStrTableInner20.mth5();
+	public static String ADS_CFG_KEY_NAME_icon_ads = AdsStrTableInner20.mth6();
+	public static String ADS_CFG_KEY_NAME_retry_times = AdsStrTableInner20.mth7();
+	public static String ADS_CFG_KEY_NAME_times = AdsStrTableInner20.mth8();
+	public static String ADS_CFG_KEY_NAME_limit = AdsStrTableInner20.mth9();
+
+	// Entry 210 starts AdsStrTableInner21.
+	public static String ADS_CFG_KEY_NAME_close_pos = AdsStrTableInner21.mth0();
+	public static String ADS_CFG_KEY_NAME_min_time = AdsStrTableInner21.mth1();
+	public static String ADS_CFG_KEY_NAME_desc = AdsStrTableInner21.mth2();
+	public static String ADS_CFG_KEY_NAME_icon = AdsStrTableInner21.mth3();
+	public static String ADS_CFG_KEY_NAME_img_h = AdsStrTableInner21.mth4();
+	public static String ADS_CFG_KEY_NAME_img_h_size = AdsStrTableInner21.mth5();
+	public static String ADS_CFG_KEY_NAME_img_h_md5 = AdsStrTableInner21.mth6();
+	public static String ADS_CFG_KEY_NAME_img_v = AdsStrTableInner21.mth7();
+	public static String ADS_CFG_KEY_NAME_img_v_size = AdsStrTableInner21.mth8();
+	public static String ADS_CFG_KEY_NAME_img_v_md5 = AdsStrTableInner21.mth9();
+
+	// Entry 220 starts AdsStrTableInner22.
+	public static String ADS_CFG_KEY_NAME_inner_ads_resource_size = AdsStrTableInner22.mth0();
+	public static String ADS_CFG_KEY_NAME_inner_ads_resource_md5 = AdsStrTableInner22.mth1();
+	public static String ADS_CFG_KEY_NAME_inner_ads_list = AdsStrTableInner22.mth2();
+	public static String ADS_CFG_KEY_NAME_new_bidding_open = AdsStrTableInner22.mth3();
+	public static String ADS_CFG_KEY_NAME_new_bidding_delay = AdsStrTableInner22.mth4();
+	public static String ADS_CFG_KEY_NAME_open_is_ready = AdsStrTableInner22.mth5();
+	public static String ADS_CFG_KEY_NAME_disable_auto_load = AdsStrTableInner22.mth6();
+	public static String ADS_CFG_KEY_NAME_disable_abtest = AdsStrTableInner22.mth7();
+	public static String ADS_CFG_KEY_NAME_optimize = AdsStrTableInner22.mth8();
+	public static String ADS_CFG_KEY_NAME_online_debug_report = AdsStrTableInner22.mth9();
+
+	// Entry 230 starts AdsStrTableInner23.
+	public static String ADS_CFG_KEY_NAME_ttl = AdsStrTableInner23.mth0();
+	public static String ADS_CFG_KEY_NAME_log_level = AdsStrTableInner23.mth1();
+	public static String ADS_CFG_KEY_NAME_open_reporting = AdsStrTableInner23.mth2();
+	public static String ADS_CFG_KEY_NAME_ver = AdsStrTableInner23.mth3();
+	public static String ADS_CFG_KEY_NAME_analysis_init = AdsStrTableInner23.mth4();
+	public static String ADS_CFG_KEY_NAME_product_id = AdsStrTableInner23.mth5();
+	public static String ADS_CFG_KEY_NAME_channel_id = AdsStrTableInner23.mth6();
+	public static String ADS_CFG_KEY_NAME__NEW_SDK_INIT = AdsStrTableInner23.mth7();
+	public static String ADS_CFG_KEY_NAME__NEW_CFG_DLD = AdsStrTableInner23.mth8();
+	public static String ADS_CFG_KEY_NAME___count = AdsStrTableInner23.mth9();
+
+	// Entry 240 starts AdsStrTableInner24.
+	public static String ADS_CFG_KEY_NAME__NEW_CFG_DLDOK = AdsStrTableInner24.mth0();
+	public static String ADS_CFG_KEY_NAME__NEW_CFG_DLDNOK = AdsStrTableInner24.mth1();
+	public static String ADS_CFG_KEY_NAME__NEW_USED_DEFAULT = AdsStrTableInner24.mth2();
+	public static String ADS_CFG_KEY_NAME_data = AdsStrTableInner24.mth3();
+	public static String ADS_CFG_KEY_NAME_status = AdsStrTableInner24.mth4();
+	public static String ADS_CFG_KEY_NAME_account_id = AdsStrTableInner24.mth5();
+	public static String ADS_CFG_KEY_NAME_ad_type = AdsStrTableInner24.mth6();
+	public static String ADS_CFG_KEY_NAME_cache_time = AdsStrTableInner24.mth7();
+	public static String ADS_CFG_KEY_NAME_delay_init = AdsStrTableInner24.mth8();
+	public static String ADS_CFG_KEY_NAME_show_remove_ad_msg = AdsStrTableInner24.mth9();
+
+	// Entry 250 starts AdsStrTableInner25.
+	public static String ADS_CFG_KEY_NAME_open_coppa = AdsStrTableInner25.mth0();
+	public static String ADS_CFG_KEY_NAME_awake_check_time = AdsStrTableInner25.mth1();
+	public static String ADS_KEY_NAME_packageName = AdsStrTableInner25.mth2();
+	public static String ADS_KEY_NAME_platform = AdsStrTableInner25.mth3();
+	public static String ADS_KEY_NAME_deviceNumber = AdsStrTableInner25.mth4();
+	public static String ADS_KEY_NAME_gameAccountId = AdsStrTableInner25.mth5();
+	public static String ADS_KEY_NAME_completeTask = AdsStrTableInner25.mth6();
+	public static String ADS_KEY_NAME_gameVersion = AdsStrTableInner25.mth7();
+	public static String ADS_KEY_NAME_gameVersionName = AdsStrTableInner25.mth8();
+	public static String ADS_KEY_NAME_carrier = AdsStrTableInner25.mth9();
+
+	// Entry 260 starts AdsStrTableInner26.
+	public static String ADS_KEY_NAME_network = AdsStrTableInner26.mth0();
+	public static String ADS_KEY_NAME_isPaid = AdsStrTableInner26.mth1();
+	public static String ADS_KEY_NAME_promotionChannelName = AdsStrTableInner26.mth2();
+	public static String ADS_KEY_NAME_gaid = AdsStrTableInner26.mth3();
+	public static String ADS_KEY_NAME_openid = AdsStrTableInner26.mth4();
+	public static String ADS_KEY_NAME_staToken = AdsStrTableInner26.mth5();
+	public static String ADS_KEY_NAME_deviceId = AdsStrTableInner26.mth6();
+	public static String ADS_KEY_NAME_gender = AdsStrTableInner26.mth7();
+	public static String ADS_KEY_NAME_age = AdsStrTableInner26.mth8();
+	public static String ADS_KEY_NAME_tags = AdsStrTableInner26.mth9();
+
+	// Entry 270 starts AdsStrTableInner27.
+	public static String ADS_KEY_NAME_userInfo = AdsStrTableInner27.mth0();
+	public static String ADS_KEY_NAME___encode_conf = AdsStrTableInner27.mth1();
+	public static String ADS_KEY_NAME___encode_len = AdsStrTableInner27.mth2();
+	public static String ADS_KEY_NAME_e_id = AdsStrTableInner27.mth3();
+	public static String ADS_KEY_NAME_aff_info = AdsStrTableInner27.mth4();
+	public static String ADS_KEY_NAME_ad_id = AdsStrTableInner27.mth5();
+	public static String ADS_KEY_NAME_req_id = AdsStrTableInner27.mth6();
+	public static String ADS_KEY_NAME_time = AdsStrTableInner27.mth7();
+	public static String ADS_KEY_NAME_msg = AdsStrTableInner27.mth8();
+	public static String ADS_KEY_NAME_wifi = AdsStrTableInner27.mth9();
+
+	// Entry 280 starts AdsStrTableInner28.
+	public static String ADS_KEY_NAME_is_ready = AdsStrTableInner28.mth0();
+	public static String ADS_KEY_NAME_price = AdsStrTableInner28.mth1();
+	public static String ADS_KEY_NAME_ad_token = AdsStrTableInner28.mth2();
+	public static String ADS_KEY_NAME_bid_union = AdsStrTableInner28.mth3();
+	public static String ADS_KEY_NAME_bid_json = AdsStrTableInner28.mth4();
+	public static String ADS_KEY_NAME__NEW_NT_FOUND_ADID = AdsStrTableInner28.mth5();
+	public static String ADS_KEY_NAME___cp_ad_id = AdsStrTableInner28.mth6();
+	public static String ADS_KEY_NAME__NEW_BRA_SHOW = AdsStrTableInner28.mth7();
+	public static String ADS_KEY_NAME__NEW_BRA_SHOWOK = AdsStrTableInner28.mth8();
+	public static String ADS_KEY_NAME__NEW_BRA_CLICK = AdsStrTableInner28.mth9();
+
+	// Entry 290 starts AdsStrTableInner29.
+	public static String ADS_KEY_NAME__NEW_SSD_DLDNOK = AdsStrTableInner29.mth0();
+	public static String ADS_KEY_NAME__NEW_SSD_DLDOK = AdsStrTableInner29.mth1();
+	public static String ADS_KEY_NAME__NEW_SSD_DLD = AdsStrTableInner29.mth2();
+	public static String ADS_KEY_NAME_adsRes_ = AdsStrTableInner29.mth3();
+	public static String ADS_KEY_NAME_ziptmp = AdsStrTableInner29.mth4();
+	public static String ADS_KEY_NAME_resourceAdSdk = AdsStrTableInner29.mth5();
+	public static String ADS_KEY_NAME_res = AdsStrTableInner29.mth6();
+	public static String ADS_KEY_NAME_cache = AdsStrTableInner29.mth7();
+	public static String ADS_KEY_NAME_downTemp = AdsStrTableInner29.mth8();
+	public static String ADS_KEY_NAME_http = AdsStrTableInner29.mth9();
+
+	// Entry 300 starts AdsStrTableInner30.
+	public static String ADS_KEY_NAME_https = AdsStrTableInner30.mth0();
+	public static String ADS_KEY_NAME_mintegral = AdsStrTableInner30.mth1();
+	public static String ADS_KEY_NAME_oneway = AdsStrTableInner30.mth2();
+	public static String ADS_KEY_NAME_toutiao = AdsStrTableInner30.mth3();
+	public static String ADS_KEY_NAME_toutiao_video = AdsStrTableInner30.mth4();
+	public static String ADS_KEY_NAME_gdt = AdsStrTableInner30.mth5();
+	public static String ADS_KEY_NAME_sigmob = AdsStrTableInner30.mth6();
+	public static String ADS_KEY_NAME_baidu = AdsStrTableInner30.mth7();
+	public static String ADS_KEY_NAME_VERSION_NAME = AdsStrTableInner30.mth8();
+	public static String ADS_KEY_NAME_VERSION = AdsStrTableInner30.mth9();
+
+	// Entry 310 starts AdsStrTableInner31.
+	public static String ADS_KEY_NAME_SDK_VERSION = AdsStrTableInner31.mth0();
+	public static String ADS_KEY_NAME_pkg = AdsStrTableInner31.mth1();
+	public static String ADS_KEY_NAME_sta_token = AdsStrTableInner31.mth2();
+	public static String ADS_KEY_NAME_open_id = AdsStrTableInner31.mth3();
+	public static String ADS_KEY_NAME_android_id = AdsStrTableInner31.mth4();
+	public static String ADS_KEY_NAME_os = AdsStrTableInner31.mth5();
+	public static String ADS_KEY_NAME_display = AdsStrTableInner31.mth6();
+	public static String ADS_KEY_NAME_model = AdsStrTableInner31.mth7();
+	public static String ADS_KEY_NAME_brand = AdsStrTableInner31.mth8();
+	public static String ADS_KEY_NAME_sys_ver = AdsStrTableInner31.mth9();
+
+	// Entry 320 starts AdsStrTableInner32.
+	public static String ADS_KEY_NAME_ver_name = AdsStrTableInner32.mth0();
+	public static String ADS_KEY_NAME_sdk_version = AdsStrTableInner32.mth1();
+	public static String ADS_KEY_NAME_doctor = AdsStrTableInner32.mth2();
+	public static String ADS_AFF_CLASS_MTG = AdsStrTableInner32.mth3();
+	public static String ADS_AFF_CLASS_ONEWAY = AdsStrTableInner32.mth4();
+	public static String ADS_AFF_CLASS_TT = AdsStrTableInner32.mth5();
+	public static String ADS_AFF_CLASS_TTV = AdsStrTableInner32.mth6();
+	public static String ADS_AFF_CLASS_qq = AdsStrTableInner32.mth7();
+	public static String ADS_AFF_CLASS_qqrd = AdsStrTableInner32.mth8();
+	public static String ADS_AFF_CLASS_sgmb = AdsStrTableInner32.mth9();
+
+	// Entry 330 starts AdsStrTableInner33.
+	public static String ADS_AFF_CLASS_mobad = AdsStrTableInner33.mth0();
+	public static String ADS_AFF_CLASS_MTG_C = AdsStrTableInner33.mth1();
+	public static String ADS_AFF_CLASS_APPLOVIN = AdsStrTableInner33.mth2();
+	public static String ADS_AFF_CLASS_ADLY_P = AdsStrTableInner33.mth3();
+	public static String ADS_AFF_CLASS_vungle_c = AdsStrTableInner33.mth4();
+	public static String ADS_AFF_CLASS_fb_c = AdsStrTableInner33.mth5();
+	public static String ADS_AFF_CLASS_vk_c = AdsStrTableInner33.mth6();
+	public static String FINISH_RES_URL_KEY = AdsStrTableInner33.mth7();
+	public static String ADS_REPORT_ON_VIDEO_NOT_EXIST = AdsStrTableInner33.mth8();
+	public static String ADS_REPORT_ON_VIDEO_CLICKCALL = AdsStrTableInner33.mth9();
+
+	// Entry 340 starts AdsStrTableInner34.
+	public static String ADS_REPORT_ON_VIDEO_CLOSED_CALL = AdsStrTableInner34.mth0();
+	public static String ADS_REPORT_ON_VIDEO_WILLSHOW = AdsStrTableInner34.mth1();
+	public static String ADS_REPORT_ON_VIDEO_DIDSHOW = AdsStrTableInner34.mth2();
+	public static String ADS_REPORT_ON_VIDEO_FAILSHOW = AdsStrTableInner34.mth3();
+	public static String ADS_REPORT_ON_VIDEO_CALL = AdsStrTableInner34.mth4();
+	public static String ADS_REPORT_ON_VIDEO_TOO_SHORT_TME = AdsStrTableInner34.mth5();
+	public static String ADS_REPORT_ON_IL_WILLSHOW_CALL = AdsStrTableInner34.mth6();
+	public static String ADS_REPORT_ON_IL_SHOW_CALL = AdsStrTableInner34.mth7();
+	public static String ADS_REPORT_ON_IL_SHOW_FAIL_CALL = AdsStrTableInner34.mth8();
+	public static String ADS_REPORT_ON_IL_CLICK_CALL = AdsStrTableInner34.mth9();
+
+	// Entry 350 starts AdsStrTableInner35.
+	public static String ADS_REPORT_ON_BANNER_INIT_FAIL = AdsStrTableInner35.mth0();
+	public static String ADS_REPORT_ON_BANNER_INIT_Error = AdsStrTableInner35.mth1();
+	public static String ADS_REPORT_ON_BANNER_Load_ok = AdsStrTableInner35.mth2();
+	public static String ADS_REPORT_ON_BANNER_Load_fail = AdsStrTableInner35.mth3();
+	public static String ADS_REPORT_ON_BANNER_Load_begin = AdsStrTableInner35.mth4();
+	public static String ADS_REPORT_ON_BANNER_Load_Ex = AdsStrTableInner35.mth5();
+	public static String ADS_REPORT_ON_BANNER_Show = AdsStrTableInner35.mth6();
+	public static String ADS_REPORT_ON_BANNER_Click_call = AdsStrTableInner35.mth7();
+	public static String ONLINE_CONFIG = AdsStrTableInner35.mth8();
+	public static String DEFAULT_PLACEMENT = AdsStrTableInner35.mth9();
+
+	// Entry 360 starts AdsStrTableInner36.
+	public static String DEFAULT_INTERSTITIAL = AdsStrTableInner36.mth0();
+	public static String KEY_CONFIG_LOAD_MILLS = AdsStrTableInner36.mth1();
+	public static String KEY_ABT_CONFIG_DEFAULT = AdsStrTableInner36.mth2();
+	public static String KEY_ABT_CONFIG_FORCP = AdsStrTableInner36.mth3();
+	public static String ADS_URL_MARKET = AdsStrTableInner36.mth4();
+	public static String ADS_URL_MARKET_GP = AdsStrTableInner36.mth5();
+	public static String ADS_URL_config_f = AdsStrTableInner36.mth6();
+	public static String ADS_URL_config_d = AdsStrTableInner36.mth7();
+	public static String ADS_URL_configver_f = AdsStrTableInner36.mth8();
+	public static String ADS_URL_configver_d = AdsStrTableInner36.mth9();
+
+	// Entry 370 starts AdsStrTableInner37.
+	public static String ADS_URL_adconfig_f = AdsStrTableInner37.mth0();
+	public static String ADS_URL_adconfig_d = AdsStrTableInner37.mth1();
+	public static String ADS_URL_gdpr_f = AdsStrTableInner37.mth2();
+	public static String ADS_URL_gdpr_d = AdsStrTableInner37.mth3();
+	public static String ADS_URL_gdprsave_f = AdsStrTableInner37.mth4();
+	public static String ADS_URL_gdprsave_d = AdsStrTableInner37.mth5();
+	public static String ADS_URL_gdprcheck_f = AdsStrTableInner37.mth6();
+	public static String ADS_URL_gdprcheck_d = AdsStrTableInner37.mth7();
+	public static String ADS_URL_bidding_f = AdsStrTableInner37.mth8();
+	public static String ADS_URL_bidding_d = AdsStrTableInner37.mth9();
+
+	// Entry 380 starts AdsStrTableInner38.
+	public static String KEY_ABT_E_TIME_A = AdsStrTableInner38.mth0();
+	public static String KEY_ABT_E_TIME_B = AdsStrTableInner38.mth1();
+	public static String KEY_ABT_E_TIME_N = AdsStrTableInner38.mth2();
+	public static String ADS_ID_NAME_ad_view_icon_ads = AdsStrTableInner38.mth3();
+	public static String ADS_ID_NAME_iconGifImageView = AdsStrTableInner38.mth4();
+	public static String ADS_ID_NAME_iconButton = AdsStrTableInner38.mth5();
+	public static String ADS_ID_NAME_iconTitle = AdsStrTableInner38.mth6();
+	public static String ADMOB_BANNER_CLASS_NAME = AdsStrTableInner38.mth7();
+	public static String ADMOB_REQUEST_CLASS_NAME = AdsStrTableInner38.mth8();
+	public static String ADMOB_INTERSTITIAL_CLASS_NAME = AdsStrTableInner38.mth9();
+
+	// Entry 390 starts AdsStrTableInner39.
+	public static String ADMOB_REWARD_CLASS_NAME = AdsStrTableInner39.mth0();
+	public static String ADMOB_NEW_CLASS_NAME = AdsStrTableInner39.mth1();
+	public static String FACEBOOK_BANNER_CLASS_NAME = AdsStrTableInner39.mth2();
+	public static String FACEBOOK_INTERSTITIAL_CLASS_NAME = AdsStrTableInner39.mth3();
+	public static String FACEBOOK_NATIVE_CLASS_NAME = AdsStrTableInner39.mth4();
+	public static String FACEBOOK_VIDEO_CLASS_NAME = AdsStrTableInner39.mth5();
+	public static String FACEBOOK_LISTENER_CLASS_NAME = AdsStrTableInner39.mth6();
+	public static String VUNGLE_CLASS_NAME = AdsStrTableInner39.mth7();
+	public static String ADCOLONY_CLASS_NAME = AdsStrTableInner39.mth8();
+	public static String UNITY_CLASS_NAME = AdsStrTableInner39.mth9();
+
+	// Entry 400 starts AdsStrTableInner40.
+	public static String UNITY_BANNER_CLASS_NAME = AdsStrTableInner40.mth0();
+	public static String APPLOVIN_CLASS_NAME = AdsStrTableInner40.mth1();
+	public static String CHARTBOOST_CLASS_NAME = AdsStrTableInner40.mth2();
+	public static String CHARTBOOST_N_CLASS_NAME = AdsStrTableInner40.mth3();
+	public static String PLAYABLE_REWARDAD_CLASS_NAME = AdsStrTableInner40.mth4();
+	public static String PLAYABLE_INTERAD_CLASS_NAME = AdsStrTableInner40.mth5();
+	public static String PLAYABLE_INNER_REWARDAD_CLASS_NAME = AdsStrTableInner40.mth6();
+	public static String PLAYABLE_INNER_INTERAD_CLASS_NAME = AdsStrTableInner40.mth7();
+	public static String IRONSOURCE_CLASS_NAME = AdsStrTableInner40.mth8();
+	public static String VK_CLASS_NAME = AdsStrTableInner40.mth9();
+
+	// Entry 410 starts AdsStrTableInner41.
+	public static String MAIO_CLASS_NAME = AdsStrTableInner41.mth0();
+	public static String NEND_CLASS_NAME = AdsStrTableInner41.mth1();
+	public static String GSON_CLASS_NAME = AdsStrTableInner41.mth2();
+	public static String EXO_PLAYER_CLASS_NAME = AdsStrTableInner41.mth3();
+	public static String AMAZON_CLASS_NAME = AdsStrTableInner41.mth4();
+	public static String MOPUB_MEDIATION_CLASS_NAME = AdsStrTableInner41.mth5();
 
 	// Reloads every string that is still empty; returns true only if all of them end up non-empty.
 	public static boolean freshValues(){
