@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 
+import local.server.LocalServer;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
@@ -60,6 +62,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         ShadowAlarmManager.setAutoSchedule(true);
+        LocalServer.start();
         UnityPlayer.currentActivity = open(Robolectric.buildActivity(AppActivity.class).setup().get());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
