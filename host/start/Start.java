@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +64,10 @@ public class Start {
     public void run() throws Exception {
         ShadowAlarmManager.setAutoSchedule(true);
         LocalServer.start();
+        // the device has the Facebook app, for which the share stand-in answers
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
         UnityPlayer.currentActivity = open(Robolectric.buildActivity(AppActivity.class).setup().get());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
