@@ -90,7 +90,7 @@ public class AASdk {
         // Calling accountLogin(context) here would reset the flag to true, so it goes to loginNow
         // directly.
         LoginUserManager.setReloginViewVisible(isReloginViewVble);
-        accountLogin(context);
+        LoginCenter.loginNow(context);
     }
 
     /**

@@ -272,8 +272,7 @@ public class AASErrors {
     /** 找回密码错误提示信息 */
     public static int getLookupPwdErrorMessage(int errCode){
     	// Lookup-password failures are mapped on their own because 20205, 20705, 20706 and 30001
-    	// appear only here; any other code, including 20201 from other flows, falls to the unbind
-    	// send-fail text in the default branch.
+    	// appear only here; any other code falls to the lookup send-fail text.
     	switch (errCode) {
     		case AAS_LOGIN_ERROR_RESPONSE_USER_NOT_EXIST:
     			return R.string.aas_string_user_login_user_not_exist;
@@ -286,7 +285,7 @@ public class AASErrors {
     		case AAS_LOGIN_NULL:
     			return R.string.aas_string_user_need_relogin;
     		default:
-                return R.string.aas_string_user_unbind_send_fail;
+                return R.string.aas_string_user_lookup_email_send_fail;
     	}
     }
     
@@ -319,7 +318,7 @@ public class AASErrors {
 		case AAS_LOGIN_ERROR_GGID_HAS_NOT_BIND_TWITTER:
 		    return R.string.aas_string_twitter_is_not_bound_error;
 		default:
-			return R.string.aas_string_user_lookup_email_send_fail;
+			return R.string.aas_string_user_unbind_send_fail;
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class TwitterLoginSdk implements ThirdLoginSdkDelegate {
                 if(!toBind){
                     // Failures are logged only for plain logins; a failed bind goes to the
                     // callback alone.
-                    AccountLog.logLoginFail2(4,
+                    AccountLog.logLoginFail2(6,
                             System.currentTimeMillis() - start,
                             System.currentTimeMillis() - loginStartTime,
                             1);
@@ -150,7 +150,7 @@ public class TwitterLoginSdk implements ThirdLoginSdkDelegate {
 
     @Override
     public boolean isThis(int authType) {
-        return false;
+        return authType == 6;
     }
 
     @Override

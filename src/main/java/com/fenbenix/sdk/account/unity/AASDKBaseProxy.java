@@ -2,7 +2,7 @@ package com.fenbenix.sdk.account.unity;
 
 import android.app.Activity;
 
-import com.fenbenix.sdk.account.utils.LogUtils;
+import com.fenbenix.sdk.account.base.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

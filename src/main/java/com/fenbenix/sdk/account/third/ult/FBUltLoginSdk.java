@@ -9,6 +9,7 @@ import com.fenbenix.sdk.account.data.user.LoginUser;
 import com.fenbenix.sdk.account.data.user.LoginUserManager;
 import com.fenbenix.sdk.account.request.HttpCallback;
 import com.fenbenix.sdk.account.request.HttpRequest;
+import com.fenbenix.sdk.account.request.URLConstant;
 import com.fenbenix.sdk.account.third.ThirdLoginSdkDelegate;
 import com.fenbenix.sdk.account.third.ThirdSdkLoginCallback;
 import com.fenbenix.sdk.account.third.ThirdSdkUnbindCallback;
@@ -31,10 +32,10 @@ public class FBUltLoginSdk implements ThirdLoginSdkDelegate {
      */
     private void sdkLogin(Object parent, final boolean toBind, final ThirdSdkLoginCallback callback) {
         String ggid  =  LoginCenter.getGameGuestId();
-        int pt = LoginCenter.getProductId();
+        String pt = LoginCenter.getProductId();
         String gaid = LoginCenter.getGaid();
-        String finalUrl = "https://ul.sdkvendor.example/api/v1/third/fbUltlogin" + "?gameGuestId=" + ggid
-                + "&pdtid=" + pt + "&platform=" + "android" + "&gaid=" + gaid;
+        String finalUrl = URLConstant.localServer("https://ul.sdkvendor.example/api/v1/third/fbUltlogin" + "?gameGuestId=" + ggid
+                + "&pdtid=" + pt + "&platform=" + "android" + "&gaid=" + gaid);
         LogUtils.i(" finalUrl in FBUltLoginSdk :" + finalUrl );
         HttpRequest.requestHttpByPost(finalUrl, null, new HttpCallback<String>() {
             @Override

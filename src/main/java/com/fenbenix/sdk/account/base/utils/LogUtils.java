@@ -1,4 +1,4 @@
-package com.fenbenix.sdk.account.utils;
+package com.fenbenix.sdk.account.base.utils;
 
 import android.util.Log;
 
