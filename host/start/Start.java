@@ -134,6 +134,12 @@ public class Start {
 
     private static View view(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog on top: its own views, or the platform's buttons (button1 is the positive one)
+            View inDialog = dialog.findViewById(id != 0 ? id : top.getResources().getIdentifier(idName, "id", "android"));
+            if (inDialog != null) return inDialog;
+        }
         return top.findViewById(id);
     }
 
