@@ -20,7 +20,7 @@ import com.zaltavik.analysis.utils.JsonUtils;
 import com.zaltavik.analysis.utils.StorageUtils2;
 import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 
-import analytics.sdk.internal.batch.manager.BatchManager;
+import tracking.sdk.core.network.connectivity.BatchManager;
 import db.helper.ChangeObserver;
 import db.order.DbOrder;
 import db.order.DbOrderFactory;
@@ -289,7 +289,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
                 if (eventValue instanceof JSONObject) {
 
                     String enabled = ((JSONObject) eventValue).optString(StringTable.FIELD_ENABLED);
-                    if (enabled != null) {
+                    if (!TextUtils.isEmpty(enabled)) {
                         return enabled.equals("1");
                     }
                 }
@@ -409,9 +409,18 @@ public class AnalysisController implements ChangeObserver, SessionListener {
             AnalysisController.getInstance().getSessionData().customerId = customerIdSession;
 
             if (dataManager != null) {
-                dataManager.requestUserIdInfo();
+                dataManager.requestDeviceInfo();
             }
         }
+    }
+
+    public void setAfId(String afId) {
+
+        if (dataManager == null) {
+            dataManager = new AnalysisDataManager();
+        }
+
+        dataManager.requestAfid(afId);
     }
 
     public void setFirebaseId(String firebaseId) {
@@ -420,7 +429,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
             dataManager = new AnalysisDataManager();
         }
 
-        dataManager.setFirebaseId(firebaseId);
+        dataManager.requestUserData(firebaseId);
     }
 
     /**
@@ -441,7 +450,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
         }
 
         if (dataManager != null) {
-            dataManager.cancelUserIdRequest();
+            dataManager.clearUserIdListener();
         }
     }
 
@@ -517,12 +526,12 @@ public class AnalysisController implements ChangeObserver, SessionListener {
     }
 
     /**
-     * Returns whether the current process is active; true when no context is set.
+     * Returns whether the network is connected; true when no context is set.
      */
     @Override
-    public boolean isProcessActive() {
+    public boolean isNetworkConnected() {
         if (mContext != null) {
-            return DeviceInfo.isCurrentProcessActive(mContext);
+            return DeviceInfo.isNetworkConnected(mContext);
         }
 
         return true;
@@ -534,7 +543,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
             dataManager = new AnalysisDataManager();
         }
 
-        dataManager.setPushToken(token);
+        dataManager.requestUserData(token);
     }
 
     /**
@@ -585,7 +594,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
 
             // The raw data is saved to a per-app-key file, which refreshValues reads back on the
             // next start.
-            final File logFile = new File(fileDir, StringTable.FILE_PREFIX + "_" + DeviceInfo.getAppKey(mContext) + ".txt");
+            final File logFile = new File(fileDir, StringTable.FILE_PREFIX + "_" + sessionData.appKey + ".txt");
 
             DeviceInfo.writeStringToFile(dataStr, logFile);
 
@@ -641,7 +650,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
             }
         } else {
 
-            DbOrder order = EventRecorder.toOrder(event);
+            DbOrder order = EventRecorder.toInsertOrder(event);
             dataStore.enqueue(order);
         }
     }
@@ -658,8 +667,9 @@ public class AnalysisController implements ChangeObserver, SessionListener {
     public void requestAbTestData(String abtest, UserAbTestDataListener listener) {
 
         if (listener == null) return;
-        // dataManager is not created here; a call made before refreshValues or the lazy creators
-        // runs has no manager.
+        if (dataManager == null) {
+            dataManager = new AnalysisDataManager();
+        }
         dataManager.requestAbTestData(abtest, listener);
     }
 
@@ -688,8 +698,8 @@ public class AnalysisController implements ChangeObserver, SessionListener {
         //初始化时，数据状态置为正常
         resetSendState();
 
-        if (!BatchManager.getInstance().isStarted()) {
-            BatchManager.getInstance().start(mContext);
+        if (!BatchManager.getInstance().isRegistered()) {
+            BatchManager.getInstance().register(mContext);
         }
 
         // A disable request made before init is saved; otherwise the stored flag is loaded.
@@ -753,7 +763,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
         // A new userId is requested only when none is stored yet.
         if (TextUtils.isEmpty(sessionData.userId)) {
 
-            dataManager.requestUserIdInfo();
+            dataManager.requestDeviceInfo();
         }
 
         final File fileDir = mContext.getFilesDir();
@@ -761,7 +771,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
         if (fileDir.exists()) {
 
             File logFile = new File(fileDir, StringTable.FILE_PREFIX + "_" +
-                    DeviceInfo.getAppKey(mContext) + ".txt");
+                    sessionData.appKey + ".txt");
             String dataStr = DeviceInfo.readFileToString(logFile);
 
             // Remote config from the last run is restored before any session starts, so
@@ -783,7 +793,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
 
             if (isSessionExpired()) {
 
-                ALYSDKApi.startSession();
+                ALYSDKApi.logSessionStart();
             }
         }
 
@@ -846,10 +856,11 @@ public class AnalysisController implements ChangeObserver, SessionListener {
             ALYSDKConstant.INIT_FLAG = init_flag;
             sessionData.appSecret = appSecret;
             sessionData.appKey = appKey;
+            sessionData.versionCode = DeviceInfo.getVersionCode(mContext);
 
             // The database is opened at version 4 under a per-app-key file name.
             dataStore.init(mContext, StringTable.DB_NAME_PREFIX +
-                    DeviceInfo.getAppKey(mContext) + ".db", 4);
+                    sessionData.appKey + ".db", 4);
             dataStore.registerObserver(StringTable.TABLE_NAME, this);
 
             // Deferred work is posted to the handler thread, so initialized turns true before
@@ -911,7 +922,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
 
         if (dataStore != null) {
 
-            DbOrder order = DbOrderFactory.newCallbackOrder(callAfterDone, arg1);
+            DbOrder order = DbOrderFactory.newVoidCallOrder(callAfterDone, arg1);
             dataStore.enqueue(order);
         }
     }

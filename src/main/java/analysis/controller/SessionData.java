@@ -20,5 +20,8 @@ public class SessionData {
      * 在线参数
      */
     public Map<String, Object> remoteConfig;
-    public Map<String, String> extraParams;
+    public Map<String, String> extraMap;
+    public Map<String, String> attributes;
+    public String sessionValue;
+    public int versionCode;
 }

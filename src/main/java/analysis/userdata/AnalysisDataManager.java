@@ -14,14 +14,14 @@ import com.zaltavik.analysis.basicdata.userdllayer.UserDlLayerRequest;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.utils.ErrorCodes;
-import com.zaltavik.analysis.utils.SdkLog;
+import com.zaltavik.analysis.utils.AlyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import analysis.controller.AnalysisController;
-import analysis.sdk.core.db.helper.BatchManager;
-import analysis.sdk.core.db.helper.LifecycleAware;
+import tracking.sdk.core.network.connectivity.BatchManager;
+import tracking.sdk.core.network.connectivity.LifecycleAware;
 import event.cache.EventRecorder;
 import app.strings.StringTable;
 import app.device.DeviceInfoTask;
@@ -57,7 +57,7 @@ public class AnalysisDataManager implements LifecycleAware {
         }
 
         @Override
-        public void onHttpRequestCompleted(String url, int responseCode) {
+        public void onSuccess2(String url, int responseCode) {
             try {
                 if (responseCode != 200) {
                     listener.onFail(ErrorCodes.getMessage(responseCode) + " : " + responseCode);
@@ -79,7 +79,7 @@ public class AnalysisDataManager implements LifecycleAware {
         }
 
         @Override
-        public void onHttpRequestFailed(String reason, int code) {
+        public void onError(String reason, int code) {
             listener.onFail(ErrorCodes.getMessage(code) +
                     " code :" + code +
                     " : " + reason);
@@ -158,12 +158,20 @@ public class AnalysisDataManager implements LifecycleAware {
             if (sessionRequest == null) {
                 sessionRequest = new DefaultParamsTask();
             }
-            DefaultParamsListener listener = new DefaultParamsListener(this);
-            sessionRequest.setRequestCallback(listener);
+            CallbackForwarder listener = new CallbackForwarder(this);
+            sessionRequest.setCallback(listener);
             // Registering for lifecycle changes lets onStateChanged re-run this task on resume.
-            BatchManager.getInstance().register(this);
+            BatchManager.getInstance().addListener(this);
             sessionRequest.execute();
         }
+    }
+
+    /**
+     * Asks the collector for the session's data (its event switches); until it answers, those
+     * restored from the last run's file apply.
+     */
+    public void loadCachedData() {
+        startSession();
     }
 
     public void requestUserData(String url) {
@@ -174,7 +182,7 @@ public class AnalysisDataManager implements LifecycleAware {
             }
             DefaultListener listener = new DefaultListener(this);
             firebaseTask.setCallback(listener);
-            firebaseTask.execute();
+            firebaseTask.startRequest();
         }
     }
 
@@ -188,8 +196,8 @@ public class AnalysisDataManager implements LifecycleAware {
                     deviceInfoTask = new DeviceInfoTask();
                 }
                 UserIdResponseListener listener = new UserIdResponseListener(this);
-                deviceInfoTask.setRequestCallback(listener);
-                BatchManager.getInstance().register(this);
+                deviceInfoTask.setCallback(listener);
+                BatchManager.getInstance().addListener(this);
                 deviceInfoTask.execute();
             }
         } catch (Throwable e) {
@@ -199,7 +207,7 @@ public class AnalysisDataManager implements LifecycleAware {
 
     public void requestAfid(String url) {
         if (TextUtils.isEmpty(url)) {
-            SdkLog.logError("afid should not be null");
+            AlyLog.logError("afid should not be null");
             return;
         }
 
@@ -224,7 +232,7 @@ public class AnalysisDataManager implements LifecycleAware {
     }
 
     @Override
-    public void onStateChanged(boolean resumed, boolean flushing) {
+    public void onNetworkChanged(boolean resumed, boolean flushing) {
         // On resume, tasks that were created earlier and are idle are executed again.
         // UserIdResponseListener nulls deviceInfoTask on completion, so a finished device info
         // task is not repeated.
@@ -248,13 +256,13 @@ public class AnalysisDataManager implements LifecycleAware {
     public void requestConversionData(String conversionData, StringResultListener conversionListener) {
         if (conversionListener == null) {
             String erroMsg = "AFConversionDataResultListener should not be null";
-            SdkLog.logError(erroMsg);
+            AlyLog.logError(erroMsg);
             return;
         }
 
         if (TextUtils.isEmpty(conversionData)) {
             String erroMsg = ErrorCodes.getMessage(90001);
-            SdkLog.logError(erroMsg);
+            AlyLog.logError(erroMsg);
             conversionListener.onFail(erroMsg);
             return;
         }
@@ -262,17 +270,17 @@ public class AnalysisDataManager implements LifecycleAware {
         // request is made.
         if (!conversionData.contains("af_status")) {
             String erroMsg = ErrorCodes.getMessage(90002);
-            SdkLog.logError(erroMsg);
+            AlyLog.logError(erroMsg);
             conversionListener.onFail(erroMsg);
             return;
         }
         if (ALYSDKConstant.sLogEnabled) {
-            SdkLog.logDebug("orignal conversion data " + conversionData);
+            AlyLog.logDebug("orignal conversion data " + conversionData);
         }
         // The raw data is logged only when logging is enabled; it is encoded before it is sent.
-        String encodeData = EventRecorder.encodeData(conversionData);
+        String encodeData = EventRecorder.toSafeString(conversionData);
         if (ALYSDKConstant.sLogEnabled) {
-            SdkLog.logDebug("encode conversion data " + encodeData);
+            AlyLog.logDebug("encode conversion data " + encodeData);
         }
 
         // Each call replaces the previous request field, so only the latest request stays
@@ -283,46 +291,46 @@ public class AnalysisDataManager implements LifecycleAware {
                 new ResultCallbackWrapper(conversionListener, CAMPAIGN_KEY);
         conversionRequest.setCallback(resultCallback);
 
-        conversionRequest.execute();
+        conversionRequest.startRequest();
     }
 
     public void requestAbTestData(String validateStr, UserAbTestDataListener listener) {
         if (listener == null) {
-            SdkLog.logError("UserAbTestDataListener should not be null");
+            AlyLog.logError("UserAbTestDataListener should not be null");
             return;
         }
         // Unlike the conversion path, the input is not checked for emptiness or encoded.
         abTestRequest = new AbTestDataRequest(validateStr);
         ResultCallbackWrapper resultCallback =
                 new ResultCallbackWrapper(listener, DATA_KEY);
-        abTestRequest.setCallback(resultCallback);
-        abTestRequest.execute();
+        abTestRequest.setListener(resultCallback);
+        abTestRequest.startRequest();
     }
 
     // 付费用户分层接口
     public void requestPayUserLayerData(final PayUserLayerDataListener listener) {
         if (listener == null) {
-            SdkLog.logError("PayUserLayerDataListener should not be null");
+            AlyLog.logError("PayUserLayerDataListener should not be null");
             return;
         }
         payUserLayerRequest = new PayUserLayerRequest();
         ResultCallbackWrapper resultCallback =
                 new ResultCallbackWrapper(listener, PAY_USER_LAYER_KEY);
-        payUserLayerRequest.setRequestCallback(resultCallback);
+        payUserLayerRequest.setCallback(resultCallback);
         payUserLayerRequest.execute();
     }
 
     // 广告用户分层接口
     public void requestAdUserLayerData(final UserAdLayerDataListener listener) {
         if (listener == null) {
-            SdkLog.logError("UserAdLayerDataListener should not be null");
+            AlyLog.logError("UserAdLayerDataListener should not be null");
             return;
         }
 
         adLayerRequest = new UserAdLayerRequest();
         ResultCallbackWrapper resultCallback =
                 new ResultCallbackWrapper(listener, AD_USER_LAYER_KEY);
-        adLayerRequest.setRequestCallback(resultCallback);
+        adLayerRequest.setCallback(resultCallback);
         adLayerRequest.execute();
     }
 
@@ -332,37 +340,37 @@ public class AnalysisDataManager implements LifecycleAware {
      */
     public void requestDlParams(String validateStr, UserDlLayerDataListener listener) {
         if (listener == null) {
-            SdkLog.logError("UserDlLayerDataListener should not be null");
+            AlyLog.logError("UserDlLayerDataListener should not be null");
             return;
         }
 
         if (TextUtils.isEmpty(validateStr)) {
             String erroMsg = (ErrorCodes.getMessage(90001));
-            SdkLog.logError(erroMsg);
+            AlyLog.logError(erroMsg);
             listener.onFail(erroMsg);
             return;
         }
 
         if (!validateStr.contains("af_status")) {
             String erroMsg = (ErrorCodes.getMessage(90002));
-            SdkLog.logError(erroMsg);
+            AlyLog.logError(erroMsg);
             listener.onFail(erroMsg);
             return;
         }
 
         if (ALYSDKConstant.sLogEnabled) {
-            SdkLog.logDebug("orignal conversion data " + validateStr);
+            AlyLog.logDebug("orignal conversion data " + validateStr);
         }
 
-        String encodeData = EventRecorder.encodeData(validateStr);
+        String encodeData = EventRecorder.toSafeString(validateStr);
         if (ALYSDKConstant.sLogEnabled) {
-            SdkLog.logDebug("encode conversion data " + encodeData);
+            AlyLog.logDebug("encode conversion data " + encodeData);
         }
 
         dlLayerRequest = new UserDlLayerRequest(encodeData);
         ResultCallbackWrapper resultCallback =
                 new ResultCallbackWrapper(listener, DL_PARAMS_KEY);
         dlLayerRequest.setCallback(resultCallback);
-        dlLayerRequest.execute();
+        dlLayerRequest.startRequest();
     }
 }

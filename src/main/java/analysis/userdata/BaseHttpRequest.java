@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.DeviceInfo;
-import com.zaltavik.analysis.utils.common.MapUtils;
+import com.zaltavik.analysis.utils.QueryStringBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -78,6 +78,18 @@ public abstract class BaseHttpRequest {
 
     public void incrementRetryCount() {
         ++this.retryCount;
+    }
+
+    /**
+     * Runs the request again with a fresh retry count.
+     */
+    public void restart() {
+        this.retryCount = 0;
+        execute();
+    }
+
+    public void initHeaders() {
+        this.headers.clear();
     }
 
     public void addAbTestGroup() {
@@ -203,7 +215,7 @@ public abstract class BaseHttpRequest {
 
                     if (ALYSDKConstant.sVerboseLog) {
                         AlyLog.logDebug("GetterTask urlStr: " + url);
-                        AlyLog.logDebug("GetterTask param: " + MapUtils.toLogString(params));
+                        AlyLog.logDebug("GetterTask param: " + QueryStringBuilder.buildUnencodedQueryString(params));
                     }
 
                     URL requestUrl = null;
@@ -306,7 +318,7 @@ public abstract class BaseHttpRequest {
                         // 200 here because only a 200 fills response.
                         if (!TextUtils.isEmpty(response)) {
                             if (BaseHttpRequest.this.callback != null) {
-                                BaseHttpRequest.this.callback.onSuccess(response, responseCode);
+                                BaseHttpRequest.this.callback.onSuccess2(response, responseCode);
                             }
 
                             BaseHttpRequest.this.resetRunning();
@@ -315,7 +327,7 @@ public abstract class BaseHttpRequest {
                             // it is treated like a failure.
                             if (responseCode == 200 && BaseHttpRequest.this.acceptsEmptyResponse()) {
                                 if (BaseHttpRequest.this.callback != null) {
-                                    BaseHttpRequest.this.callback.onSuccess(response, responseCode);
+                                    BaseHttpRequest.this.callback.onSuccess2(response, responseCode);
                                 }
 
                                 BaseHttpRequest.this.resetRunning();
@@ -330,7 +342,7 @@ public abstract class BaseHttpRequest {
                                     // HTTP result; otherwise the HTTP code is passed, which is 0
                                     // when the connection or request threw before a response
                                     // arrived.
-                                    if (!AnalysisController.getInstance().hasNetwork()) {
+                                    if (!AnalysisController.getInstance().isNetworkConnected()) {
                                         BaseHttpRequest.this.callback.onError("no network", 10004);
                                     } else {
                                         BaseHttpRequest.this.callback.onError("", responseCode);

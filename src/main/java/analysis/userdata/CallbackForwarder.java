@@ -14,7 +14,7 @@ class CallbackForwarder implements PosterCallback {
     public void onSuccess2(String responseBody, int responseCode) {
         // The pending session request is cleared before the body is passed on to the controller.
         outer.sessionRequest = null;
-        AnalysisController.getInstance().onSessionResult(responseBody);
+        AnalysisController.getInstance().restoreUserData(responseBody);
     }
 
     /**

@@ -11,8 +11,8 @@ class NoOpListener implements PosterCallback {
     }
 
     @Override
-    public void onHttpRequestCompleted(String responseBody, int responseCode) {}
+    public void onSuccess2(String responseBody, int responseCode) {}
 
     @Override
-    public void onHttpRequestFailed(String responseBody, int responseCode) {}
+    public void onError(String responseBody, int responseCode) {}
 }

@@ -29,7 +29,7 @@ import static app.strings.StringTable.PARAM_KEY_DEVICE;
 import static com.zaltavik.analysis.sdk.api.ALYSDKConstant.sDebugLog;
 import static com.zaltavik.analysis.sdk.api.ALYSDKConstant.sHttpDebugLog;
 import static com.zaltavik.analysis.utils.AlyLog.logDebug;
-import static com.zaltavik.analysis.utils.common.MapUtils.map2Str;
+import com.zaltavik.analysis.utils.QueryStringBuilder;
 
 /**
  * 完整的请求任务。包含以下功能：
@@ -173,7 +173,7 @@ public abstract class PosterTask {
                 String urlStr = buildUrl(map, str);
                 if (sHttpDebugLog) {
                     logDebug("PosterTask urlStr: " + urlStr);
-                    logDebug("PosterTask param: " + map2Str(map));
+                    logDebug("PosterTask param: " + QueryStringBuilder.buildUnencodedQueryString(map));
                 }
                 url = new URL(urlStr);
             } catch (Exception e) {
@@ -304,7 +304,7 @@ public abstract class PosterTask {
                         if (callback != null) {
                             // The error code is 10004 when offline. Otherwise it is the HTTP code,
                             // or 0 when no response code was obtained.
-                            if (!AnalysisController.getInstance().isNetworkAvailable()) {
+                            if (!AnalysisController.getInstance().isNetworkConnected()) {
                                 callback.onError("no network", 10004);
                             } else {
                                 callback.onError("", code);

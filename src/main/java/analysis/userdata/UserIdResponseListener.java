@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
-import com.zaltavik.analysis.sdk.api.EventApi;
-import com.zaltavik.analysis.utils.SdkLog;
+import com.zaltavik.analysis.sdk.api.ALYSDKApi;
+import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 
 import org.json.JSONObject;
@@ -26,12 +26,12 @@ class UserIdResponseListener implements PosterCallback {
     }
 
     @Override
-    public void onHttpRequestCompleted(String responseBody, int responseCode) {
+    public void onSuccess2(String responseBody, int responseCode) {
         // Cleared first so onStateChanged will not re-run a finished task and the next
         // requestDeviceInfo builds a new one.
         manager.deviceInfoTask = null;
         if (ALYSDKConstant.sDebugLog) {
-            SdkLog.logDebug("UserId onHttpRequestCompleted: " + responseBody);
+            AlyLog.logDebug("UserId onHttpRequestCompleted: " + responseBody);
         }
         // An empty body produces no callback at all, neither success nor failure.
         if (!TextUtils.isEmpty(responseBody)) {
@@ -60,10 +60,10 @@ class UserIdResponseListener implements PosterCallback {
                     int codeVal = resultObj.getInt(StringTable.CODE_KEY);
                     SharedPrefsHelper.setString(StringTable.PREF_KEY,
                             codeVal == 200 ? "1" : "0");
-                    EventApi.logEventPair(StringTable.EVENT_NAME, StringTable.EVENT_SUCCESS);
+                    ALYSDKApi.logEventWithValue(StringTable.EVENT_NAME, StringTable.EVENT_SUCCESS);
                 } else {
                     AnalysisController.getInstance().onUserIdFailed("json has error");
-                    EventApi.logEventPair(StringTable.EVENT_NAME, StringTable.EVENT_FAILURE);
+                    ALYSDKApi.logEventWithValue(StringTable.EVENT_NAME, StringTable.EVENT_FAILURE);
                 }
             } catch (Exception e) {
                 AnalysisController.getInstance().onUserIdFailed("json has error : " + e.getMessage());
@@ -76,6 +76,6 @@ class UserIdResponseListener implements PosterCallback {
      * Transport failures are ignored, and deviceInfoTask is not cleared on this path.
      */
     @Override
-    public void onHttpRequestFailed(String responseBody, int responseCode) {
+    public void onError(String responseBody, int responseCode) {
     }
 }

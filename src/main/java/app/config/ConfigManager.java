@@ -21,8 +21,8 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-import analysis.batch.BatchManager;
-import analysis.batch.LifecycleAware;
+import tracking.sdk.core.network.connectivity.BatchManager;
+import tracking.sdk.core.network.connectivity.LifecycleAware;
 import analysis.controller.AnalysisController;
 import app.strings.StringTable;
 
@@ -156,10 +156,10 @@ public class ConfigManager {
                 installTask.setCallback(new ReferrerCallbackImpl());
                 // When sending is deferred, the registered listener restarts the task once the
                 // network reconnects.
-                if (AnalysisController.getInstance().shouldSendNow()) {
+                if (AnalysisController.getInstance().isNetworkConnected()) {
                     installTask.restart();
                 }
-                BatchManager.getInstance().register(lifecycleListener);
+                BatchManager.getInstance().addListener(lifecycleListener);
             }
         }
     }

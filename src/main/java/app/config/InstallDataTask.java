@@ -1,5 +1,6 @@
 package app.config;
 
+import com.zaltavik.analysis.utils.CommonInfo;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,9 +57,18 @@ public class InstallDataTask extends BaseHttpRequest {
         return result != 1 && result != 3 && result != 9;
     }
 
-    @Override
     public String getTaskName() {
         return StringTable.INSTALL_TASK_NAME;
+    }
+
+    @Override
+    public boolean allowsNullParams() {
+        return false;
+    }
+
+    @Override
+    public String getContentType() {
+        return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
     }
 
     @Override
@@ -75,11 +85,11 @@ public class InstallDataTask extends BaseHttpRequest {
     public boolean shouldRetry() {
         int count = getRetryCount();
         // Allows retries while the count is below 6 and the controller is active.
-        return count < 6 && (AnalysisController.getInstance().isActive());
+        return count < 6 && (AnalysisController.getInstance().isNetworkConnected());
     }
 
     @Override
-    public boolean isPost() {
+    public boolean isPostRequest() {
         return false;
     }
 
@@ -114,7 +124,7 @@ public class InstallDataTask extends BaseHttpRequest {
         }
 
         boolean notEnoughParameters = false;
-        String msgid = AnalysisController.getInstance().getConfig().pdtId;
+        String msgid = AnalysisController.getInstance().getSessionData().appKey;
         if(!TextUtils.isEmpty(msgid)){
             addHeader(StringTable.KEY_PDT_ID, msgid);
         }else{
@@ -123,9 +133,9 @@ public class InstallDataTask extends BaseHttpRequest {
                 AlyLog.d("===> pdtid notEnoughParameters");
             }
         }
-        int par7 = AnalysisController.getInstance().getConfig().par7;
+        int par7 = AnalysisController.getInstance().getSessionData().versionCode;
         addHeader(StringTable.KEY_PAR7, par7 + "");
-        String userId = AnalysisController.getInstance().getConfig().userId;
+        String userId = AnalysisController.getInstance().getSessionData().userId;
         if(!TextUtils.isEmpty(userId)){
             addHeader(StringTable.KEY_USER_ID, userId);
         }else{
@@ -167,7 +177,7 @@ public class InstallDataTask extends BaseHttpRequest {
             addHeader(StringTable.KEY_ABI, abi);
         }
         addHeader("o", "");
-        String par6 = AnalysisController.getInstance().getConfig().channel;
+        String par6 = AnalysisController.getInstance().getSessionData().appSecret;
         if(!TextUtils.isEmpty(par6)) {
             addHeader(StringTable.KEY_PAR6, par6);
         }
@@ -190,7 +200,7 @@ public class InstallDataTask extends BaseHttpRequest {
             addHeader(StringTable.KEY_OPEN_ID_TOKEN, par7_t);
         }
 
-        int inCount = ConfigManager.getInstallCount(mContext);
+        int inCount = ConfigManager.getCachedInt(mContext);
         addHeader(StringTable.KEY_INSTALL_COUNT, "" + inCount);
 
         // 如果缺少关键参数，则不能启动
@@ -214,11 +224,11 @@ public class InstallDataTask extends BaseHttpRequest {
         // With no stored referrer, the source comes from promotion state: the promotion channel,
         // the promotion default, or the normal/first-install source.
         if (TextUtils.isEmpty(er)) {
-            String channel2 = ConfigManager.getPromotionChannel();
+            String channel2 = ConfigManager.getCachedChannel();
             if (!TextUtils.isEmpty(par6) && ConfigManager.isApkPromotion()) {
                 addHeader(StringTable.KEY_CHANNEL, par6);
                 // The channel sign is computed over "userId + separator + channel".
-                String channelSign = StringCodec.encode(StringTable.CHANNEL_SIGN_SOURCE, AnalysisController.getInstance().getConfig().userId + split + par6);
+                String channelSign = StringCodec.encode(StringTable.CHANNEL_SIGN_SOURCE, AnalysisController.getInstance().getSessionData().userId + split + par6);
                 addHeader(StringTable.KEY_CHANNEL_SIGN, channelSign);
             }
             if (!isfiristInstall) {
@@ -249,11 +259,11 @@ public class InstallDataTask extends BaseHttpRequest {
                         } else if (key.trim().equals(StringTable.KEY_CHANNEL_SIGN.trim())) {
                             // A signed channel value from the referrer is re-encoded with userId
                             // plus separator as the second argument before it is sent.
-                            value = StringCodec.encode(value, AnalysisController.getInstance().getConfig().userId + split);
+                            value = StringCodec.encode(value, AnalysisController.getInstance().getSessionData().userId + split);
                         } else if (StringTable.KEY_TT.equals(key.trim())) {
-                            ttOrLlp = ConfigManager.isTtOrLlp(value);
+                            ttOrLlp = ConfigManager.isUnsetSource(value);
                         } else if (StringTable.KEY_CG.equals(key.trim())) {
-                            CgOrLlp = ConfigManager.isCgOrLlp(value);
+                            CgOrLlp = ConfigManager.isUnsetChannel(value);
                         }
                         // Referrer keys are sent as headers under their own names, so they can
                         // overwrite earlier headers such as package or language.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.AlyLog;
 
-import analysis.batch.LifecycleAware;
+import tracking.sdk.core.network.connectivity.LifecycleAware;
 import analysis.controller.AnalysisController;
 
 /**

@@ -7,7 +7,7 @@ import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 import analysis.userdata.PosterCallback;
 import app.strings.StringTable;
 
-import analysis.batch.impl.BatchManager;
+import analysis.controller.AnalysisController;
 
 /**
  * Callback for the install request; only onSuccess2 acts, and onFailure leaves the prefs and the
@@ -16,7 +16,7 @@ import analysis.batch.impl.BatchManager;
 class ReferrerCallbackImpl implements PosterCallback {
 
     @Override
-    public void onFailure(String result, int resultCode) {
+    public void onError(String result, int resultCode) {
 
     }
 
@@ -30,7 +30,7 @@ class ReferrerCallbackImpl implements PosterCallback {
             // The task reference is cleared under the ConfigManager class lock for any result
             // code, so a new request can start even after a non-200 reply.
             synchronized (ConfigManager.class) {
-                ConfigManager.sReferrerTask = null;
+                ConfigManager.installTask = null;
             }
             // Install prefs flip to reported only on HTTP 200, and then the batch queue is
             // processed.
@@ -39,7 +39,7 @@ class ReferrerCallbackImpl implements PosterCallback {
                 SharedPrefsHelper.putString(StringTable.PREF_INSTALL_PENDING, "0");
                 SharedPrefsHelper.putString(StringTable.PREF_INSTALL_REPORTED, "1");
 
-                BatchManager.getInstance().process(ConfigManager.sBatchTag);
+                AnalysisController.getInstance().onChange(StringTable.TABLE_NAME);
             }
         } catch (Throwable e) {
             e.printStackTrace();

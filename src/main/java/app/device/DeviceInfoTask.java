@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import analysis.userdata.BaseHttpRequest;
 import analysis.controller.AnalysisController;
 import app.strings.StringTable;
-import app.analysis.core.config.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 
 /**
  * Request that reports device identity and an encrypted JSON block of device details to the device
@@ -26,24 +26,24 @@ import app.analysis.core.config.url.UrlProvider;
 public class DeviceInfoTask extends BaseHttpRequest {
 
     @Override
-    public String getCookie() {
+    public String getContentType() {
         return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
     }
 
     @Override
     public String getUrl() {
-        return UrlProvider.getDeviceUrl();
+        return UrlProvider.getUserRegisterUrl();
     }
 
     @Override
     public boolean shouldRetry() {
         // This request gets up to six retries, twice the limit of the other tasks, and none while
         // offline.
-        return getRetryCount() < 6 && AnalysisController.getInstance().isNetworkAvailable();
+        return getRetryCount() < 6 && AnalysisController.getInstance().isNetworkConnected();
     }
 
     @Override
-    public boolean allowNullParams() {
+    public boolean allowsNullParams() {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class DeviceInfoTask extends BaseHttpRequest {
             // The same literal 4116 is sent as the SDK id by DefaultParamsTask. Keep the two in
             // step.
             addHeader(StringTable.KEY_SDK_VERSION, "4116");
-            String channel = AnalysisController.getInstance().getSessionData().channel;
+            String channel = AnalysisController.getInstance().getSessionData().appSecret;
 
             // The signature is derived from the app key and the channel, so both must come from
             // the same session data that is sent.
@@ -91,14 +91,14 @@ public class DeviceInfoTask extends BaseHttpRequest {
 
             // The app-id header carries the session version code, not the app key.
             addHeader(StringTable.KEY_APP_ID, String.valueOf(AnalysisController.getInstance().getSessionData().versionCode));
-            addHeader(StringTable.KEY_NETWORK_TYPE, DeviceInfo.getNetworkType(context));
+            addHeader(StringTable.KEY_NETWORK_TYPE, String.valueOf(DeviceInfo.getNetworkType(context)));
             addHeader(StringTable.KEY_APP_KEY, AnalysisController.getInstance().getSessionData().appKey);
             String gaid = DeviceInfo.getAdvertisingId(context);
             if (ALYSDKConstant.isSDKDebug) {
                 AlyLog.logDebug("====> xxx, gaid:" + gaid);
                 AlyLog.logDebug("====> xxx, gaid:" + gaid);
-                AlyLog.logDebug("====> xxx, disable:" + AnalysisController.getInstance().getSessionData().disabled);
-                AlyLog.logDebug("====> xxx, disable:" + AnalysisController.getInstance().getSessionData().disabled);
+                AlyLog.logDebug("====> xxx, disable:" + AnalysisController.getInstance().getSessionData().accessPrivacyDisabled);
+                AlyLog.logDebug("====> xxx, disable:" + AnalysisController.getInstance().getSessionData().accessPrivacyDisabled);
             }
 
             // The drm id is always added, even when the session is disabled.
@@ -115,7 +115,7 @@ public class DeviceInfoTask extends BaseHttpRequest {
             try {
                 JSONObject json = new JSONObject();
                 // When the session is disabled, the JSON holds only the OS version.
-                if (!AnalysisController.getInstance().getSessionData().disabled)
+                if (!AnalysisController.getInstance().getSessionData().accessPrivacyDisabled)
                 {
                     json.put(StringTable.KEY_BRAND, DeviceInfo.getBrand());
                     json.put(StringTable.KEY_MODEL, DeviceInfo.getModel());

@@ -1,6 +1,6 @@
 package app.firebase;
 
-import app.analysis.core.config.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 import analysis.controller.AnalysisController;
 import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.CommonInfo;
@@ -26,13 +26,13 @@ public class FirebaseTask extends GetterTask {
 
     @Override
     public String getUrl() {
-        return UrlProvider.getFirebaseUrl();
+        return UrlProvider.getFirebaseIdUrl();
     }
 
     @Override
     public boolean shouldRun() {
         // Allows at most three retries, and none while offline.
-        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkAvailable();
+        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkConnected();
     }
 
     @Override

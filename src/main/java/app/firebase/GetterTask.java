@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.DeviceInfo;
-import com.zaltavik.analysis.utils.codec.MapUtils;
+import com.zaltavik.analysis.utils.QueryStringBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -217,7 +217,7 @@ public abstract class GetterTask {
                 // The connection type is added only if the subclass did not set it. It goes into
                 // params, which most getParams implementations return as the map.
                 if (!map.containsKey(StringTable.KEY_CONNECTION)) {
-                    putParam(StringTable.KEY_CONNECTION, DeviceInfo.getNetworkType(AnalysisController.getInstance().getContext()));
+                    putParam(StringTable.KEY_CONNECTION, String.valueOf(DeviceInfo.getNetworkType(AnalysisController.getInstance().getContext())));
                 }
 
                 // The request does not go out here. It waits for the user id listener, which adds
@@ -246,7 +246,7 @@ public abstract class GetterTask {
             String urlStr = buildUrl(map, url);
             if (ALYSDKConstant.isSDKDebug) {
                 AlyLog.logDebug("GetterTask urlStr: " + urlStr);
-                AlyLog.logDebug("GetterTask param: " + MapUtils.mapToString(map));
+                AlyLog.logDebug("GetterTask param: " + QueryStringBuilder.buildUnencodedQueryString(map));
             }
 
             URL urlObj = null;
@@ -355,7 +355,7 @@ public abstract class GetterTask {
                 // 失败
                 markNotRunning();
                 if (callback != null) {
-                    if (!AnalysisController.getInstance().isNetworkAvailable()) {
+                    if (!AnalysisController.getInstance().isNetworkConnected()) {
                         // 10004 marks no network. Otherwise the HTTP code is passed on, and it is
                         // 0 if the connection failed.
                         callback.onError("no network", 10004);

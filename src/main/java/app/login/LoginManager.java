@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import analysis.batch.BatchManager;
-import analysis.batch.LifecycleAware;
+import tracking.sdk.core.network.connectivity.BatchManager;
+import tracking.sdk.core.network.connectivity.LifecycleAware;
 import analysis.controller.AnalysisController;
 import analysis.userdata.BaseHttpRequest;
 import analysis.userdata.PosterCallback;
@@ -249,7 +249,7 @@ public class LoginManager {
         params.put(StringTable.KEY_TYPE, type);
         params.put(StringTable.KEY_OPEN_ID, openId);
         params.put(StringTable.KEY_PLATFORM, StringTable.PLATFORM_ANDROID);
-        params.put(StringTable.KEY_APP_ID, AnalysisController.getInstance().getSessionData().appId);
+        params.put(StringTable.KEY_APP_ID, AnalysisController.getInstance().getSessionData().appKey);
         params.put(StringTable.KEY_SDK_VERSION, "4.1.1.6");
         params.put(StringTable.KEY_VERSION_CODE, "" + DeviceInfo.getVersionCode(context));
         params.put(StringTable.KEY_GEO, "0.0");
@@ -276,7 +276,7 @@ public class LoginManager {
             return true;
         }
 
-        boolean netOk = AnalysisController.getInstance().isNetworkAvailable();
+        boolean netOk = AnalysisController.getInstance().isNetworkConnected();
         // Offline is not counted against retries; onNetworkChanged resumes the task later.
         if (!netOk) {
             return false;
@@ -305,7 +305,7 @@ public class LoginManager {
         LoginTask(Map params, String key) {
             this.params = params;
             this.key = key;
-            BatchManager.getInstance().register(this);
+            BatchManager.getInstance().addListener(this);
             // Starts processing at once, before performLogin stores this task in the map.
             LoginManager.this.processLogin(this);
         }
@@ -370,7 +370,7 @@ public class LoginManager {
         @Override
         public boolean shouldRetry() {
             // Allows up to 5 attempts by retry count and only while online.
-            boolean retry = getRetryCount() < 5 && AnalysisController.getInstance().isNetworkAvailable();
+            boolean retry = getRetryCount() < 5 && AnalysisController.getInstance().isNetworkConnected();
             // every retry is reported as a failed login attempt
             if (retry) {
                 LoginManager.this.reportLoginResult(key, false);
@@ -399,14 +399,14 @@ public class LoginManager {
         }
 
         @Override
-        public void onHttpRequestFailed(String error, int statusCode) {
+        public void onError(String error, int statusCode) {
             if (ALYLogin.getLoginListener() != null) {
                 ALYLogin.getLoginListener().onFail(key, error);
             }
         }
 
         @Override
-        public void onHttpRequestCompleted(String response, int statusCode) {
+        public void onSuccess2(String response, int statusCode) {
             if (ALYSDKConstant.sVerboseLog) {
                 AlyLog.logInfo("LoginAccount onHttpRequestCompleted: " + response);
             }
@@ -454,7 +454,7 @@ public class LoginManager {
             if (!success && shouldRetry()) {
                 execute();
             } else {
-                BatchManager.getInstance().unregister(this);
+                BatchManager.getInstance().removeListener(this);
                 reportLoginResult(key, true);
             }
         }

@@ -14,8 +14,8 @@ import com.zaltavik.ext.ZFReporterOuterListener;
 import com.zaltavik.zflog.ZFReportListener;
 
 import analysis.controller.AnalysisController;
-import sdk.analysis.core.network.batch.BatchManager;
-import sdk.analysis.core.network.batch.LifecycleAware;
+import tracking.sdk.core.network.connectivity.BatchManager;
+import tracking.sdk.core.network.connectivity.LifecycleAware;
 import app.strings.StringTable;
 import analysis.userdata.BaseHttpRequest;
 import analysis.userdata.PosterCallback;
@@ -132,7 +132,7 @@ public class LogReporter {
             AlyLog.logError("The  TASDK is not inited, the context can't be null.");
             String userid = ALYSDKApi.getUserId();
             if (!TextUtils.isEmpty(userid)) {
-                ALYSDKApi.trackEvent("NPE_ZF_LOG", dataName);
+                ALYSDKApi.logEventWithValue("NPE_ZF_LOG", dataName);
             }
             return false;
         }
@@ -215,7 +215,7 @@ public class LogReporter {
             this.retryCount = retries;
             // Registering here is what delivers network-change callbacks. Only onSuccess2
             // unregisters.
-            BatchManager.getInstance().register(this);
+            BatchManager.getInstance().addListener(this);
             setCallback(this);
         }
 
@@ -268,7 +268,7 @@ public class LogReporter {
             // Cleanup runs whatever the reply said, so a non-"ok" message is not retried.
             reportLog(StringTable.REPORT_RESULT, "result: " + data);
             removeRequest(this);
-            BatchManager.getInstance().unregister(this);
+            BatchManager.getInstance().removeListener(this);
         }
 
         @Override

@@ -7,7 +7,7 @@ import java.util.Map;
 import analysis.userdata.BaseHttpRequest;
 import analysis.controller.AnalysisController;
 import app.strings.StringTable;
-import app.analysis.core.config.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 
 /**
  * Request that sends the session's app key, version code, SDK id and channel as headers to the
@@ -15,23 +15,23 @@ import app.analysis.core.config.url.UrlProvider;
  */
 public class DefaultParamsTask extends BaseHttpRequest {
     @Override
-    public String getCookie() {
+    public String getContentType() {
         return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
     }
 
     @Override
     public String getUrl() {
-        return UrlProvider.getDefaultUrl();
+        return UrlProvider.getConfUrl();
     }
 
     @Override
     public boolean shouldRetry() {
         // Allows at most three retries, and none while the network is unavailable.
-        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkAvailable();
+        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkConnected();
     }
 
     @Override
-    public boolean allowNullParams() {
+    public boolean allowsNullParams() {
         return false;
     }
 
@@ -44,7 +44,7 @@ public class DefaultParamsTask extends BaseHttpRequest {
             addHeader(StringTable.KEY_APP_KEY, AnalysisController.getInstance().getSessionData().appKey);
             addHeader(StringTable.KEY_VERSION_CODE, String.valueOf(AnalysisController.getInstance().getSessionData().versionCode));
             addHeader(StringTable.KEY_SDK_ID, String.valueOf(4116));
-            addHeader(StringTable.KEY_CHANNEL, AnalysisController.getInstance().getSessionData().channel);
+            addHeader(StringTable.KEY_CHANNEL, AnalysisController.getInstance().getSessionData().appSecret);
 
         } catch (Throwable e) {
 

@@ -6,7 +6,7 @@ import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.UserAgentHelper;
 import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 
-import app.sdk.core.config.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 import analysis.controller.AnalysisController;
 import app.strings.StringTable;
 
@@ -49,7 +49,7 @@ public class AfidRequest extends BaseRequest
     @Override
     public String getUrl()
     {
-        return UrlProvider.getAfidUrl();
+        return UrlProvider.getAfIdUrl();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AfidRequest extends BaseRequest
         // Allows three retries after the first attempt, four tries in all, and only while a
         // network is available.
         return getRetryCount() < 3
-            && AnalysisController.getInstance().isNetworkAvailable();
+            && AnalysisController.getInstance().isNetworkConnected();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AfidRequest extends BaseRequest
             SharedPrefsHelper.putString(StringTable.PREF_AFID, afid);
         }
 
-        putParam(AfidRequest.pidKey, AnalysisController.getInstance().getSessionData().sessionId);
+        putParam(AfidRequest.pidKey, AnalysisController.getInstance().getSessionData().appKey);
         return params;
     }
 

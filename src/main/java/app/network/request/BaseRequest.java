@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.DeviceInfo;
-import com.zaltavik.analysis.utils.format.ParamFormatter;
+import com.zaltavik.analysis.utils.QueryStringBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -242,7 +242,7 @@ public abstract class BaseRequest
 
                 if (ALYSDKConstant.sDebugNet) {
                     AlyLog.logDebug("GetterTask urlStr: " + urlStr);
-                    AlyLog.logDebug("GetterTask param: " + ParamFormatter.format(map));
+                    AlyLog.logDebug("GetterTask param: " + QueryStringBuilder.buildUnencodedQueryString(map));
                 }
                 
                 URL url = null;
@@ -359,7 +359,7 @@ public abstract class BaseRequest
                                 if (callback != null) {
                                     // Code 10004 marks the no-network case; otherwise the HTTP
                                     // code, or 0 after an exception, is passed on.
-                                    if (!AnalysisController.getInstance().isNetworkAvailable()) {
+                                    if (!AnalysisController.getInstance().isNetworkConnected()) {
                                         callback.onError("no network",
                                                 10004);
                                     } else {

@@ -54,7 +54,7 @@ public class ALYAnalysis {
 
     public static void initWithZone(Context context, String appId, String channelIdentification, int zone) {
         // The callback runs the install-referrer and install reporting steps.
-        ALYSDKApi.initialize(context, appId, channelIdentification, new SdkInitCallback() {
+        ALYSDKApi.initSdkWithCallback(context, appId, channelIdentification, new SdkInitCallback() {
             @Override
             public void doBackgroundOnInting(String client_callback, String client_conversion) {
                 // Config is loaded first because the promotion check below reads it.

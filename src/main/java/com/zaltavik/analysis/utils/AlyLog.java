@@ -17,4 +17,21 @@ public class AlyLog {
 		if(errMsg != null)
 			Log.e(TAG, errMsg);
 	}
+
+	public static void logDebug(String msg) {
+		if(msg != null)
+			Log.d(TAG, msg);
+	}
+
+	public static void debug(String msg) {
+		logDebug(msg);
+	}
+
+	public static void d(String msg) {
+		logDebug(msg);
+	}
+
+	public static void log(String msg) {
+		logDebug(msg);
+	}
 }

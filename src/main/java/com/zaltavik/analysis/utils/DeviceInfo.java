@@ -7,11 +7,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Process;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.peldetro.common.base.utils.ALYAdvertisingIdClient;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 import analysis.controller.AnalysisController;
@@ -35,6 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -543,7 +546,7 @@ public class DeviceInfo {
                 if (ALYSDKConstant.sAdIdDebugLog) {
                     AlyLog.logInfo("====>\u00a0xxx, getGaid, try to bind google player service");
                 }
-                uuid = AdvertisingIdFetcher.getAdvertisingIdInfo(context).getId();
+                uuid = ALYAdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             }
             if (!TextUtils.isEmpty(uuid)) {
                 SharedPrefsHelper.putString(StringTable.ADVERTISING_ID_KEY, uuid);
@@ -650,6 +653,72 @@ public class DeviceInfo {
             return context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable t) {
+            return "";
+        }
+    }
+
+    /**
+     * The device id the SDK reports: the advertising id, else the android id.
+     */
+    public static String getDeviceId(Context context) {
+        String id = getAdvertisingId(context);
+        return TextUtils.isEmpty(id) ? getAndroidId(context) : id;
+    }
+
+    public static String getAndroidId(Context context) {
+        try {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return id == null ? "" : id;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getAppName(Context context) {
+        try {
+            return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getTimeZone(Context context) {
+        return TimeZone.getDefault().getID();
+    }
+
+    public static String getAbi() {
+        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    /** 1 when an Xposed framework is loaded, else 0. */
+    public static int getXpName(Context context) {
+        return hasClass("de.robv.android.xposed.XposedBridge") ? 1 : 0;
+    }
+
+    /** The advertising id. */
+    public static String getPar1(Context context) {
+        return getAdvertisingId(context);
+    }
+
+    /** The android id. */
+    public static String getPar2(Context context) {
+        return getAndroidId(context);
+    }
+
+    /** The build fingerprint. */
+    public static String getPar5() {
+        return Build.FINGERPRINT;
+    }
+
+    /** The device token: the md5 of the device id. */
+    public static String getDeviceToken(Context context) {
+        try {
+            return md5Hex(getDeviceId(context));
+        } catch (Exception e) {
             return "";
         }
     }

@@ -1,11 +1,11 @@
 package com.peldetro.common.base.string;
 
-class StringConvert {
+public class StringConvert {
     /**
      * Each entry's last four digits hold a factor (thousands digit) and a value (last three digits):
      * a zero factor means the byte is value minus offset, otherwise it is value divided by the factor.
      */
-    static String decode(int[] arr, int offset) {
+    public static String decode(int[] arr, int offset) {
         // Both null and empty input decode to an empty string rather than failing.
         if (arr == null || 0 == arr.length) {
             return "";

@@ -1,12 +1,13 @@
 package com.zaltavik.analysis.basicdata.abtest;
 
 import com.zaltavik.analysis.utils.RequestUtils;
+import com.zaltavik.analysis.utils.UserAgentHelper;
 
 import java.util.Map;
 import java.util.Set;
 
 import analysis.controller.AnalysisController;
-import sdkcore.impl.analysis.net.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 
 /**
  * Fetches A/B test data for one uid. Each instance carries its own retry count, so a new instance
@@ -21,7 +22,7 @@ public class AbTestDataRequest extends AbstractGetter {
 
     @Override
     public String getUserAgent() {
-        return RequestUtils.buildUserAgent(AnalysisController.getInstance().getContext());
+        return UserAgentHelper.getUserAgent(AnalysisController.getInstance().getContext());
     }
 
     @Override
@@ -33,7 +34,7 @@ public class AbTestDataRequest extends AbstractGetter {
     public boolean shouldRetry() {
         // At most three retries, and only while the network is reachable. Without network, the
         // request fails at once.
-        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkAvailable();
+        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkConnected();
     }
 
 

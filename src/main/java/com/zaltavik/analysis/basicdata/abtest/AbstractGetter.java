@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.DeviceInfo;
-import com.zaltavik.analysis.utils.collection.MapUtils;
+import com.zaltavik.analysis.utils.QueryStringBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -87,7 +87,7 @@ public abstract class AbstractGetter{
             String requestUrl = buildUrl(requestParams,getUrl);
             if(ALYSDKConstant.sVerboseLog){
                 AlyLog.logDebug("GetterTask urlStr: " + requestUrl);
-                AlyLog.logDebug("GetterTask param: " + MapUtils.toDebugString(requestParams));
+                AlyLog.logDebug("GetterTask param: " + QueryStringBuilder.buildUnencodedQueryString(requestParams));
             }
 
             URL httpUrl = null;
@@ -159,12 +159,12 @@ public abstract class AbstractGetter{
             // acceptEmptyResponse allows it.
             if(!TextUtils.isEmpty(jsonContent)) {
                 if(callback != null){
-                 callback.onResponse(jsonContent,httpCode);
+                 callback.onSuccess2(jsonContent,httpCode);
                 }
                 stopRunning();
             } else if (httpCode == HttpURLConnection.HTTP_OK && acceptEmptyResponse()) {
                 if(callback != null){
-                callback.onResponse(jsonContent,httpCode);
+                callback.onSuccess2(jsonContent,httpCode);
                 }
                 stopRunning();
             } else if (shouldRetry()) {
@@ -179,7 +179,7 @@ public abstract class AbstractGetter{
                     if(callback != null){
                         // Error code 10004 means no network; otherwise the HTTP code is reported,
                         // which is 0 if the connection threw an exception.
-                        if(!AnalysisController.getInstance().isNetworkAvailable()){
+                        if(!AnalysisController.getInstance().isNetworkConnected()){
                             callback.onError("no network",10004);
                         } else {
                             callback.onError("",httpCode);

@@ -7,7 +7,7 @@ import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import analysis.sdk.core.app.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 import analysis.controller.AnalysisController;
 import app.strings.StringTable;
 import analysis.userdata.AbTestConfig;
@@ -31,7 +31,12 @@ public class ConversionDataRequest extends PosterTask {
     }
 
     @Override
-    public String getUserAgent() {
+    public boolean allowEmptyParams() {
+        return false;
+    }
+
+    @Override
+    public String getCustomHeader() {
         return UserAgentHelper.getUserAgent(AnalysisController.getInstance().getContext());
     }
 
@@ -41,7 +46,7 @@ public class ConversionDataRequest extends PosterTask {
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
         addParam(params, "ab", AbTestConfig.abTestGroup);
         addParam(params, TOKEN_KEY, AnalysisController.getInstance().getSessionData().userId);
-        addParam(params, PRODUCT_ID_KEY, AnalysisController.getInstance().getSessionData().productId);
+        addParam(params, PRODUCT_ID_KEY, AnalysisController.getInstance().getSessionData().appKey);
 
         // The AF ID is read from preferences on each call, so a value set after construction is
         // still picked up.
@@ -61,13 +66,13 @@ public class ConversionDataRequest extends PosterTask {
 
     @Override
     public String getUrl() {
-        return UrlProvider.getConversionUrl();
+        return UrlProvider.getSecureFeaturesUrl();
     }
 
     @Override
     public boolean shouldRetry() {
         // Retries stop after three attempts, or sooner once the controller reports it cannot send.
-        return getRetryCount() < 3 && AnalysisController.getInstance().canSend();
+        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkConnected();
     }
 
     @Override

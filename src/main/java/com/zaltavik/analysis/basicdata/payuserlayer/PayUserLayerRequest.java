@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import analysis.sdk.core.app.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 import analysis.controller.AnalysisController;
 import app.strings.StringTable;
 import analysis.userdata.BaseHttpRequest;
@@ -45,7 +45,7 @@ public class PayUserLayerRequest extends BaseHttpRequest {
             if (TextUtils.isEmpty(signString)) {
                 return "";
             } else {
-                return DeviceInfo.digest(signString).toUpperCase();
+                return DeviceInfo.md5Hex(signString).toUpperCase();
             }
         } catch (Throwable e) {
            return "";
@@ -54,7 +54,7 @@ public class PayUserLayerRequest extends BaseHttpRequest {
 
 
     @Override
-    public String getUserAgent() {
+    public String getContentType() {
         return UserAgentHelper.getUserAgent(AnalysisController.getInstance().getContext());
     }
 
@@ -64,7 +64,7 @@ public class PayUserLayerRequest extends BaseHttpRequest {
         initHeaders();
         addHeader(UBT_KEYS_KEY, "PAY_USER_LAYER_OUT_V1");
         addHeader(TOKEN_KEY, AnalysisController.getInstance().getSessionData().userId);
-        addHeader(PRODUCT_ID_KEY, AnalysisController.getInstance().getSessionData().productId);
+        addHeader(PRODUCT_ID_KEY, AnalysisController.getInstance().getSessionData().appKey);
 
         String afid = SharedPrefsHelper.getString(StringTable.AF_ID_KEY);
         addHeader(StringTable.AF_ID_PARAM, afid);
@@ -83,7 +83,7 @@ public class PayUserLayerRequest extends BaseHttpRequest {
 
     @Override
     public String getUrl() {
-        return UrlProvider.getUserLayerUrl();
+        return UrlProvider.getUbtFeaturesUrl();
     }
 
     @Override
@@ -91,14 +91,18 @@ public class PayUserLayerRequest extends BaseHttpRequest {
         return true;
     }
 
-    @Override
     public boolean isResponseValid() {
+        return false;
+    }
+
+    @Override
+    public boolean allowsNullParams() {
         return false;
     }
 
     @Override
     public boolean shouldRetry() {
         // Retries stop after three attempts, or sooner once the controller reports it cannot send.
-        return getRetryCount() < 3 && AnalysisController.getInstance().canSend();
+        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkConnected();
     }
 }

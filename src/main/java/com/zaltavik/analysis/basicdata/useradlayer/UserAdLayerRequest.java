@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import analysis.sdk.core.app.url.UrlProvider;
+import tracking.sdk.core.network.upload.UrlProvider;
 import analysis.controller.AnalysisController;
 import app.strings.StringTable;
 import analysis.userdata.BaseHttpRequest;
@@ -42,7 +42,7 @@ public class UserAdLayerRequest extends BaseHttpRequest {
             if (TextUtils.isEmpty(signString)) {
                 return "";
             } else {
-                return DeviceInfo.digest(signString).toUpperCase();
+                return DeviceInfo.md5Hex(signString).toUpperCase();
             }
         } catch (Throwable e) {
             return "";
@@ -51,7 +51,7 @@ public class UserAdLayerRequest extends BaseHttpRequest {
 
 
     @Override
-    public String getUserAgent() {
+    public String getContentType() {
         return UserAgentHelper.getUserAgent(AnalysisController.getInstance().getContext());
     }
 
@@ -60,7 +60,7 @@ public class UserAdLayerRequest extends BaseHttpRequest {
         // Headers are reset so every attempt signs a fresh nonce and timestamp.
         initHeaders();
         addHeader(TOKEN_KEY, AnalysisController.getInstance().getSessionData().userId);
-        addHeader(PRODUCT_ID_KEY, AnalysisController.getInstance().getSessionData().productId);
+        addHeader(PRODUCT_ID_KEY, AnalysisController.getInstance().getSessionData().appKey);
 
         String afid = SharedPrefsHelper.getString(StringTable.AF_ID_KEY);
         addHeader(StringTable.AF_ID_PARAM, afid);
@@ -78,7 +78,7 @@ public class UserAdLayerRequest extends BaseHttpRequest {
 
     @Override
     public String getUrl() {
-        return UrlProvider.getUserLayerUrl();
+        return UrlProvider.getUbtFeaturesUrl();
     }
 
     @Override
@@ -86,13 +86,17 @@ public class UserAdLayerRequest extends BaseHttpRequest {
         return true;
     }
 
-    @Override
     public boolean isResponseValid() {
         return false;
     }
 
     @Override
+    public boolean allowsNullParams() {
+        return false;
+    }
+
+    @Override
     public boolean shouldRetry() {
-        return getRetryCount() < 3 && AnalysisController.getInstance().canSend();
+        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkConnected();
     }
 }

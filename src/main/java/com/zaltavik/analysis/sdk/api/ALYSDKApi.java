@@ -124,7 +124,7 @@ public class ALYSDKApi {
     public static String getAid(Context context) {
         // Any error from DeviceInfo is swallowed, and an empty string is returned instead.
         try {
-            return DeviceInfo.getAid(context);
+            return DeviceInfo.getAndroidId(context);
         } catch (Throwable e) {
 
         }
@@ -136,7 +136,7 @@ public class ALYSDKApi {
      */
     public static String getDid(Context context) {
         try {
-            return DeviceInfo.getDid(context);
+            return DeviceInfo.getDeviceId(context);
         } catch (Throwable e) {
 
         }
@@ -180,7 +180,7 @@ public class ALYSDKApi {
         if (SharedPrefsHelper.isReady()) {
             return DeviceInfo.getOpenId();
         } else if (context != null) {
-            SharedPrefsHelper.initPrefs(context);
+            SharedPrefsHelper.init(context);
             return DeviceInfo.getOpenId();
         }
         return "";
@@ -198,7 +198,7 @@ public class ALYSDKApi {
      */
     public static void logSessionStart() {
         // A session start is a value event whose value is the current time in milliseconds.
-        String encodeValue = EventRecorder.encodeValue(System.currentTimeMillis() + "");
+        String encodeValue = EventRecorder.toSafeString(System.currentTimeMillis() + "");
         CacheEntry entry = EventRecorder.buildEntry(StringTable.SESSION_EVENT_KEY, ALYSDKConstant.EVENT_TYPE_VALUE, EventLevel.ALYEventLevel_High_Prority, encodeValue);
         AnalysisController.getInstance().trackEvent(entry);
         // Records the session time after the event is tracked, so the next logEvent does not see
@@ -239,7 +239,7 @@ public class ALYSDKApi {
         // nothing, the event is dropped.
         String encodeValue = "";
         if (!TextUtils.isEmpty(value)) {
-            encodeValue = EventRecorder.encodeValue(value);
+            encodeValue = EventRecorder.toSafeString(value);
             if (TextUtils.isEmpty(encodeValue)) {
                 return;
             }
@@ -296,13 +296,13 @@ public class ALYSDKApi {
             return;
         }
         // Each count call records one; entries carry the date so counts can be grouped by day.
-        String encodeValue = EventRecorder.encodeValue("1");
+        String encodeValue = EventRecorder.toSafeString("1");
         // Only null stops the event here; an empty encoding is still tracked.
         if(encodeValue == null){
             return;
         }
         CacheEntry entry = EventRecorder.buildEntry(key, ALYSDKConstant.EVENT_TYPE_COUNT, EventLevel.ALYEventLevel_High_Prority, encodeValue);
-        entry.date = DeviceInfo.getDate();
+        entry.timestamp = DeviceInfo.getDate();
         AnalysisController.getInstance().trackEvent(entry);
     }
 
@@ -311,21 +311,21 @@ public class ALYSDKApi {
      */
     public static void registerAbTestListener(UserAbTestDataListener alyabtestlistener) {
         // An empty key registers the default A/B test listener.
-        AnalysisController.getInstance().registerAbTestListener("", alyabtestlistener);
+        AnalysisController.getInstance().requestAbTestData("", alyabtestlistener);
     }
 
     /**
      * AB Test account configuration with specified key
      */
     public static void registerAbTestListenerForKey(String key, UserAbTestDataListener listener) {
-        AnalysisController.getInstance().registerAbTestListener(key, listener);
+        AnalysisController.getInstance().requestAbTestData(key, listener);
     }
 
     /**
      * Registers a DL layer listener for the given key.
      */
     public static void registerUserDlLayerListenerForKey(String key, UserDlLayerDataListener listener) {
-        AnalysisController.getInstance().registerUserDlLayerListener(key, listener);
+        AnalysisController.getInstance().requestDlParams(key, listener);
     }
 
     /**
@@ -378,7 +378,7 @@ public class ALYSDKApi {
      * Fetch user layer information
      */
     public static void getUserAdLayerData(UserAdLayerDataListener afįConversionDataResultListener) {
-        AnalysisController.getInstance().requestUserAdLayerData(afįConversionDataResultListener);
+        AnalysisController.getInstance().requestAdUserLayerData(afįConversionDataResultListener);
     }
 
     /**
@@ -413,6 +413,6 @@ public class ALYSDKApi {
      * Returns the product ID.
      */
     public static String getProductId() {
-        return AnalysisController.getInstance().getSessionData().productId;
+        return AnalysisController.getInstance().getSessionData().appKey;
     }
 }

@@ -16,6 +16,18 @@ public class ALYSDKConstant {
     public static boolean sSdkEnabled = true;
 
     /**
+     * Debug switches like sDebugLog; DEBUG_ENABLED is set by the debug marker file.
+     */
+    public static boolean DEBUG_ENABLED = false;
+    public static boolean INIT_FLAG = false;
+    public static boolean isSDKDebug = false;
+    public static boolean sAdIdDebugLog = false;
+    public static boolean sDebugNet = false;
+    public static boolean sHttpDebugLog = false;
+    public static boolean sLogEnabled = false;
+    public static boolean sVerboseLog = false;
+
+    /**
      * Event type codes stored in each cache entry; a change alters what earlier entries mean.
      */
     final static int EVENT_TYPE_LOG = 3;

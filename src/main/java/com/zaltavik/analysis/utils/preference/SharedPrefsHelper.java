@@ -92,7 +92,7 @@ public class SharedPrefsHelper {
      */
     public static void init(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = context.getSharedPreferences(StringTable.FILE_NAME_PREFIX + DeviceInfo.getProcessSuffix(context), 0);
+        prefs = context.getSharedPreferences(StringTable.FILE_NAME_PREFIX + DeviceInfo.getSubProcessHash(context), 0);
     }
 
     public static boolean getBoolean(String key, boolean deafaultValue) {

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import app.strings.StringTable;
 import analysis.controller.AnalysisController;
-import com.zaltavik.analysis.utils.AppUtils;
+import com.zaltavik.analysis.sdk.api.ALYSDKApi;
+import com.zaltavik.analysis.utils.UserAgentHelper;
 import com.zaltavik.analysis.utils.DeviceInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -114,9 +115,8 @@ public class ResultChecker {
             // 配置本次连接的Content-type
             conn.setRequestProperty("Content-type", "text/plain;application/json;charset=UTF-8");
             conn.setRequestProperty("Accept", "*/*");
-            conn.setRequestProperty("Content-Encoding", "gzip");
             if (AnalysisController.getInstance().getContext() != null) {
-                conn.setRequestProperty("User-Agent", AppUtils.getUserAgent(AnalysisController.getInstance().getContext()));
+                conn.setRequestProperty("User-Agent", UserAgentHelper.getUserAgent(AnalysisController.getInstance().getContext()));
             }
 
 
@@ -198,14 +198,14 @@ public class ResultChecker {
         Context context = AnalysisController.getInstance().getContext();
         putIfValid(params, StringTable.DEVICE_ID, DeviceInfo.getDeviceId(context));
         putIfValid(params, StringTable.OPEN_ID, DeviceInfo.getOpenId());
-        putIfValid(params, StringTable.APP_ID,String.valueOf(AnalysisController.getInstance().getSessionData().appId));
-        putIfValid(params, StringTable.CHANNEL,AnalysisController.getInstance().getSessionData().channel);
+        putIfValid(params, StringTable.APP_ID,String.valueOf(AnalysisController.getInstance().getSessionData().appKey));
+        putIfValid(params, StringTable.CHANNEL,AnalysisController.getInstance().getSessionData().appSecret);
         putIfValid(params, StringTable.PLATFORM,String.valueOf(4116));
         putIfValid(params, StringTable.NETWORK_TYPE,String.valueOf(DeviceInfo.getNetworkType(AnalysisController.getInstance().getContext())));
         putIfValid(params, StringTable.VERSION,String.valueOf(1));
         putIfValid(params, StringTable.ANDROID_ID,DeviceInfo.getAndroidId(AnalysisController.getInstance().getContext()));
         // Extra parameters are added last and replace any entry above with the same key.
-        params.putAll(AppUtils.getExtraParams(context));
+        params.putAll(ALYSDKApi.getExtraMap());
 
         return params;
     }
