@@ -1,0 +1,17 @@
+package com.zaldavan.sdk.cservice.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/** The feedback text box. */
+public class CustomEditText extends AppCompatEditText {
+    public CustomEditText(Context context) {
+        super(context);
+    }
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

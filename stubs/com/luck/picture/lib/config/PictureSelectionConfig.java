@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the PictureSelector library (com.luck.picture.lib), whose served versions lack
+ * members this code calls: only the members the customer-service SDK uses.
+ */
+package com.luck.picture.lib.config;
+
+public class PictureSelectionConfig {
+}
