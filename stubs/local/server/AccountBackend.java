@@ -44,6 +44,7 @@ public class AccountBackend {
 
     public static synchronized void reset() {
         accounts.clear();
+        sNextId = 100001;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
