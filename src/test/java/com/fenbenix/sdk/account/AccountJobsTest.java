@@ -179,6 +179,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theLoginScreenOffersTheStoredUserAndLogsThemInUnlessSwitched() throws Exception {
+        AASDKProxy.unAwareLogin();
+        message(2);
+        AASdk.accountLogin(top, true);
+        open();
+        assertEquals(View.VISIBLE, view("aas_login_relogin").getVisibility());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(message(3).contains("\"paramter\":\"100001\",\"mode\":\"1\""));
+        AASdk.accountLogin(top, true);
+        open();
+        click("aas_login_switch");
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, view("aas_login_home").getVisibility());
+        assertEquals(4, UnityPlayer.messages.size());
+    }
+
+    @Test
     public void googleLoginAndCancel() throws Exception {
         GoogleSignIn.chooseAccount("ann.g");
         loginScreen();

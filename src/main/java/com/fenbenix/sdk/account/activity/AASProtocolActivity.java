@@ -76,9 +76,7 @@ public class AASProtocolActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() runs first and already finishes the activity, so the goBack branch
-        // comes after the finish has started.
-        super.onBackPressed();
+        // Goes back in the page history first; only on the first page does back close the screen.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

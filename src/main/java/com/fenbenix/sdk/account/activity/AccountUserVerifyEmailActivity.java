@@ -142,7 +142,7 @@ public class AccountUserVerifyEmailActivity extends BaseActivity{
             return;
         }
         if (LoginUserManager.getAccountLoginUser()==null||LoginUserManager.getAccountLoginUser().findAccountByMode(2)==null||TextUtils.isEmpty(LoginUserManager.getAccountLoginUser().findAccountByMode(2).accountName)){
-            showErrorMessage(getResources().getString(AASErrors.getLoginErrorMessge(30001)));
+            showErrorMessage(getResources().getString(AASErrors.getLookupPwdErrorMessage(30001)));
             return;
         }
         String verifyEmail = URLConstant.getVerifyemail(LoginUserManager.getAccountLoginUser().findAccountByMode(2).accountName,ggid, userName, LoginCenter.getGaid());
