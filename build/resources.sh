@@ -33,6 +33,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 
+# core's colour-list inflater reads android:lStar, which aapt v1 dropped: it reads the app's lStar instead
+find $T/generated-sources/r -name R.java -exec sed -i \
+  's/^\( *public static final int ColorStateListItem_\)lStar = \([0-9]*\);/&\n\1android_lStar = \2;/' {} +
+
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -4,9 +4,12 @@
  *     CLASS METHOD ARG...      a static call; ints as numbers, the rest as strings ("..." may quote)
  *     wait MILLIS              lets device time pass (alarms fire)
  *     click ID_NAME | type ID_NAME TEXT | back     what a user does on the screen on top
+ *     click ID_NAME N          taps the Nth row of a list or the Nth tab of a tab bar
+ *     show ID_NAME             prints the texts the view shows (a list: its rows')
+ *     pick FILE                the user picks the file in the system picker the screen on top opened
  * A call runs on the GL thread for Lua's classes, on Unity's main thread for a Unity proxy, and on
  * the UI thread otherwise. It prints each return value, every message to Lua or Unity (the stand-ins
- * print them), each screen that opens and each notification shown.
+ * print them), each screen that opens, each notification and each toast shown.
  */
 package start;
 
@@ -16,9 +19,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import local.server.LocalServer;
 
@@ -33,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -52,6 +60,8 @@ public class Start {
     private static final ExecutorService UNITY_MAIN = Executors.newSingleThreadExecutor(r -> new Thread(r, "UnityMain"));
     private final List<Activity> screens = new ArrayList<>();
     private final List<String> shown = new ArrayList<>();
+    private Intent picker;
+    private int toasts;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -88,13 +98,29 @@ public class Start {
                 ShadowLooper.idleMainLooper(Long.parseLong(w.get(1)), java.util.concurrent.TimeUnit.MILLISECONDS);
                 return;
             case "click":
-                view(top, w.get(1)).performClick();
+                View v = view(top, w.get(1));
+                if (w.size() == 2) {
+                    v.performClick();
+                } else if (v instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    int n = Integer.parseInt(w.get(2));
+                    list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+                } else {
+                    ((TabLayout) v).getTabAt(Integer.parseInt(w.get(2))).select();
+                }
+                return;
+            case "show":
+                System.out.println("shows: " + texts(view(top, w.get(1))));
                 return;
             case "type":
                 ((TextView) view(top, w.get(1))).setText(w.get(2));
                 return;
             case "back":
                 top.onBackPressed();
+                return;
+            case "pick":
+                shadowOf(top).receiveResult(picker, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new java.io.File(w.get(1)))));
                 return;
         }
         Class<?> type = Class.forName(w.get(0));
@@ -115,6 +141,10 @@ public class Start {
         if (w.get(0).startsWith("org.cocos2dx.lua.") || w.get(0).contains(".cocoslua.")) {
             AppActivity.mActivity.runOnGLThread(task);
         } else if (w.get(0).contains(".unity.")) {
+            // a Unity game's calls come from its own activity, which holds the UnityPlayer
+            if (!(UnityPlayer.currentActivity instanceof UnityPlayerActivity)) {
+                open(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+            }
             UNITY_MAIN.execute(task);
         } else {
             task.run();
@@ -129,7 +159,33 @@ public class Start {
 
     private static View view(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog on top: its own views, or the platform's buttons (button1 is the positive one)
+            View inDialog = dialog.findViewById(id != 0 ? id : top.getResources().getIdentifier(idName, "id", "android"));
+            if (inDialog != null) return inDialog;
+        }
         return top.findViewById(id);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> texts = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return texts;
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                texts.add(String.join(" | ", texts(list.getAdapter().getView(i, null, list))));
+            }
+        } else if (v instanceof TabLayout) {
+            TabLayout tabs = (TabLayout) v;
+            for (int i = 0; i < tabs.getTabCount(); i++) texts.add(tabs.getTabAt(i).getText() + (tabs.getSelectedTabPosition() == i ? "*" : ""));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
     }
 
     private Activity open(Activity activity) {
@@ -148,9 +204,17 @@ public class Start {
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 open(Robolectric.buildActivity(cls, next).setup().get());
+            } else if (next != null) {
+                picker = next;
+                System.out.println("system screen: " + next.getAction());
             }
             screens.removeIf(a -> a.isFinishing() && screens.size() > 1);
             showNotifications();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                quiet = System.currentTimeMillis() + 500;
+            }
             if (changes() != seen) {
                 seen = changes();
                 quiet = System.currentTimeMillis() + 500;

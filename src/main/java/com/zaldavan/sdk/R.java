@@ -589,9 +589,9 @@ public final class R {
 
         public static final int css_album_show = 2130771999;
 
-        public static final int css_enter_bottom_to_up = 2130772000;
+        public static final int css_enter_bottom_to_up = 2130837536;
 
-        public static final int css_exit_top_to_bottom = 2130772001;
+        public static final int css_exit_top_to_bottom = 2130837537;
 
         public static final int css_fade_in = 2130772002;
 

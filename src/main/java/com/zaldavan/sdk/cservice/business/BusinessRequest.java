@@ -231,10 +231,9 @@ public class BusinessRequest {
                     int code = resultObj.getInt("code");
                     boolean success = resultObj.getBoolean("success");
                     String msg = resultObj.getString("message");
-                    JSONObject data = resultObj.getJSONObject("data");
-                    ProductUIConfigEntity entity = new ProductUIConfigEntity();
-                    entity.parseJsonString(data);
                     if (code == 200 && success) {
+                        ProductUIConfigEntity entity = new ProductUIConfigEntity();
+                        entity.parseJsonString(resultObj.getJSONObject("data"));
                         requestCallback.onSuccess(entity);
                     } else {
                         requestCallback.onFail(msg, code);

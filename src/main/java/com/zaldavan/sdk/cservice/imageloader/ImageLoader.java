@@ -21,7 +21,7 @@ public class ImageLoader {
     }
 
     public void load(final String url, final ImageView imageView) {
-        imageView.setTag(imageView.getId(), url);
+        imageView.setTag(url);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +42,7 @@ public class ImageLoader {
                     @Override
                     public void run() {
                         // a recycled view may show another picture by now
-                        if (bitmap != null && url.equals(imageView.getTag(imageView.getId()))) {
+                        if (bitmap != null && url.equals(imageView.getTag())) {
                             imageView.setImageBitmap(bitmap);
                         }
                     }
