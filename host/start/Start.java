@@ -62,6 +62,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         ShadowAlarmManager.setAutoSchedule(true);
+        // the device has no Google Play services: their advertising id service does not bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         LocalServer.start();
         UnityPlayer.currentActivity = open(Robolectric.buildActivity(AppActivity.class).setup().get());
         settle();
@@ -106,7 +108,7 @@ public class Start {
         for (int i = 0; i < args.length; i++) {
             Class<?> p = method.getParameterTypes()[i];
             String a = w.get(i + 2);
-            args[i] = p == int.class ? Integer.valueOf(a) : p == long.class ? Long.valueOf(a)
+            args[i] = Context.class.isAssignableFrom(p) ? top : p == int.class ? Integer.valueOf(a) : p == long.class ? Long.valueOf(a)
                     : p == boolean.class ? Boolean.valueOf(a) : p == float.class ? Float.valueOf(a)
                     : p == double.class ? Double.valueOf(a) : a;
         }

@@ -9,7 +9,8 @@ import com.zaltavik.analysis.sdk.api.ALYSDKApi;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.utils.AlyLog;
-import com.zaltavik.analysis.utils.CommonParams;
+import com.zaltavik.analysis.utils.DeviceInfo;
+import com.zaltavik.analysis.utils.RequestUtils;
 import com.zaltavik.analysis.utils.DeviceInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -243,7 +244,7 @@ public class LoginManager {
      * hasUserId checks that same entry.
      */
     private HashMap<String, String> buildLoginParams(String type, String openId, String token, Context context) {
-        HashMap<String, String> params = CommonParams.buildCommonParams(context);
+        HashMap<String, String> params = new HashMap<>(RequestUtils.getRequestParams(context));
         params.put(StringTable.KEY_PACKAGE_NAME, context.getPackageName());
         params.put(StringTable.KEY_TOKEN, token);
         params.put(StringTable.KEY_TYPE, type);
@@ -321,9 +322,9 @@ public class LoginManager {
         }
 
         @Override
-        public String getDeviceId() {
+        public String getContentType() {
             Context context = AnalysisController.getInstance().getContext();
-            return CommonParams.getDeviceId(context);
+            return DeviceInfo.getDeviceId(context);
         }
 
         /**
@@ -379,12 +380,17 @@ public class LoginManager {
         }
 
         @Override
-        public boolean usesPost() {
+        public boolean allowsNullParams() {
+            return false;
+        }
+
+        @Override
+        public boolean isPostRequest() {
             return true;
         }
 
         @Override
-        public boolean isCacheable() {
+        public boolean acceptsEmptyResponse() {
             return false;
         }
 

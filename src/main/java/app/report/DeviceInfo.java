@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.zaltavik.analysis.utils.CommonUtils;
+
 
 import app.strings.StringTable;
 
@@ -75,7 +75,7 @@ public class DeviceInfo implements Serializable {
     }
 
     public DeviceInfo(Context context) {
-        deviceId = CommonUtils.getDeviceId(context);
+        deviceId = com.zaltavik.analysis.utils.DeviceInfo.getDeviceId(context);
 
         try {
             TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));

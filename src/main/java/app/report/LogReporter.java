@@ -7,8 +7,9 @@ import com.zaltavik.analysis.sdk.api.ALYSDKApi;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.utils.AlyLog;
-import com.zaltavik.analysis.utils.CommonUtils;
-import com.zaltavik.analysis.utils.ParamUtils;
+import com.zaltavik.analysis.utils.CommonInfo;
+import com.zaltavik.analysis.utils.JsonUtils;
+import com.zaltavik.analysis.utils.RequestUtils;
 import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 import com.zaltavik.ext.ZFReporterOuterListener;
 import com.zaltavik.zflog.ZFReportListener;
@@ -108,7 +109,7 @@ public class LogReporter {
             }
             // If the controller is not ready, nothing happens and the request stays in the list. A
             // later network change is what tries it again.
-            if (AnalysisController.getInstance().isReady()) {
+            if (AnalysisController.getInstance().isInitialized()) {
                 if (request.shouldRetry()) {
                     reportLog(StringTable.REPORT_SEND, "logReportRequest() start, left retry times: " + request.getRetryCount());
                     request.execute();
@@ -146,7 +147,7 @@ public class LogReporter {
             params.put(StringTable.PARAM_LABEL, label);
         }
         if (dimenssion != null && dimenssion.size() > 0) {
-            params.put(StringTable.PARAM_DIMENSION, CommonUtils.mapToJson(dimenssion));
+            params.put(StringTable.PARAM_DIMENSION, JsonUtils.mapToJson(new HashMap<String, Object>(dimenssion)));
         }
 
         // The key is derived from the param contents, so two reports with equal params get equal
@@ -167,7 +168,7 @@ public class LogReporter {
     }
 
     private void fillParams(Map<String, String> params, Context context, String secondaryDimession, String preSerial) {
-        params.putAll(ParamUtils.getBaseParams(context));
+        params.putAll(RequestUtils.getRequestParams(context));
         putDeviceParams(context, params, secondaryDimession, preSerial);
     }
 
@@ -178,12 +179,12 @@ public class LogReporter {
         map.put(StringTable.PARAM_UUID, cacheUuid);
         String httpOnlineAppid = SharedPrefsHelper.getString(StringTable.PREF_ONLINE_APPID);
         String cacheOnlineAppid = httpOnlineAppid == null ? "" : httpOnlineAppid;
-        map.put(StringTable.PARAM_CLIENT_ID, CommonUtils.getClientId(context));
-        map.put(StringTable.PARAM_APP_KEY, AnalysisController.getInstance().getConfig().appKey);
-        map.put(StringTable.PARAM_VERSION_CODE, String.valueOf(AnalysisController.getInstance().getConfig().versionCode));
+        map.put(StringTable.PARAM_CLIENT_ID, com.zaltavik.analysis.utils.DeviceInfo.getOpenId());
+        map.put(StringTable.PARAM_APP_KEY, AnalysisController.getInstance().getSessionData().appKey);
+        map.put(StringTable.PARAM_VERSION_CODE, String.valueOf(AnalysisController.getInstance().getSessionData().versionCode));
         map.put(StringTable.PARAM_DEVICE_INFO, new DeviceInfo(context).toJson());
         map.put(StringTable.PARAM_PACKAGE_NAME, context.getPackageName());
-        map.put(StringTable.PARAM_USER_ID, AnalysisController.getInstance().getConfig().userId);
+        map.put(StringTable.PARAM_USER_ID, AnalysisController.getInstance().getSessionData().userId);
         map.put(StringTable.PARAM_SOURCE, ConfigManager.getCachedSource());
         map.put(StringTable.PARAM_CHANNEL, ConfigManager.getCachedChannel());
         // A present extra value is cast to String. An absent key sends an empty string.
@@ -194,7 +195,7 @@ public class LogReporter {
         map.put(StringTable.PARAM_ACTION, preSerial);
         map.put(StringTable.PARAM_CATEGORY, secondaryDimession);
         map.put(StringTable.PARAM_SDK_VERSION, "4.1.1.6");
-        map.put("drmid", ParamUtils.getDrmId());
+        map.put("drmid", CommonInfo.getDrmId());
 
     }
 
@@ -271,8 +272,12 @@ public class LogReporter {
             BatchManager.getInstance().removeListener(this);
         }
 
-        @Override
         public boolean needEncrypt() {
+            return false;
+        }
+
+        @Override
+        public boolean allowsNullParams() {
             return false;
         }
 
@@ -282,8 +287,8 @@ public class LogReporter {
         }
 
         @Override
-        public String getRequestToken() {
-            return ParamUtils.getRequestToken(AnalysisController.getInstance().getContext());
+        public String getContentType() {
+            return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
         }
 
         boolean hasUserId() {
@@ -327,7 +332,7 @@ public class LogReporter {
             // A request may be sent while its retry count is 3 or less, so counts 0 through 3
             // pass. It also needs the controller to be ready, so a not-ready controller makes this
             // return false even on the first attempt.
-            return getRetryCount() <= 3 && AnalysisController.getInstance().isReady();
+            return getRetryCount() <= 3 && AnalysisController.getInstance().isInitialized();
         }
 
         @Override

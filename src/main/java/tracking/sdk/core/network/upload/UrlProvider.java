@@ -20,44 +20,53 @@ public class UrlProvider {
     public static final String INSTALL_REPORT_KEY = "SHARE_HANCE_KEY_INSTALL_REPORT";
 
     public static String getAbTestUrl() {
-        return "https://ab-test.collector.example";
+        return route("https://ab-test.collector.example");
     }
 
     /**
      * Same address as LOG_URL; upload appends the query string to it.
      */
     public static String getLogUrl() {
-        return "https://c-sta.collector.example/log";
+        return route("https://c-sta.collector.example/log");
     }
 
     public static String getSecureFeaturesUrl() {
-        return "https://feature-data.collector.example/pub/secureFetchFeatures";
+        return route("https://feature-data.collector.example/pub/secureFetchFeatures");
     }
 
     public static String getAfIdUrl() {
-        return "https://a-sta.collector.example/user/afId";
+        return route("https://a-sta.collector.example/user/afId");
     }
 
     public static String getUbtFeaturesUrl() {
-        return "https://feature-data.collector.example/pub/fetchUbtFeatures";
+        return route("https://feature-data.collector.example/pub/fetchUbtFeatures");
     }
 
     public static String getUserRegisterUrl() {
-        return "https://a-sta.collector.example/userRegister";
+        return route("https://a-sta.collector.example/userRegister");
     }
 
     /**
      * Same address as CONF_URL, never the backup.
      */
     public static String getConfUrl() {
-        return "https://i.collector.example/tracking_sdk_conf.lua";
+        return route("https://i.collector.example/tracking_sdk_conf.lua");
     }
 
     public static String getFirebaseIdUrl() {
-        return "https://a-sta.collector.example/user/firebaseId";
+        return route("https://a-sta.collector.example/user/firebaseId");
     }
 
     public static final String GOOGLE_DIRECT_URL = "https://ssl08.collector.example/p/ggdirect";
 
     public static final String INSTALL_URL = "https://stat.collector.example/install";
+
+    /**
+     * With the setting sdk.server present (a local server), https://HOST/PATH goes to
+     * SETTING/HOST/PATH instead.
+     */
+    private static String route(String url) {
+        String server = System.getProperty("sdk.server");
+        return server == null ? url : url.replaceFirst("^https?://", server + "/");
+    }
 }
