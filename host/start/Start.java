@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import local.server.LocalServer;
 
@@ -117,6 +118,8 @@ public class Start {
         if (w.get(0).startsWith("org.cocos2dx.lua.") || w.get(0).contains(".cocoslua.")) {
             AppActivity.mActivity.runOnGLThread(task);
         } else if (w.get(0).contains(".unity.")) {
+            // a Unity game runs in Unity's player activity
+            if (!(UnityPlayer.currentActivity instanceof UnityPlayerActivity)) open(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
             UNITY_MAIN.execute(task);
         } else {
             task.run();
