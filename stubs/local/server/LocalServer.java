@@ -35,6 +35,7 @@ public class LocalServer {
             // each backend registers its hosts here
             AccountBackend.register();
             CsBackend.register();
+            CollectorBackend.register();
         }
         return System.getProperty(SETTING);
     }
