@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import local.server.LocalServer;
 
@@ -63,6 +64,8 @@ public class Start {
     public void run() throws Exception {
         ShadowAlarmManager.setAutoSchedule(true);
         LocalServer.start();
+        // the device has no Play services (its advertising-id service doesn't bind)
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         UnityPlayer.currentActivity = open(Robolectric.buildActivity(AppActivity.class).setup().get());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -115,6 +118,10 @@ public class Start {
         if (w.get(0).startsWith("org.cocos2dx.lua.") || w.get(0).contains(".cocoslua.")) {
             AppActivity.mActivity.runOnGLThread(task);
         } else if (w.get(0).contains(".unity.")) {
+            // a Unity game's calls come from its own activity, which holds the UnityPlayer
+            if (!(UnityPlayer.currentActivity instanceof UnityPlayerActivity)) {
+                open(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+            }
             UNITY_MAIN.execute(task);
         } else {
             task.run();

@@ -33,6 +33,7 @@ public class LocalServer {
             server.start();
             System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
             // each backend registers its hosts here
+            AdConfigBackend.register();
         }
         return System.getProperty(SETTING);
     }

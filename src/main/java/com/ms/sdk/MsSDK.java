@@ -14,6 +14,7 @@ import com.ms.sdk.string.AdsStrTable;
 import com.peldetro.channel.Util;
 import com.peldetro.common.OpenUpBaseSDK;
 import com.peldetro.common.RunWrapper;
+import com.peldetro.common.base.string.BaseStrTable;
 import com.peldetro.common.base.utils.BaseHelper;
 import com.peldetro.common.base.utils.BaseSpHelper;
 import com.peldetro.common.base.utils.BaseTrackingHelper;
@@ -133,7 +134,7 @@ public class MsSDK extends MssdkWrapper {
                 }
             }
         });
-        BaseTrackingHelper.addToConfigMap("__sdk_ver", String.valueOf(BuildConfig.VERSION_CODE));
+        BaseTrackingHelper.addToConfigMap(BaseStrTable.Base_Map_Param_Key_sdk_ver, String.valueOf(BuildConfig.VERSION_CODE));
         BaseTrackingHelper.addToConfigMap("__sub_ver", BuildConfig.VERSION_NAME);
         BaseTrackingHelper.addToConfigMap("__sdk_platform", "mssdk");
         BaseTrackingHelper.addToExtraConfigMap("__env", "1");

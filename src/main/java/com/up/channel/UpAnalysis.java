@@ -8,6 +8,7 @@ import com.up.ads.tool.__.__;
 import com.up.ads.tool.__.u2c9;
 import com.up.ads.tool.__.uff3f;
 import com.up.ads.tool.___2;
+import com.peldetro.channel.Util;
 
 import java.util.List;
 import java.util.Map;

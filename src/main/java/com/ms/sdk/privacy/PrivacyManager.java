@@ -105,7 +105,7 @@ public class PrivacyManager {
             ALYAnalysis.disableAccessPrivacyInformation();
         }
         android.content.SharedPreferences.Editor editor = context.getSharedPreferences(AdsStrTable.SP_PRIVACY_FILE_NAME,
-                SharedPreferences.MODE_PRIVATE).edit();
+                Context.MODE_PRIVATE).edit();
         // Stores the ordinal under the lowercase name ("gdpr", "ccpa" or "coppa"). getPrivacyInfo
         // reads it back with hard-coded 1 and 2, so these must stay the ordinals of accepted and
         // denied.
@@ -126,7 +126,7 @@ public class PrivacyManager {
             return valueEnum;
         }
         SharedPreferences preferences = context.getSharedPreferences(AdsStrTable.SP_PRIVACY_FILE_NAME,
-                SharedPreferences.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         // A missing key reads as 0, the unknown status.
         int value = preferences.getInt(accessPrivacyName.getPrivacyName(), 0);
         switch (value){

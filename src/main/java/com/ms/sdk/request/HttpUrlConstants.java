@@ -27,6 +27,9 @@ public class HttpUrlConstants {
      * 获取在线配置的地址
      */
     static public String getConfigUrl() {
-        return "https://service.adconfig.example" + getConfigName();
+        String url = "https://service.adconfig.example" + getConfigName();
+        // The setting "sdk.server" points the host at a local server.
+        String server = System.getProperty("sdk.server");
+        return server == null ? url : url.replaceFirst("^https?://", server + "/");
     }
 }

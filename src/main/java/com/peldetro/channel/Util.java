@@ -1,4 +1,4 @@
-package com.up.channel;
+package com.peldetro.channel;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

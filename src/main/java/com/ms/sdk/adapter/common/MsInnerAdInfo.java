@@ -1,0 +1,7 @@
+package com.ms.sdk.adapter.common;
+
+/**
+ * An entry of GlobalSettings' inner-ads list.
+ */
+public class MsInnerAdInfo {
+}

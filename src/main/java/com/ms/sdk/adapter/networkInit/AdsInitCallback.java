@@ -1,0 +1,7 @@
+package com.ms.sdk.adapter.networkInit;
+
+public interface AdsInitCallback {
+    void onInitSuccess(String affName);
+
+    void onInitFail(String affName, String error);
+}

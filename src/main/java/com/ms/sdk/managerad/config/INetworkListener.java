@@ -1,0 +1,5 @@
+package com.ms.sdk.managerad.config;
+
+public interface INetworkListener {
+    void onNetworkChanged(boolean isAvailable, boolean isChanged);
+}

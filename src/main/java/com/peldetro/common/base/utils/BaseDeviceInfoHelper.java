@@ -1,0 +1,180 @@
+package com.peldetro.common.base.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.peldetro.common.base.string.BaseStrTable;
+import com.peldetro.common.tool.utils.CpuUtils;
+
+import java.util.Locale;
+
+/**
+ * Device and app facts for the tracking config maps and the SDKs' requests.
+ */
+public class BaseDeviceInfoHelper {
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The advertising id: the stored one, else asked of Play services (off the main thread). */
+    public static String getGaid(Context context) {
+        String gaid = BaseSpHelper.getString(context, BaseStrTable.KEY_GAID);
+        if (TextUtils.isEmpty(gaid) && !BaseHelper.isUIThread()) {
+            try {
+                gaid = ALYAdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                BaseSpHelper.putString(context, BaseStrTable.KEY_GAID, gaid);
+            } catch (Throwable ignored) {
+            }
+        }
+        return gaid;
+    }
+
+    private static PackageInfo packageInfo(Context context) throws Exception {
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+    }
+
+    public static long getVersionCode(Context context) {
+        try {
+            return packageInfo(context).getLongVersionCode();
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return packageInfo(context).versionName;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? "landscape" : "portrait";
+    }
+
+    public static String getLocale(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).toString();
+    }
+
+    public static String getLocale2() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static String getOsAndVersion() {
+        return "android " + Build.VERSION.RELEASE;
+    }
+
+    public static String getBuildModel() {
+        return Build.MODEL;
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    public static String getBuildBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getBuildVersion() {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    public static String getDmWidth(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return String.valueOf(dm.widthPixels);
+    }
+
+    public static String getDmHeight(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return String.valueOf(dm.heightPixels);
+    }
+
+    public static boolean hasFB(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    private static ActivityManager.MemoryInfo memoryInfo() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        Context context = com.peldetro.common.OpenUpBaseSDK.getContext();
+        if (context != null) {
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        }
+        return info;
+    }
+
+    /** In MB. */
+    public static String getTotalMemory() {
+        return String.valueOf(memoryInfo().totalMem >> 20);
+    }
+
+    /** In MB. */
+    public static String getAvailableMemory() {
+        return String.valueOf(memoryInfo().availMem >> 20);
+    }
+
+    /** In MB. */
+    public static long getDiskSpace() {
+        StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
+        return fs.getTotalBytes() >> 20;
+    }
+
+    /** In MB. */
+    public static long getDiskFreeSpace() {
+        StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
+        return fs.getAvailableBytes() >> 20;
+    }
+
+    public static String getCpuInfo() {
+        return CpuUtils.getCpuAbi() + "," + CpuUtils.getNumCpuCores();
+    }
+
+    public static String getAId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    /** "wifi" for Wi-Fi, the lower-case type name ("mobile"...) otherwise, "none" offline. */
+    public static String getNetWorkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase(Locale.US);
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        try {
+            return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String getUserAgent(Context context) {
+        String agent = System.getProperty("http.agent");
+        return TextUtils.isEmpty(agent) ? "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")" : agent;
+    }
+}

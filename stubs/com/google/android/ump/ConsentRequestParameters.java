@@ -1,0 +1,12 @@
+/*
+ * Stand-in for UMP's request parameters.
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the ads SDK's config server (service.adconfig.example): POST /init/2 (the AdMob
+ * mediation) answers {"status":200,"data":{...}} with an AdMob config for the rewarded-video and
+ * interstitial units; any other mediation path gets status 404. A test sets status to make it
+ * answer an error (e.g. 403, a rejected app),.
+ */
+package local.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class AdConfigBackend {
+    public static final String HOST = "service.adconfig.example";
+    public static final String REWARDED_UNIT = "ca-app-pub-0000000000000000/1000000001";
+    public static final String INTERSTITIAL_UNIT = "ca-app-pub-0000000000000000/1000000002";
+    /** The status the next answers carry. */
+    public static volatile int status = 200;
+    /** The parameters of each config request. */
+    public static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+
+    public static void register() throws IOException {
+        LocalServer.serve(HOST, exchange -> {
+            requests.add(LocalServer.params(exchange, LocalServer.body(exchange)));
+            JSONObject answer = new JSONObject();
+            try {
+                boolean admob = LocalServer.path(exchange).equals("/init/2");
+                answer.put("status", admob ? status : 404);
+                if (admob && status == 200) {
+                    answer.put("data", new JSONObject()
+                            .put("log_level", 1)
+                            .put("ver", "1")
+                            .put("retry_times", new JSONObject().put("times", 2).put("limit", new JSONArray().put(15).put(30)))
+                            .put("ads_config", new JSONObject()
+                                    .put("rewarded_video", units(REWARDED_UNIT))
+                                    .put("interstitial", units(INTERSTITIAL_UNIT))));
+                }
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            LocalServer.reply(exchange, 200, answer.toString());
+        });
+    }
+
+    private static JSONObject units(String unit) throws Exception {
+        return new JSONObject().put("affs", new JSONArray()
+                .put(new JSONObject().put("aff_name", "admob").put("aff_key", unit).put("aff_params", "")));
+    }
+}
