@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ads SDK's config server (service.adconfig.example): POST /init/2 (the AdMob
  * mediation) answers {"status":200,"data":{...}} with an AdMob config for the rewarded-video and
- * interstitial units; any other mediation path gets status 404. A test sets status to make it
- * answer an error (e.g. 403, a rejected app),.
+ * interstitial units; any other mediation path gets status 404. A test (or the start command)
+ * calls answerStatus to make it answer an error, e.g. 403 for a rejected app.
  */
 package local.server;
 
@@ -18,10 +18,14 @@ public class AdConfigBackend {
     public static final String HOST = "service.adconfig.example";
     public static final String REWARDED_UNIT = "ca-app-pub-0000000000000000/1000000001";
     public static final String INTERSTITIAL_UNIT = "ca-app-pub-0000000000000000/1000000002";
-    /** The status the next answers carry. */
-    public static volatile int status = 200;
+    private static volatile int status = 200;
     /** The parameters of each config request. */
     public static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+
+    /** The status the next answers carry (200 answers the config). */
+    public static void answerStatus(int code) {
+        status = code;
+    }
 
     public static void register() throws IOException {
         LocalServer.serve(HOST, exchange -> {
