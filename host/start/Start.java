@@ -74,6 +74,8 @@ public class Start {
     public void run() throws Exception {
         ShadowAlarmManager.setAutoSchedule(true);
         LocalServer.start();
+        // the device has no Play services (its advertising-id service doesn't bind)
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // the device has the Facebook app, for which the share stand-in answers
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";

@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -22,6 +23,69 @@ public class AppActivity extends AppActivity_base {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+        SDKUtil.onCreate(savedInstanceState);
+        SDKUtil.initFirst(SDKUtil::initSDK);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SDKUtil.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SDKUtil.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SDKUtil.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        SDKUtil.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        SDKUtil.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SDKUtil.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        SDKUtil.onBackPressed();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SDKUtil.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SDKUtil.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (!SDKUtil.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void p_sdkInitCallback() {

@@ -175,7 +175,7 @@ public class SDKUtil {
 
     public static String getPermissionInfo() {
         String info = AppActivity.mActivity.getString(R.string.permission1);
-        info = "\n" + AppActivity.mActivity.getString(R.string.permission2);
+        info += "\n" + AppActivity.mActivity.getString(R.string.permission2);
         return  info;
     }
 
@@ -816,7 +816,7 @@ public class SDKUtil {
                         }
 
                     } else {
-                        ALYAnalysis.log(key, eventValue);
+                        ALYAnalysis.log(key, (Map) eventValue);
                         if (key.equalsIgnoreCase("T0A")) {
                             key = "af_turorial";
                             if(eventValue.get("I").toString().equalsIgnoreCase("guide_162B")) {
