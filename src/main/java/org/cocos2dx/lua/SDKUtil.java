@@ -789,7 +789,7 @@ public class SDKUtil {
                 if (value.equalsIgnoreCase("[]")) {
                     AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key,null);
                     ALYAnalysis.log(key);
-                    break;
+                    continue;
                 } else {
 
                     JSONObject object = new JSONObject(value);
@@ -1311,6 +1311,6 @@ public class SDKUtil {
 
     public static String getChannelId() {
 
-        return "YOUR_CSERVICE_CHANNEL_ID";
+        return "1001";
     }
 }
