@@ -73,9 +73,11 @@ class UserIdResponseListener implements PosterCallback {
     }
 
     /**
-     * Transport failures are ignored, and deviceInfoTask is not cleared on this path.
+     * A transport failure (after the task's retries) is told to the waiting listeners; the task
+     * stays set, so a reconnect runs it again.
      */
     @Override
     public void onError(String responseBody, int responseCode) {
+        AnalysisController.getInstance().onUserIdFailed(responseBody + " : " + responseCode);
     }
 }
