@@ -148,7 +148,8 @@ public class Start {
         long end = System.currentTimeMillis() + 10_000, quiet = System.currentTimeMillis() + 500;
         int seen = changes();
         while (System.currentTimeMillis() < Math.min(end, quiet)) {
-            ShadowLooper.idleMainLooper();
+            // device time passes with real time, so the SDKs' delayed work on their own threads runs
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

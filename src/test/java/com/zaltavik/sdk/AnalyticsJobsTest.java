@@ -1,5 +1,7 @@
 package com.zaltavik.sdk;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import com.unity3d.player.UnityPlayer;
@@ -83,12 +85,6 @@ public class AnalyticsJobsTest {
         return null;
     }
 
-    private static long count(String key) {
-        synchronized (CollectorBackend.events) {
-            return CollectorBackend.events.stream().filter(e -> e.get("key").equals(key)).count();
-        }
-    }
-
     @Test
     public void initAnswersUnityWithTheUserIdTheCollectorIssued() {
         assertTrue(userId.startsWith("u"));
@@ -110,24 +106,41 @@ public class AnalyticsJobsTest {
         assertEquals("1001", event("level_up").get(StringTable.APP_KEY));
     }
 
+    private static int rows(String where) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(StringTable.DB_NAME_PREFIX + "1001.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + StringTable.TABLE_NAME + where, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
     @Test
-    public void aRefusedBatchIsRetriedOnceTheCollectorTakesIt() throws Exception {
+    public void aRefusedBatchIsKeptAndSentAgainOnceTheCollectorTakesIt() throws Exception {
         CollectorBackend.refuse("true");
         ALYAnalysis.log("while_refused");
-        Thread.sleep(500);
+        await(() -> rows(" WHERE key = 'while_refused' AND failtime > 0") == 1);
         assertEquals(null, event("while_refused"));
         CollectorBackend.refuse("false");
-        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        // twenty seconds later
+        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(StringTable.DB_NAME_PREFIX + "1001.db").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE).execSQL("UPDATE " + StringTable.TABLE_NAME + " SET failtime = failtime - 21000");
         ALYAnalysis.log("after_refusal");
-        await(() -> event("while_refused") != null && event("after_refusal") != null);
+        await(() -> event("while_refused") != null && event("after_refusal") != null && rows("") == 0);
     }
 
     @Test
     public void aSessionStartsAgainAfterSixHours() throws Exception {
-        long before = count(StringTable.SESSION_EVENT_KEY);
-        ShadowLooper.idleMainLooper(7, TimeUnit.HOURS);
+        AnalysisController.getInstance().getSessionData().lastSessionTime -= TimeUnit.HOURS.toMillis(7);
+        long now = System.currentTimeMillis();
         ALYAnalysis.log("next_day");
-        await(() -> event("next_day") != null && count(StringTable.SESSION_EVENT_KEY) == before + 1);
+        await(() -> event("next_day") != null);
+        synchronized (CollectorBackend.events) {
+            assertTrue(CollectorBackend.events.stream().anyMatch(e -> e.get("key").equals(StringTable.SESSION_EVENT_KEY)
+                    && Long.parseLong(e.get("value")) >= now));
+        }
     }
 
     @Test

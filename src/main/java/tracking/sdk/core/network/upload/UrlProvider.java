@@ -67,6 +67,7 @@ public class UrlProvider {
      */
     private static String route(String url) {
         String server = System.getProperty("sdk.server");
-        return server == null ? url : url.replaceFirst("^https?://", server + "/");
+        // a bare host means its root path
+        return server == null ? url : url.replaceFirst("^https?://([^/]+)$", "$0/").replaceFirst("^https?://", server + "/");
     }
 }
