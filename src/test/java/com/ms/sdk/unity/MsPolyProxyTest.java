@@ -1,32 +1,184 @@
 package com.ms.sdk.unity;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.MobileAds;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import local.server.AdConfigBackend;
 import local.server.LocalServer;
 
+import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertTrue;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ads SDK's Unity jobs through MsPolyProxy, as a Unity game calls them. The SDK inits once a
+ * process, so the first test's init (rejected by the config server, then retried) serves all tests
+ * and is kept for the init test.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MsPolyProxyTest {
+    private static final List<String> initMessages = new ArrayList<>();
+
+    @Before
+    public void initOnce() throws Exception {
+        LocalServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        if (!initMessages.isEmpty()) {
+            return;
+        }
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        AdConfigBackend.answerStatus(403);
+        MsPolyProxy.initSDK("MsGame", "OnMsMessage");
+        awaitMessage("MS_Init_Complete");
+        AdConfigBackend.answerStatus(200);
+        initMessages.addAll(UnityPlayer.messages);
+        UnityPlayer.messages.clear();
+        run(1000); // the SDK asks again a second later
+        awaitMessage("MS_Init_Complete");
+        initMessages.addAll(UnityPlayer.messages);
+        MsPolyProxy.onApplicationFocus(true);
+        run(500);
+    }
+
+    /**
+     * The full-screen ad jobs share the game activity that the SDK kept at init, which lives only
+     * as long as the first test, so they run in it, in order.
+     */
+    @Test
+    public void adsLoadShowAndReportThroughUnity() throws Exception {
+        rewardedVideoLoadsShowsRewardsAndClosesOnceFocusReturns();
+        aVideoClosedBeforeItsEndGivesNoReward();
+        interstitialShowsAndCloses();
+        aFailedLoadIsRetriedAndAShowMeanwhileFails();
+    }
 
     @Test
-    public void initSdkAnswersUnity() throws Exception {
-        LocalServer.start();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        System.out.println(MsPolyProxy.initSDK("MsGame", "OnMsMessage"));
-        for (int i = 0; i < 100 && UnityPlayer.messages.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
+    public void configRejectedIsReportedThenTheRetrySucceeds() {
+        assertEquals(2, initMessages.size());
+        assertTrue(initMessages.get(0).contains("\"message\":\"app key wrong code: 403 status :403\""));
+        assertTrue(initMessages.get(1).contains("\"message\":\"success\""));
+        assertEquals("4111", AdConfigBackend.requests.get(0).get("sdk_ver"));
+        assertTrue(MsPolyProxy.isLogOpened());
+    }
+
+    @Test
+    public void privacyConsentIsStoredAndRead() {
+        MsPolyProxy.revokeConsent();
+        assertEquals(2, MsPolyProxy.getAccessPrivacyInfoStatus(0));
+        MsPolyProxy.grantConsent();
+        assertEquals(1, MsPolyProxy.getAccessPrivacyInfoStatus(0));
+    }
+
+    private void rewardedVideoLoadsShowsRewardsAndClosesOnceFocusReturns() throws Exception {
+        MsPolyProxy.setRewardVideoLoadCallback();
+        assertTrue(awaitMessage("reward_didloadsuccess"));
+        assertTrue(MsPolyProxy.isRewardReady());
+        Activity ad = showAd(() -> MsPolyProxy.showRewardVideo("level_end"));
+        run(5000); // played to its end
+        ad.onBackPressed();
+        run(500);
+        assertFalse(has("reward_didopen"));
+        MsPolyProxy.onApplicationFocus(true);
+        assertTrue(awaitMessage("reward_didclose"));
+        assertTrue(has("reward_didopen") && has("reward_didgivien"));
+        assertTrue(AppsFlyerLib.adRevenues.get(0).contains("mediation=GOOGLE_ADMOB, revenue=0.0015 USD"));
+    }
+
+    private void aVideoClosedBeforeItsEndGivesNoReward() throws Exception {
+        run(1000); // the next one loads
+        Activity ad = showAd(() -> MsPolyProxy.showRewardVideo("level_end"));
+        ad.onBackPressed();
+        MsPolyProxy.onApplicationFocus(true);
+        assertTrue(awaitMessage("reward_didclose"));
+        assertTrue(has("reward_didopen"));
+        assertFalse(has("reward_didgivien"));
+    }
+
+    private void interstitialShowsAndCloses() throws Exception {
+        assertTrue(MsPolyProxy.isInterstitialReady("pause"));
+        Activity ad = showAd(() -> MsPolyProxy.showInterstitial("pause"));
+        ad.onBackPressed();
+        MsPolyProxy.onApplicationFocus(true);
+        assertTrue(awaitMessage("interstitial_didclose"));
+        assertTrue(has("interstitial_didshow"));
+    }
+
+    private void aFailedLoadIsRetriedAndAShowMeanwhileFails() throws Exception {
+        for (int i = 0; i < 50 && !(MsPolyProxy.isRewardReady() && MsPolyProxy.isInterstitialReady("pause")); i++) run(100);
+        MobileAds.noFill = 1;
+        showAd(() -> MsPolyProxy.showRewardVideo("level_end")).onBackPressed();
+        MsPolyProxy.onApplicationFocus(true);
+        run(2000); // the next load found no fill
+        assertFalse(MsPolyProxy.isRewardReady());
+        Thread.sleep(1100);
+        UnityPlayer.messages.clear();
+        MsPolyProxy.showRewardVideo("level_end");
+        assertTrue(awaitMessage("reward_didshowfail"));
+        assertTrue(UnityPlayer.messages.get(1).contains("Ads not ready"));
+        run(15000); // the retry
+        assertTrue(MsPolyProxy.isRewardReady());
+    }
+
+    private interface Call {
+        void run();
+    }
+
+    /** Shows an ad with the game unfocused, as Unity is while the ad screen covers it. */
+    private static Activity showAd(Call show) throws Exception {
+        Thread.sleep(1100); // the SDK ignores shows less than a second (wall clock) apart
+        UnityPlayer.messages.clear();
+        show.run();
+        MsPolyProxy.onApplicationFocus(false);
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            run(50);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+    }
+
+    /** Lets device time pass while the SDK's threads and the local server work. */
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    private static boolean awaitMessage(String function) throws InterruptedException {
+        for (int i = 0; i < 200 && !has(function); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        System.out.println(UnityPlayer.messages);
-        assertTrue(UnityPlayer.messages.get(0).contains("success"));
+        return has(function);
+    }
+
+    private static boolean has(String function) {
+        for (String m : UnityPlayer.messages) {
+            if (m.contains("\"callbackMessageKeyFunctionName\":\"" + function + "\"")) return true;
+        }
+        return false;
     }
 }
