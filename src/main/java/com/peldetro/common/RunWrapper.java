@@ -4,7 +4,8 @@ import com.peldetro.common.tool.LogHelper;
 
 /**
  * A named task for the base SDK's threads. Either it wraps a Runnable, or a subclass overrides
- * run() and calls showLog() first. isRunnig() tells whether the wrapped task is executing now.
+ * run() and calls showLog() first. isRunnig() tells whether it is executing now on one of
+ * BaseHelper's threads.
  */
 public class RunWrapper implements Runnable {
     private final String name;
@@ -23,12 +24,16 @@ public class RunWrapper implements Runnable {
     @Override
     public void run() {
         showLog();
-        if (runnable == null) {
-            return;
+        if (runnable != null) {
+            runnable.run();
         }
+    }
+
+    /** Runs the task, marked as running meanwhile. */
+    public void runMarked() {
         running = true;
         try {
-            runnable.run();
+            run();
         } finally {
             running = false;
         }

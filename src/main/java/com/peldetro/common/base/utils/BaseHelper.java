@@ -3,13 +3,17 @@ package com.peldetro.common.base.utils;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
+
+import com.peldetro.common.RunWrapper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Threads of the base SDK: the main thread, one work thread (a looper, so tasks can be delayed and
- * removed), and two pools for tasks that may block (network inits, ad loads).
+ * removed), and two pools for tasks that may block (network inits, ad loads). A RunWrapper is
+ * marked as running while it runs; a posted task is removed by the Runnable given.
  */
 public class BaseHelper {
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
@@ -39,43 +43,54 @@ public class BaseHelper {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
+    private static Runnable marked(Runnable runnable) {
+        return runnable instanceof RunWrapper ? ((RunWrapper) runnable)::runMarked : runnable;
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         if (isUIThread()) {
-            runnable.run();
+            marked(runnable).run();
         } else {
-            sMainHandler.post(runnable);
+            runOnMainThread(runnable, 0);
         }
     }
 
     public static void runOnMainThread(Runnable runnable, long delayMillis) {
-        sMainHandler.postDelayed(runnable, delayMillis);
+        post(sMainHandler, runnable, delayMillis);
+    }
+
+    /** Posts the task with itself as the message's token, which removal goes by. */
+    private static void post(Handler handler, Runnable runnable, long delayMillis) {
+        Message message = Message.obtain(handler, marked(runnable));
+        message.obj = runnable;
+        handler.sendMessageDelayed(message, delayMillis);
     }
 
     public static void removeOnMainThread(Runnable runnable) {
-        sMainHandler.removeCallbacks(runnable);
+        sMainHandler.removeCallbacksAndMessages(runnable);
     }
 
     public static void runOnWorkThread(Runnable runnable) {
-        workHandler().post(runnable);
+        runOnWorkThread(runnable, 0);
     }
 
     public static void runOnWorkThread(Runnable runnable, long delayMillis) {
-        workHandler().postDelayed(runnable, delayMillis);
+        post(workHandler(), runnable, delayMillis);
     }
 
     public static void removeOnWorkThread(Runnable runnable) {
-        workHandler().removeCallbacks(runnable);
+        workHandler().removeCallbacksAndMessages(runnable);
     }
 
     public static void runInWorkThreadPool(Runnable runnable) {
-        sWorkPool.execute(runnable);
+        sWorkPool.execute(marked(runnable));
     }
 
     public static void runInLoadThreadPool(Runnable runnable) {
-        sLoadPool.execute(runnable);
+        sLoadPool.execute(marked(runnable));
     }
 
     public static void createThreadAndStart(String name, Runnable runnable) {
-        new Thread(runnable, name).start();
+        new Thread(marked(runnable), name).start();
     }
 }
