@@ -1,34 +1,20 @@
 /*
- * Stand-in for Google Mobile Ads' ad request: the network extras (privacy flags) it carries.
+ * Stand-in for Google Mobile Ads' ad request. The network extras (privacy flags) are taken and
+ * not used: the stand-in's test ads are never personalized.
  */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-    private final Map<Class<?>, Bundle> extras;
-
-    private AdRequest(Map<Class<?>, Bundle> extras) {
-        this.extras = extras;
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return extras.get(adapterClass);
-    }
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> extras = new HashMap<>();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle bundle) {
-            extras.put(adapterClass, bundle);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(extras);
+            return new AdRequest();
         }
     }
 }
