@@ -67,6 +67,8 @@ public class CServiceSdk {
     /** The feedback form, with the product the question is about sent along as custom params. */
     public static void showQuestionWithParameter(Activity activity, String questionDesc, String productID, String productName) {
         Intent intent = new Intent(activity, LoadingActivity.class);
+        intent.putExtra(Constants.FeedBack_GameAccountId, "");
+        intent.putExtra(Constants.FeedBack_Scene, "");
         intent.putExtra(Constants.FeedBack_CustomParams, productParams(questionDesc, productID, productName));
         activity.startActivity(intent);
     }

@@ -374,6 +374,10 @@ public class FaqActivity extends AbstractBaseActivity {
                     @Override
                     public void run() {
                         for (SystemNoticeItem m : results) {
+                            // a notice the user has acknowledged is not shown again
+                            if (spHelper.getBooleanWithDefault(m.id, false)) {
+                                continue;
+                            }
                             final CommonDialog dialog = new CommonDialog(FaqActivity.this);
                             dialog.setMessage(m.content).setTitle(m.title)
                                     .setSingle(true).setPositive(getResources().getString(R.string.css_string_got_it))

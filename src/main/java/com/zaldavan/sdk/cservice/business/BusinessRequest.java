@@ -43,8 +43,8 @@ public class BusinessRequest {
      */
     private static AtomicLong existIsCalledLastTime = new AtomicLong(0);
     /**
-     * Every callback ever passed to getExistNewReply. Each one receives every later result,
-     * whichever call started the request.
+     * Callbacks passed to getExistNewReply and not yet answered. Each one receives the next result,
+     * whichever call started the request, and is then removed.
      */
     private static List<CSSExistNewReplyCallback> newReplyCallBacks = new CopyOnWriteArrayList<>();
 
@@ -444,13 +444,14 @@ public class BusinessRequest {
                 try {
                     JSONObject resultObj = new JSONObject(result);
                     int code = resultObj.getInt("code");
-                    // Only 200 and 403 reach the callback. Any other code in a body that parses
-                    // gives neither onSuccess nor onFail. On success the raw response body is
-                    // passed through.
+                    // On success the raw response body is passed through; any other code fails
+                    // with the server's message.
                     if (code == 200) {
                         requestCallback.onSuccess(result);
                     } else if (code == 403) {
                         requestCallback.onFail("feedback error ", 403);
+                    } else {
+                        requestCallback.onFail(resultObj.optString("message"), code);
                     }
                 } catch (Throwable t) {
                     LogUtils.w("feedBack has error :" + t.getMessage(), t);
@@ -519,12 +520,12 @@ public class BusinessRequest {
                 try {
                     JSONObject resultObj = new JSONObject(result);
                     int code = resultObj.getInt("code");
-                    // As in feedBackCustom, a code other than 200 or 403 leaves the callback
-                    // without any call.
                     if (code == 200) {
                         requestCallback.onSuccess(result);
                     } else if (code == 403) {
                         requestCallback.onFail("feedback error ", 403);
+                    } else {
+                        requestCallback.onFail(resultObj.optString("message"), code);
                     }
                 } catch (Throwable t) {
                     LogUtils.w("feedBack has error :" + t.getMessage(), t);
@@ -987,8 +988,7 @@ public class BusinessRequest {
      */
     public synchronized static void getExistNewReply(final CSSExistNewReplyCallback callback) {
         // The contains check keeps a callback from being added twice, so a repeated caller is
-        // notified once per result. Callbacks are never removed here, so every one registered
-        // stays in the list.
+        // notified once per result. notifyNewReplayCallback removes each callback it answers.
         if (!newReplyCallBacks.contains(callback)) {
             newReplyCallBacks.add(callback);
         }
@@ -1099,14 +1099,16 @@ public class BusinessRequest {
     }
 
     /**
-     * Sends one result to every registered callback. The list is a CopyOnWriteArrayList, so a
-     * callback registered while this loop runs does not break the iteration. "Y" and "N" map to
-     * true and false; any other string is reported as a failure.
+     * Sends one result to every registered callback and unregisters it, so each is answered once.
+     * The list is a CopyOnWriteArrayList, so a callback registered while this loop runs does not
+     * break the iteration. "Y" and "N" map to true and false; any other string is reported as a
+     * failure.
      */
     private static void notifyNewReplayCallback(String msg) {
         // With no registered callbacks, the result is dropped.
         if (newReplyCallBacks.size() <= 0) return;
         for (CSSExistNewReplyCallback callback : newReplyCallBacks) {
+            newReplyCallBacks.remove(callback);
             if (msg.equals("Y")) {
                 callback.hasNewReplySuccess(true);
             } else if (msg.equals("N")) {
