@@ -235,13 +235,15 @@ public class CServiceJobsTest {
         Thread.sleep(300);
         assertEquals("a second check inside a minute waits", 1, UnityPlayer.messages.size());
 
+        // a minute passes
         Field last = BusinessRequest.class.getDeclaredField("existIsCalledLastTime");
         last.setAccessible(true);
         ((AtomicLong) last.get(null)).addAndGet(-61_000);
         CSSDKProxy.setNewReplayCallback("CS", "OnReply");
         waitFor(() -> UnityPlayer.messages.size() == 3);
         Thread.sleep(300);
-        assertEquals(3, UnityPlayer.messages.size());
+        assertEquals("both waiting calls are answered, each once", 3, UnityPlayer.messages.size());
+        assertTrue(UnityPlayer.messages.get(1).contains("\"callbackMessageKeyParameter\":\"Y\""));
         assertTrue(UnityPlayer.messages.get(2).contains("\"callbackMessageKeyParameter\":\"Y\""));
     }
 

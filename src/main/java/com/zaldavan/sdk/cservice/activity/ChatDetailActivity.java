@@ -309,9 +309,10 @@ public class ChatDetailActivity extends AbstractBaseActivity {
      * 左边按钮（追问/差评）
      */
     private void leftClick() {
-        // The left button has two roles. On a closed order that has not been evaluated it sends a
-        // bad rating; in every other state it opens the follow-up question panel.
-        if (detail.status.equals(Constants.QA_STATUS_CLOSED) && !detail.evaluated) {
+        // The left button has two roles. On a closed order (by the user or on timeout) that has not
+        // been evaluated it sends a bad rating; in every other state it opens the follow-up panel.
+        if ((detail.status.equals(Constants.QA_STATUS_CLOSED) || detail.status.equals(Constants.QA_STATUS_CLOSED_TIMEOUT))
+                && !detail.evaluated) {
             evaluate(false);
         } else {
             showAppenQuestView();

@@ -330,7 +330,10 @@ public class FeedBackActivity extends FeedBaseActivity implements RecommendQaAap
     @Override
     public void deleted(int postion) {
         // The removed picture is recorded in cancelPics before it is taken out of picNames, so the
-        // server can be told about it. postion must be valid in picNames, or get throws.
+        // server can be told about it. A thumbnail whose upload failed has no name to cancel.
+        if (postion >= picNames.size()) {
+            return;
+        }
         cancelPics.add(picNames.get(postion));
         if ((picNames.contains(picNames.get(postion)))) picNames.remove(picNames.get(postion));
     }

@@ -59,10 +59,13 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     /**
-     * Can be reached twice if the timeout and the callback both fire, since the callback reference
-     * is cleared but not unregistered from the request.
+     * Reached by whichever of the timeout and the callback comes first; the later one finds the
+     * screen finishing and does nothing, since the callback cannot be unregistered from the request.
      */
     private void goToFaqActivity(boolean hasreply) {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, FaqActivity.class);
         if (mExtInfo != null) {
             // With a "type" extra, only act_from is forwarded; without it, every incoming extra is

@@ -93,7 +93,8 @@ public class CssTextGridViewAdapter extends BaseAdapter {
 
         vh.content.setText(choseItem.name);
         //添加背景
-        vh.content.setBackground(mContext.getResources().getDrawable(R.drawable.css_qa_type_bg_default));
+        // mutate: each tag colours its own copy of the shared drawable
+        vh.content.setBackground(mContext.getResources().getDrawable(R.drawable.css_qa_type_bg_default).mutate());
         if (choseItem.checked) {
             vh.content.setChecked(true);
             // Checked tags use the UI color for fill and border; unchecked use gray. Text is white
