@@ -19,7 +19,6 @@ public class Constants {
     public static final String KEY_DETIAL_EVALUATE_RESULT = "detail_evaluate_result";
     public static final String KEY_ALL_PICS = "all_pics";
     public static final String KEY_SELECTED_PICS = "selected_pics";
-    public static final String KEY_SELECTED_PIC_NUM = "selectedPictureNum";
     public static final String KEY_MAX_NUM = "max_num";
     public static final String KEY_POSITION = "position";
     public static final String KEY_PREVIEW_TYPE = "preview_type";

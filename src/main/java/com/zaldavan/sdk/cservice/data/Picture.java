@@ -13,10 +13,6 @@ public class Picture {
 		this.picName = picName;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
 	}
