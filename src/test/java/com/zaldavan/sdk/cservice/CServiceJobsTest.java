@@ -214,7 +214,7 @@ public class CServiceJobsTest {
         chat.findViewById(R.id.css_detail_appendqa_send).performClick();
         JSONObject ticket = CsBackend.tickets.values().iterator().next();
         waitFor(() -> ticket.optJSONArray("chats").length() == 2);
-        waitFor(() -> text(chat.findViewById(R.id.css_question_chat_listview), 1).equals("Since the update"));
+        waitFor(() -> "Since the update".equals(text(chat.findViewById(R.id.css_question_chat_listview), 1)));
 
         chat.findViewById(R.id.css_question_detail_right_btn).performClick();
         waitFor(() -> "closed".equals(ticket.optString("status")) && shown(chat, R.id.css_question_detail_hint));
@@ -294,10 +294,10 @@ public class CServiceJobsTest {
     private static String text(AdapterView<?> list, int row) {
         if (list.getAdapter() == null || list.getAdapter().getCount() <= row) return null;
         View view = list.getAdapter().getView(row, null, list);
-        TextView text = view instanceof TextView ? (TextView) view : view.findViewById(
-                view.findViewById(R.id.css_simplelist_tv) != null ? R.id.css_simplelist_tv
-                        : view.findViewById(R.id.css_tv_history_content) != null ? R.id.css_tv_history_content : R.id.css_chat_original_tv);
-        return text.getText().toString();
+        for (int id : new int[]{R.id.css_simplelist_tv, R.id.css_tv_history_content, R.id.css_chat_original_tv, R.id.css_question_detail_hint}) {
+            if (view.findViewById(id) != null) return ((TextView) view.findViewById(id)).getText().toString();
+        }
+        return null;
     }
 
     /** The screen of the given class, from the intent or else from the next one started. */
