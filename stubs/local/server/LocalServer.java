@@ -33,6 +33,8 @@ public class LocalServer {
             server.start();
             System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
             // each backend registers its hosts here
+            AccountBackend.register();
+            CollectorBackend.register();
             CsBackend.register();
         }
         return System.getProperty(SETTING);
