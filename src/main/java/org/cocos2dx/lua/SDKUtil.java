@@ -489,6 +489,7 @@ public class SDKUtil {
             }
         } else {
             //检查是否能够加载
+            getObbPath();
             checkObbCanRead();
         }
     }
