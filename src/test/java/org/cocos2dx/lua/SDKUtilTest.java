@@ -77,6 +77,11 @@ public class SDKUtilTest {
         }
     }
 
+    private static void click(Activity screen, String id) {
+        screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void pay(String orderId, String sku) {
         SDKUtil.sdkPay("{\"orderId\":\"" + orderId + "\",\"money\":199,\"goodId\":\"" + sku + "\"}");
     }
@@ -90,13 +95,17 @@ public class SDKUtilTest {
     }
 
     @Test
-    public void loginHandsLuaTheTokenGgidAndModeThenLogoutTellsIt() throws Exception {
+    public void loginHandsLuaTheTokenGgidAndModeAndDeleteAndLogoutTellIt() throws Exception {
         SDKUtil.sdkLogin();
-        Activity login = open();
-        login.findViewById(login.getResources().getIdentifier("aas_login_guest", "id", login.getPackageName())).performClick();
+        click(open(), "aas_login_guest");
         await(() -> Cocos2dxLuaJavaBridge.calls.stream().anyMatch(c -> c.startsWith("global onSdkLoginCallback")));
         String call = Cocos2dxLuaJavaBridge.calls.stream().filter(c -> c.startsWith("global onSdkLoginCallback")).findFirst().get();
         assertTrue(call, call.matches(".*\"token\":\"[^\"]+\".*\"ggid\":\"\\d+\".*\"mode\":1.*"));
+        SDKUtil.sdkUserCenter();
+        click(open(), "aas_user_op_delete_account");
+        click(open(), "aas_delete_submit");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        lua("global onSdkDeleteAccountCallback ()");
         SDKUtil.sdkLogout();
         lua("global onSdkLogOutCallback ()");
     }
@@ -197,6 +206,18 @@ public class SDKUtilTest {
         SDKUtil.checkObb();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull("the OBB is read: no permission screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theInitServiceRunsTheAdInitForItsOwnActionOnly() {
+        Intent init = new Intent("org.cocos2dx.lua.InitializeService");
+        InitializeService other = Robolectric.buildService(InitializeService.class).create().get();
+        other.onHandleIntent(new Intent("elsewhere"));
+        assertFalse(shadowOf(other).isStoppedBySelf());
+        InitializeService service = Robolectric.buildService(InitializeService.class, init).create().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        service.onHandleIntent(init);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
