@@ -839,7 +839,7 @@ public class SDKUtil {
                             eventvalue.put("af_quantity", 1);
                             eventvalue.put("af_content_id", eventValue.get("I").toString());
                             AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_purchase", (Map<String, Object>) eventvalue);
-                            reportFirebaseAddPayment(eventValue.get("I").toString(), Float.parseFloat(eventValue.get("R").toString()));
+                            reportFirebaseAddPayment(eventValue.get("I").toString(), Double.parseDouble(eventValue.get("R").toString()));
                         }
 
                         if (key.equalsIgnoreCase("T0F")) {
@@ -919,7 +919,7 @@ public class SDKUtil {
                                 }
                             });
                         }
-                        AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, (Map<String, Object>) eventValue);
+                        if (!objData.has(key)) AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, (Map<String, Object>) eventValue);
                     }
                 }
             }

@@ -185,6 +185,8 @@ public class SDKUtilTest {
         assertTrue(events, events.contains("T09 null"));
         assertTrue(events, events.contains("af_open_game {F=1}"));
         assertTrue(events, events.contains("af_revenue=1.99"));
+        assertEquals(events, 1, AppsFlyerLib.events.stream().filter(e -> e.startsWith("T0E ")).count());
+        assertTrue(FirebaseAnalytics.events.toString(), FirebaseAnalytics.events.contains("ecommerce_purchase Bundle[{value=1.99, currency=USD, transaction_id=gem_10}]"));
         SDKUtil.reportFirebaseEvent("stage_clear", "{\"stage\":3,\"mode\":\"hard\"}");
         assertTrue(FirebaseAnalytics.events.toString().contains("stage_clear Bundle[{"));
         assertEquals("Storage: to read the game's resource file.\nMedia: to play the game's music and sounds.",
