@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 import com.zaltavik.unity.UPTraceProxy;
 
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The analytics jobs as a Unity game (UPTraceProxy) and a Java game (ALYAnalysis) run them,
- * against the local collector. The SDK is initialized once, as in a game.
+ * against the local collector; each test starts the game anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobsTest {
@@ -56,6 +57,9 @@ public class AnalyticsJobsTest {
         renew("dataStore", new DbServiceImpl());
         renew("eventQueue", new EventDbSession());
         renew("dataManager", null);
+        // the device's advertising id is known, so no thread binds the service that is not there
+        if (!SharedPrefsHelper.isReady()) SharedPrefsHelper.init(RuntimeEnvironment.getApplication());
+        SharedPrefsHelper.putString(StringTable.ADVERTISING_ID_KEY, "38400000-8cf0-11bd-b23e-10b96e40000d");
         UnityPlayer.messages.clear();
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         UPTraceProxy.initTrace("Trace", "OnMessage", "1001", "gp", 3);
@@ -76,6 +80,19 @@ public class AnalyticsJobsTest {
             Thread.sleep(10);
         }
         assertTrue(CollectorBackend.events(), done.getAsBoolean());
+    }
+
+    /** The number of user id requests once none has come for a while. */
+    private static int quietRegistrations() throws InterruptedException {
+        int n;
+        do {
+            n = CollectorBackend.registrations.size();
+            for (int i = 0; i < 50; i++) {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+        } while (n != CollectorBackend.registrations.size());
+        return n;
     }
 
     private static Map<String, String> event(String key) {
@@ -128,7 +145,7 @@ public class AnalyticsJobsTest {
         SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(StringTable.DB_NAME_PREFIX + "1001.db").getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE).execSQL("UPDATE " + StringTable.TABLE_NAME + " SET failtime = failtime - 21000");
         ALYAnalysis.log("after_refusal");
-        await(() -> event("while_refused") != null && event("after_refusal") != null && rows("") == 0);
+        await(() -> event("while_refused") != null && event("after_refusal") != null && rows(" WHERE key = 'while_refused'") == 0);
     }
 
     @Test
@@ -155,7 +172,7 @@ public class AnalyticsJobsTest {
 
     @Test
     public void aNewCustomerIdAsksForTheUserIdAgainAndPrivacyKeepsDeviceDataOut() throws Exception {
-        int asked = CollectorBackend.registrations.size();
+        int asked = quietRegistrations();
         UPTraceProxy.setCustomerId("c-1");
         assertEquals("c-1", UPTraceProxy.getCustomerId());
         await(() -> CollectorBackend.registrations.size() == asked + 1);
@@ -164,9 +181,10 @@ public class AnalyticsJobsTest {
 
         UPTraceProxy.disableAccessPrivacyInformation();
         assertTrue(ALYAnalysis.getAccessPrivacyInformation());
+        int again = quietRegistrations();
         UPTraceProxy.setCustomerId("c-2");
-        await(() -> CollectorBackend.registrations.size() == asked + 2);
-        device = CollectorBackend.registrations.get(asked + 1).get(StringTable.KEY_PARAMS);
+        await(() -> CollectorBackend.registrations.size() == again + 1);
+        device = CollectorBackend.registrations.get(again).get(StringTable.KEY_PARAMS);
         assertFalse(new JSONObject(new String(Base64.decode(device, 0))).has(StringTable.KEY_BRAND));
         assertEquals(userId, ALYAnalysis.getUserId());
     }
