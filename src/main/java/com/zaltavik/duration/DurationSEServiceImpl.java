@@ -63,8 +63,12 @@ public class DurationSEServiceImpl extends AbsDuration {
 
     @Override
     public void onResume() {
-        // Reset before scheduling so the first interval starts now.
+        // Reset before scheduling so the first interval starts now; a second resume replaces the
+        // running schedule instead of adding another.
         resumeTime = SystemClock.elapsedRealtime();
+        if (sSeService != null) {
+            cancelSchedule();
+        }
         startSchedule(((int) MAX_INTERTIME_SEC));
     }
 
