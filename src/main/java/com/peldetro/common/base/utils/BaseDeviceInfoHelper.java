@@ -2,71 +2,42 @@ package com.peldetro.common.base.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.peldetro.common.base.string.BaseStrTable;
 import com.peldetro.common.tool.utils.CpuUtils;
+import com.zaltavik.analysis.utils.DeviceInfo;
 
 import java.util.Locale;
 
 /**
- * Device and app facts for the tracking config maps and the SDKs' requests.
+ * Device and app facts for the tracking config maps and the SDKs' requests: the analytics SDK's
+ * DeviceInfo (package, versions, locale, network, ids...) and what the base adds to it.
  */
-public class BaseDeviceInfoHelper {
+public class BaseDeviceInfoHelper extends DeviceInfo {
 
-    public static String getPackageName(Context context) {
-        return context.getPackageName();
-    }
-
-    /** The advertising id: the stored one, else asked of Play services (off the main thread). */
+    /** The advertising id: the one the base stored, else the device's (kept when found). */
     public static String getGaid(Context context) {
         String gaid = BaseSpHelper.getString(context, BaseStrTable.KEY_GAID);
-        if (TextUtils.isEmpty(gaid) && !BaseHelper.isUIThread()) {
-            try {
-                gaid = ALYAdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+        if (TextUtils.isEmpty(gaid)) {
+            gaid = getAdvertisingId(context);
+            if (!TextUtils.isEmpty(gaid)) {
                 BaseSpHelper.putString(context, BaseStrTable.KEY_GAID, gaid);
-            } catch (Throwable ignored) {
             }
         }
         return gaid;
     }
 
-    private static PackageInfo packageInfo(Context context) throws Exception {
-        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-    }
-
-    public static long getVersionCode(Context context) {
-        try {
-            return packageInfo(context).getLongVersionCode();
-        } catch (Throwable e) {
-            return 0;
-        }
-    }
-
-    public static String getVersionName(Context context) {
-        try {
-            return packageInfo(context).versionName;
-        } catch (Throwable e) {
-            return "";
-        }
-    }
-
     public static String getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? "landscape" : "portrait";
-    }
-
-    public static String getLocale(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0).toString();
     }
 
     public static String getLocale2() {
@@ -86,7 +57,7 @@ public class BaseDeviceInfoHelper {
     }
 
     public static String getBuildBrand() {
-        return Build.BRAND;
+        return getBrand();
     }
 
     public static String getBuildVersion() {
@@ -148,29 +119,16 @@ public class BaseDeviceInfoHelper {
     }
 
     public static String getAId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return getAndroidId(context);
     }
 
     /** "wifi" for Wi-Fi, the lower-case type name ("mobile"...) otherwise, "none" offline. */
     public static String getNetWorkType(Context context) {
-        NetworkInfo info = activeNetwork(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase(Locale.US);
-    }
-
-    private static NetworkInfo activeNetwork(Context context) {
-        try {
-            return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        } catch (Throwable e) {
-            return null;
-        }
     }
 
     public static String getUserAgent(Context context) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.peldetro.common.RunWrapper;
+import com.zaltavik.analysis.utils.DeviceInfo;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,12 +32,7 @@ public class BaseHelper {
     }
 
     public static boolean hasClass(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
+        return DeviceInfo.hasClass(className);
     }
 
     public static boolean isUIThread() {
