@@ -2,21 +2,17 @@ package com.peldetro.common.tool.utils;
 
 import android.content.Context;
 
+import com.zaltavik.analysis.utils.DeviceInfo;
+
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 public class StringUtils {
 
-    /** The lower-case hex MD5 of the UTF-8 text, "" when it can't be made. */
+    /** The lower-case hex MD5 of the text, "" when it can't be made. */
     public static String getMd5Value(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return DeviceInfo.md5Hex(text);
         } catch (Throwable e) {
             return "";
         }
