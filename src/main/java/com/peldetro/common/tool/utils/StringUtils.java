@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.zaltavik.analysis.utils.DeviceInfo;
 
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 
 public class StringUtils {
 
@@ -20,9 +19,6 @@ public class StringUtils {
 
     /** Writes the text to the app's private file of that name, replacing it. */
     public static void saveStringToFile(Context context, String fileName, String text) {
-        try (FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        } catch (Throwable ignored) {
-        }
+        DeviceInfo.writeStringToFile(text, new File(context.getFilesDir(), fileName));
     }
 }
