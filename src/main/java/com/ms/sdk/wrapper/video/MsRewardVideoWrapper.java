@@ -343,8 +343,8 @@ public class MsRewardVideoWrapper extends MsBaseWrapper<MsRewardVideoLoadCallbac
             @Override
             public void onAdOpenFail(String msg) {
                 LogHelper.cpLogI("RewardVideo onAdOpenFail: " + mCpPlacement + " reason : " + msg);
-                changeShowStatusAndReport(AdsEvent.FAILED_SHOW);
                 showFailReson = msg;
+                changeShowStatusAndReport(AdsEvent.FAILED_SHOW);
                 if (mAdShowListener != null) {
                     mAdShowListener.onVideoAdShowFailed(msg);
                 }
