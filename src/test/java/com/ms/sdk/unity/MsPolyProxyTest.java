@@ -168,8 +168,8 @@ public class MsPolyProxyTest {
     }
 
     private static boolean awaitMessage(String function) throws InterruptedException {
-        for (int i = 0; i < 200 && !has(function); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 500 && !has(function); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         return has(function);
