@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ads SDK's config server (service.adconfig.example): POST /init/2 (the AdMob
- * mediation) answers {"status":200,"data":{...}} with an AdMob config for the rewarded-video and
- * interstitial units; any other mediation path gets status 404. A test (or the start command)
+ * mediation) answers {"status":200,"data":{...}} with an AdMob config for the rewarded-video,
+ * interstitial and banner units; any other mediation path gets status 404. A test (or the start command)
  * calls answerStatus to make it answer an error, e.g. 403 for a rejected app.
  */
 package local.server;
@@ -18,6 +18,7 @@ public class AdConfigBackend {
     public static final String HOST = "service.adconfig.example";
     public static final String REWARDED_UNIT = "ca-app-pub-0000000000000000/1000000001";
     public static final String INTERSTITIAL_UNIT = "ca-app-pub-0000000000000000/1000000002";
+    public static final String BANNER_UNIT = "ca-app-pub-0000000000000000/1000000003";
     private static volatile int status = 200;
     /** The parameters of each config request. */
     public static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
@@ -41,7 +42,8 @@ public class AdConfigBackend {
                             .put("retry_times", new JSONObject().put("times", 2).put("limit", new JSONArray().put(15).put(30)))
                             .put("ads_config", new JSONObject()
                                     .put("rewarded_video", units(REWARDED_UNIT))
-                                    .put("interstitial", units(INTERSTITIAL_UNIT))));
+                                    .put("interstitial", units(INTERSTITIAL_UNIT))
+                                    .put("banner", units(BANNER_UNIT))));
                 }
             } catch (Exception e) {
                 throw new IOException(e);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google's User Messaging Platform (consent service, not rebuilt): only what the ads
- * SDK's consent helper compiles against. No consent form is ever required here, so gathering
- * completes at once without an error and ads may be requested.
+ * SDK's consent helper compiles against. The consent form is a screen of the real service; here,
+ * when the consent information requires it, it is only printed, and it returns with the consent
+ * obtained, as after a user's answer.
  */
 package com.google.android.ump;
 
@@ -16,6 +17,14 @@ public class UserMessagingPlatform {
     }
 
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        listener.onConsentFormDismissed(null);
+        if (INFORMATION.status != ConsentInformation.REQUIRED) {
+            listener.onConsentFormDismissed(null);
+            return;
+        }
+        System.out.println("ump: consent form");
+        activity.runOnUiThread(() -> {
+            INFORMATION.status = ConsentInformation.OBTAINED;
+            listener.onConsentFormDismissed(null);
+        });
     }
 }

@@ -62,7 +62,7 @@ public class MsPolyProxy extends MsBaseProxy {
             AppLovinSdk.getInstance(activity).showMediationDebugger();
         } else {
             if (activity != null && AdUnionCheckHelper.getInnerMediation().equals("admob")) {
-                Toast.makeText(activity, "please use admob ad inspector!", Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(activity, "please use admob ad inspector!", Toast.LENGTH_SHORT).show());
             } else {
                 if (activity == null) {
                     return;

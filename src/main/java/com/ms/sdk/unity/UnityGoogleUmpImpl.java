@@ -55,10 +55,12 @@ public class UnityGoogleUmpImpl {
     }
 
     /**
-     * Throws a NullPointerException until Ump() has run with a non-null activity, because
-     * googleUmpUtil is only assigned there.
+     * Before Ump() has run, this reads the consent information kept from earlier updates.
      */
     public boolean canRequestAds() {
+        if (googleUmpUtil == null) {
+            googleUmpUtil = GoogleUmpUtil.getInstance(mGameActivity);
+        }
         return googleUmpUtil.canRequestAds();
     }
 }
