@@ -104,9 +104,13 @@ public class Start {
         }
         Class<?> type = Class.forName(w.get(0));
         Method method = null;
-        for (Method each : type.getMethods()) {
+        List<Method> methods = new ArrayList<>(java.util.Arrays.asList(type.getMethods()));
+        // the Lua bridge calls protected static methods too
+        methods.addAll(java.util.Arrays.asList(type.getDeclaredMethods()));
+        for (Method each : methods) {
             if (each.getName().equals(w.get(1)) && each.getParameterCount() == w.size() - 2) method = each;
         }
+        method.setAccessible(true);
         Object[] args = new Object[w.size() - 2];
         for (int i = 0; i < args.length; i++) {
             Class<?> p = method.getParameterTypes()[i];
@@ -138,6 +142,12 @@ public class Start {
 
     private static View view(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog on top: its own views, or the platform's buttons (button1 is the positive one)
+            View inDialog = dialog.findViewById(id != 0 ? id : top.getResources().getIdentifier(idName, "id", "android"));
+            if (inDialog != null) return inDialog;
+        }
         return top.findViewById(id);
     }
 

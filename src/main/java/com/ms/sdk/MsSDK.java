@@ -2,6 +2,7 @@ package com.ms.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.ms.sdk.helper.AdUnionCheckHelper;
@@ -15,10 +16,12 @@ import com.peldetro.channel.Util;
 import com.peldetro.common.OpenUpBaseSDK;
 import com.peldetro.common.RunWrapper;
 import com.peldetro.common.base.string.BaseStrTable;
+import com.peldetro.common.base.utils.BaseDeviceInfoHelper;
 import com.peldetro.common.base.utils.BaseHelper;
 import com.peldetro.common.base.utils.BaseSpHelper;
 import com.peldetro.common.base.utils.BaseTrackingHelper;
 import com.peldetro.common.tool.LogHelper;
+import com.up.ads.wrapper.activity.UPAccessPrivacyInfoNotifyActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -203,6 +206,49 @@ public class MsSDK extends MssdkWrapper {
         return PrivacyManager.getPrivacyInfo(context, apne);
     }
 
+    /*
+     * The privacy calls of the older Lua ad bridge (com.up.ads.cocoslua.LuaProxy): the GDPR status,
+     * asked on a notice screen while none is stored, and whether the device is in the EU/EEA.
+     */
+    public interface UPAccessPrivacyInfoStatusCallBack {
+        void onAccessPrivacyInfoAccepted();
 
+        void onAccessPrivacyInfoDefined();
+    }
 
+    public interface UPEuropeanUnionUserCheckCallBack {
+        void isEuropeanUnionUser(boolean flag);
+    }
+
+    private static final String EEA_COUNTRIES = "AT,BE,BG,HR,CY,CZ,DK,EE,FI,FR,DE,GR,HU,IE,IT,LV,LT,LU,MT,NL,PL,PT,RO,SK,SI,ES,SE,IS,LI,NO,GB,CH";
+
+    public static void notifyAccessPrivacyInfoStatus(final Context context, final UPAccessPrivacyInfoStatusCallBack callBack) {
+        final PrivacyManager.AccessPrivacyNameEnum gdpr = PrivacyManager.AccessPrivacyNameEnum.GDPR;
+        PrivacyManager.AccessPrivacyInfoStatusEnum status = getAccessPrivacyInfoStatus(context, gdpr);
+        if (status == PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusAccepted) {
+            callBack.onAccessPrivacyInfoAccepted();
+        } else if (status == PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusDenied) {
+            callBack.onAccessPrivacyInfoDefined();
+        } else {
+            UPAccessPrivacyInfoNotifyActivity.setCallback(new UPAccessPrivacyInfoStatusCallBack() {
+                @Override
+                public void onAccessPrivacyInfoAccepted() {
+                    setAccessPrivacyInfoStatus(context, gdpr, PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusAccepted);
+                    callBack.onAccessPrivacyInfoAccepted();
+                }
+
+                @Override
+                public void onAccessPrivacyInfoDefined() {
+                    setAccessPrivacyInfoStatus(context, gdpr, PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusDenied);
+                    callBack.onAccessPrivacyInfoDefined();
+                }
+            });
+            context.startActivity(new Intent(context, UPAccessPrivacyInfoNotifyActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public static void isEuropeanUnionUser(Context context, UPEuropeanUnionUserCheckCallBack callBack) {
+        String country = BaseDeviceInfoHelper.getLocale2();
+        callBack.isEuropeanUnionUser(country.length() == 2 && EEA_COUNTRIES.contains(country.toUpperCase()));
+    }
 }

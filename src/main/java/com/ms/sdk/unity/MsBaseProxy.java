@@ -6,7 +6,11 @@ import com.ms.sdk.MsSDK;
 import com.ms.sdk.listener.MsSdkInitializationListener;
 import com.ms.sdk.managerad.config.OnlineConfig;
 import com.ms.sdk.wrapper.banner.MsGameEasyBannerWrapper;
+import com.peldetro.common.base.utils.BaseTrackingHelper;
 import com.peldetro.common.tool.LogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -254,4 +258,18 @@ public class MsBaseProxy {
     public static final String Function_Access_Privacy_Info_Defined = "define_access_privacy_information";
     public static final String Function_Access_Privacy_Info_Failed = "fail_access_privacy_information";
     public static final String Function_Access_Privacy_Info_Accepted = "accepte_access_privacy_information";
+
+    /**
+     * The user's attributes for the server's A/B config (the older Lua ad bridge's call), as one
+     * JSON entry that the next online-config request carries.
+     */
+    public static void initAbtConfigJson(String gameAccountId, boolean completeTask, int isPaid, String promotionChannelName,
+                                         String gender, int age, String tags) {
+        try {
+            BaseTrackingHelper.addToExtraConfigMap("abt_config", new JSONObject().put("game_account_id", gameAccountId)
+                    .put("complete_task", completeTask).put("is_paid", isPaid).put("promotion_channel", promotionChannelName)
+                    .put("gender", gender).put("age", age).put("tags", tags).toString());
+        } catch (JSONException ignored) {
+        }
+    }
 }

@@ -6,11 +6,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.up.ads.UPAdsSdk;
-import com.up.ads.tool.AccessPrivacyInfoManager;
-import com.up.ads.tool.Helper;
-import com.up.ads.unity.BaseProxy;
-import com.up.ads.unity.___2;
+import com.ms.sdk.MsSDK;
+import com.ms.sdk.privacy.PrivacyManager;
+import com.ms.sdk.tool.DebugReport;
+import com.ms.sdk.unity.MsBaseProxy;
+import com.ms.sdk.unity.MsPolyProxy;
+import com.ms.sdk.unity.MsPolyProxyCallback;
+import com.peldetro.common.base.utils.BaseHelper;
+import com.zaltavik.sdk.ALYAnalysis;
 
 import java.lang.reflect.Field;
 
@@ -21,7 +24,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Bridge between the ad SDK and Cocos2d-x Lua code; Lua callbacks are passed in as integer handles
  * and must be released through Cocos2dxLuaJavaBridge once they will not be called again.
  */
-public class LuaProxy extends BaseProxy {
+public class LuaProxy extends MsBaseProxy {
 
     private static boolean CALLBACK_IN_GL_THREAD = false;
 
@@ -31,15 +34,15 @@ public class LuaProxy extends BaseProxy {
      * Receives every SDK event and forwards it to the single registered Lua callback as
      * "callname:...,cpadsid:...,message:..."; a null cpAdsId becomes an empty field.
      */
-    private static ___2 polyProxyCallback = new ___2() {
+    private static MsPolyProxyCallback polyProxyCallback = new MsPolyProxyCallback() {
         @Override
         public void invokeUnitySendMessage(String callName, String message, String cpAdsId) {
             // Without a registered Lua callback the event is discarded rather than queued.
             if (isLuaCallbackValid) {
                 try {
                     String methodArgs = "callname:" + callName + ",cpadsid:" + (cpAdsId == null ? "" : cpAdsId) + ",message:" + message;
-                    if (isReportOnlineEnable()) {
-                        reportIvokePluginMethodSend("CocosJs Send Message :" + methodArgs);
+                    if (DebugReport.isEnableDebugReport()) {
+                        unityLogi("PolyProxy ===>", "CocosJs Send Message :" + methodArgs);
                     }
                     doInvokeMessageToLua(methodArgs);
                 } catch (Throwable t) {
@@ -116,9 +119,9 @@ public class LuaProxy extends BaseProxy {
         // The activity has to be found before binding; if it cannot be found, Lua gets "fail" and
         // hasInited stays false, so a later call can try again.
         tryToGetGameActivity();
-        Activity act = BaseProxy.getActivity();
+        Activity act = MsBaseProxy.getActivity();
         if (act != null) {
-            bindSDKWithPolyProxyCallback(act, gameObjectName, polyProxyCallback);
+            bindSDKWithPolyProxyCallback(act, polyProxyCallback);
             setGameEngineType(23);
             setApplicationDefaultFoucus(true);
             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback, "success");
@@ -136,7 +139,7 @@ public class LuaProxy extends BaseProxy {
                                                   final int age, final String tags
     ) {
 
-        Helper.runInWorkThreadPool(new Runnable() {
+        BaseHelper.runInWorkThreadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("PolyProxy ===>", "call initAbtConfigJson()");
@@ -146,17 +149,17 @@ public class LuaProxy extends BaseProxy {
     }
 
     private static void tryToGetGameActivity() {
-        if (BaseProxy.getActivity() != null) {
+        if (MsBaseProxy.getActivity() != null) {
             return;
         }
 
         ivokeUnityActivity();
 
-        Activity activity = BaseProxy.getActivity();
+        Activity activity = MsBaseProxy.getActivity();
         if (activity == null) {
-            activity = BaseProxy.getCurrentActivity();
+            activity = MsBaseProxy.getCurrentActivity();
             if (activity != null) {
-                BaseProxy.setActivity(activity);
+                MsBaseProxy.setActivity(activity);
             }
         }
         // Lifecycle callbacks are registered once per successful lookup, because the early return
@@ -175,14 +178,14 @@ public class LuaProxy extends BaseProxy {
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    if (activity == BaseProxy.getActivity()) {
+                    if (activity == MsBaseProxy.getActivity()) {
                         onApplicationFocus(false);
                     }
                 }
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    if (activity == BaseProxy.getActivity()) {
+                    if (activity == MsBaseProxy.getActivity()) {
                         onApplicationFocus(true);
                     }
                 }
@@ -243,21 +246,21 @@ public class LuaProxy extends BaseProxy {
     }
 
     protected static void showRewardDebugActivity() {
-        Helper.runInWorkThreadPool(new Runnable() {
+        BaseHelper.runInWorkThreadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("PolyProxy ===>", "call showVideoDebugActivity()");
-                showVideoDebugActivity();
+                MsPolyProxy.showTestSuite();
             }
         });
     }
 
     protected static void showInterstitialDebugActivityForLua() {
-        Helper.runInWorkThreadPool(new Runnable() {
+        BaseHelper.runInWorkThreadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("PolyProxy ===>", "call showInterstitialDebugActivity()");
-                showInterstitialDebugActivity();
+                MsPolyProxy.showTestSuite();
             }
         });
     }
@@ -286,7 +289,7 @@ public class LuaProxy extends BaseProxy {
         }
         isWaitingInterReady = true;
         mInterReadyLuaCallback = callback;
-        Helper.runInWorkThreadPool(new Runnable() {
+        BaseHelper.runInWorkThreadPool(new Runnable() {
             @Override
             public void run() {
                 // The query runs on a worker thread, while the answer to Lua is delivered on the
@@ -328,17 +331,17 @@ public class LuaProxy extends BaseProxy {
 
     public static void setCustomerIdForLua(final String customerId) {
         tryToGetGameActivity();
-        if (BaseProxy.getActivity() == null) {
+        if (MsBaseProxy.getActivity() == null) {
             unityLogi("PolyProxy ===>", "Fail to Call setCustomerIdForLua, because of the activity object is not got.");
             return;
         }
 
-        UPAdsSdk.setCustomerId(customerId);
+        ALYAnalysis.setCustomerId(customerId);
     }
 
     protected static void showInterstitialForLua(final String cpPlaceId) {
 
-        Helper.runInWorkThreadPool(new Runnable() {
+        BaseHelper.runInWorkThreadPool(new Runnable() {
             @Override
             public void run() {
                 unityLogi("PolyProxy ===>", "call showInterstitialForLua()");
@@ -349,7 +352,7 @@ public class LuaProxy extends BaseProxy {
 
     protected static void updateAccessPrivacyInfoStatus(int status) {
         tryToGetGameActivity();
-         Activity act = BaseProxy.getActivity();
+         Activity act = MsBaseProxy.getActivity();
         if (act == null) {
             unityLogi("PolyProxy ===>", "Fail to Call updateAccessPrivacyInfoStatus, because of the activity object is not got.");
             return;
@@ -357,14 +360,14 @@ public class LuaProxy extends BaseProxy {
 
         // Lua codes: 1 means accepted, 2 means defined, and any other value is sent as unknown.
         if (status == 1) {
-            UPAdsSdk.updateAccessPrivacyInfoStatus(act.getApplicationContext(),
-                    AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted);
+            MsSDK.setAccessPrivacyInfoStatus(act.getApplicationContext(), PrivacyManager.AccessPrivacyNameEnum.GDPR,
+                    PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusAccepted);
         } else if (status == 2) {
-            UPAdsSdk.updateAccessPrivacyInfoStatus(act.getApplicationContext(),
-                    AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined);
+            MsSDK.setAccessPrivacyInfoStatus(act.getApplicationContext(), PrivacyManager.AccessPrivacyNameEnum.GDPR,
+                    PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusDenied);
         } else {
-            UPAdsSdk.updateAccessPrivacyInfoStatus(act.getApplicationContext(),
-                    AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusUnkown);
+            MsSDK.setAccessPrivacyInfoStatus(act.getApplicationContext(), PrivacyManager.AccessPrivacyNameEnum.GDPR,
+                    PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusUnkown);
         }
     }
 
@@ -374,16 +377,16 @@ public class LuaProxy extends BaseProxy {
      */
     protected static int getAccessPrivacyInfoStatus() {
         tryToGetGameActivity();
-        Activity act = BaseProxy.getActivity();
+        Activity act = MsBaseProxy.getActivity();
         if (act == null) {
             unityLogi("PolyProxy ===>", "Fail to Call getAccessPrivacyInfoStatus, because of the activity object is not got.");
             return 0;
         }
 
-        AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum statusEnum = UPAdsSdk.getAccessPrivacyInfoStatus(act);
-        if (statusEnum == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusAccepted) {
+        PrivacyManager.AccessPrivacyInfoStatusEnum statusEnum = MsSDK.getAccessPrivacyInfoStatus(act, PrivacyManager.AccessPrivacyNameEnum.GDPR);
+        if (statusEnum == PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusAccepted) {
             return 1;
-        }else if (statusEnum == AccessPrivacyInfoManager.UPAccessPrivacyInfoStatusEnum.UPAccessPrivacyInfoStatusDefined) {
+        }else if (statusEnum == PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusDenied) {
             return 2;
         }else{
             return 0;
@@ -407,14 +410,14 @@ public class LuaProxy extends BaseProxy {
 
     protected static void notifyAccessPrivacyInfoStatus(final int callback) {
         tryToGetGameActivity();
-        Activity act = BaseProxy.getActivity();
+        Activity act = MsBaseProxy.getActivity();
         if (act == null) {
             Log.i("PolyProxy ===>", "Fail to Call notifyAccessPrivacyInfoStatus, because of the activity object is not got.");
             // Without an activity Lua still gets an answer ("0") so that the handle is released.
             callLuaFuctionWithString(callback, "0",true);
             return;
         }
-        UPAdsSdk.notifyAccessPrivacyInfoStatus(act.getApplicationContext(), new UPAdsSdk.UPAccessPrivacyInfoStatusCallBack() {
+        MsSDK.notifyAccessPrivacyInfoStatus(act.getApplicationContext(), new MsSDK.UPAccessPrivacyInfoStatusCallBack() {
             @Override
             public void onAccessPrivacyInfoAccepted() {
                 callLuaFuctionWithString(callback, "1",true);
@@ -430,14 +433,14 @@ public class LuaProxy extends BaseProxy {
 
     protected static void isEuropeanUnionUser(final int callback) {
         tryToGetGameActivity();
-        Activity act = BaseProxy.getActivity();
+        Activity act = MsBaseProxy.getActivity();
         // With no activity, the callback is neither called nor released.
         if (act == null) {
             unityLogi("PolyProxy ===>", "Fail to Call isEuropeanUnionUser, because of the activity object is not got.");
             return;
         }
 
-        UPAdsSdk.isEuropeanUnionUser(act.getApplicationContext(), new UPAdsSdk.UPEuropeanUnionUserCheckCallBack() {
+        MsSDK.isEuropeanUnionUser(act.getApplicationContext(), new MsSDK.UPEuropeanUnionUserCheckCallBack() {
 
             @Override
             public void isEuropeanUnionUser(final boolean flag) {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.up.ads.UPAdsSdk;
+import com.ms.sdk.MsSDK;
 import com.up.ads.uff3f.__.__;
 import com.up.ads.uff3f.uff3f.___2;
 import com.up.ads.uff3f.uff3f.u2c9;
@@ -17,9 +17,9 @@ import com.up.ads.uff3f.uff3f.u2c9;
  */
 public class UPAccessPrivacyInfoNotifyActivity extends Activity {
 
-    private static UPAdsSdk.UPAccessPrivacyInfoStatusCallBack callback;
+    private static MsSDK.UPAccessPrivacyInfoStatusCallBack callback;
 
-    public static void setCallback(UPAdsSdk.UPAccessPrivacyInfoStatusCallBack cb) {
+    public static void setCallback(MsSDK.UPAccessPrivacyInfoStatusCallBack cb) {
         callback = cb;
     }
 
