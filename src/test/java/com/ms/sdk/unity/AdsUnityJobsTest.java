@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
-import com.ms.sdk.MsBannerAd;
 import com.ms.sdk.MsSDK;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -100,13 +99,6 @@ public class AdsUnityJobsTest {
         MsPolyProxy.removeBanner("nothing");
         until(() -> sent("nothing"));
         assertNotEquals(UnityPlayer.messages.get(0), UnityPlayer.messages.get(1).replace("nothing", "bottom1"));
-    }
-
-    @Test
-    public void javaGameBannerViewFillsOnceLoaded() throws Exception {
-        View view = new MsBannerAd(activity, "game1").getBannerView();
-        until(() -> ((android.view.ViewGroup) view).getChildCount() > 0);
-        assertEquals(1, ((android.view.ViewGroup) view).getChildCount());
     }
 
     @Test

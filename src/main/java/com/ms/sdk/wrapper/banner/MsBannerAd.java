@@ -17,6 +17,7 @@ import com.ms.sdk.adapter.common.MsAffInfo;
 import com.ms.sdk.factory.banner.MsBannerFactory;
 import com.ms.sdk.managerad.config.BannerConfig;
 import com.ms.sdk.managerad.config.INetworkListener;
+import com.ms.sdk.managerad.config.BannerConfigLoadListener;
 import com.ms.sdk.managerad.config.OnlineConfig;
 import com.ms.sdk.managerad.settings.GlobalSettings;
 import com.ms.sdk.string.AdsStrTable;
@@ -101,9 +102,15 @@ abstract class MsBannerAd implements INetworkListener {
 
 			// 获取配置
 			mConfig = OnlineConfig.getInstance().getBannerConfig(getAdType() + "_" + mPlacement);
-			// Without a config, no load is scheduled and getBannerView hides the view.
+			// Without a config, getBannerView hides the view, and the load waits for the config.
 			if (mConfig == null) {
 				LogHelper.i("没有配置banner广告 ");
+				OnlineConfig.getInstance().addBannerConfigLoadListener(new BannerConfigLoadListener() {
+					@Override
+					public void onConfigLoaded() {
+						initBannerAd();
+					}
+				});
 				return;
 			}
 
