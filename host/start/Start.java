@@ -75,6 +75,8 @@ public class Start {
         // the device has no Google Play services: their advertising id service does not bind
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         LocalServer.start();
+        // the device has no Play services (its advertising-id service doesn't bind)
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         UnityPlayer.currentActivity = open(Robolectric.buildActivity(AppActivity.class).setup().get());
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -127,9 +129,13 @@ public class Start {
         }
         Class<?> type = Class.forName(w.get(0));
         Method method = null;
-        for (Method each : type.getMethods()) {
+        List<Method> methods = new ArrayList<>(java.util.Arrays.asList(type.getMethods()));
+        // the Lua bridge calls protected static methods too
+        methods.addAll(java.util.Arrays.asList(type.getDeclaredMethods()));
+        for (Method each : methods) {
             if (each.getName().equals(w.get(1)) && each.getParameterCount() == w.size() - 2) method = each;
         }
+        method.setAccessible(true);
         Object[] args = new Object[w.size() - 2];
         for (int i = 0; i < args.length; i++) {
             Class<?> p = method.getParameterTypes()[i];
