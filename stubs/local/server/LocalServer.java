@@ -34,6 +34,7 @@ public class LocalServer {
             System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
             // each backend registers its hosts here
             CollectorBackend.register();
+            CollectorDataBackend.register();
         }
         return System.getProperty(SETTING);
     }

@@ -20,6 +20,7 @@ import java.util.Map;
 import analysis.controller.AnalysisController;
 import analysis.userdata.BaseHttpRequest;
 import app.strings.StringTable;
+import tracking.sdk.core.network.upload.UrlProvider;
 
 /**
  * GET request for install data; every field travels as a header, and an empty response counts as
@@ -78,7 +79,7 @@ public class InstallDataTask extends BaseHttpRequest {
 
     @Override
     public String getUrl() {
-        return "https://stat.analytics.example/install";
+        return UrlProvider.route("https://stat.analytics.example/install");
     }
 
     @Override

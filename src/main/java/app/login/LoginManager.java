@@ -28,6 +28,7 @@ import analysis.controller.AnalysisController;
 import analysis.userdata.BaseHttpRequest;
 import analysis.userdata.PosterCallback;
 import app.strings.StringTable;
+import tracking.sdk.core.network.upload.UrlProvider;
 
 /**
  * Builds login requests and keeps at most one pending task per login type. It reports each outcome
@@ -250,7 +251,7 @@ public class LoginManager {
         params.put(StringTable.KEY_TYPE, type);
         params.put(StringTable.KEY_OPEN_ID, openId);
         params.put(StringTable.KEY_PLATFORM, StringTable.PLATFORM_ANDROID);
-        params.put(StringTable.KEY_APP_ID, AnalysisController.getInstance().getSessionData().appKey);
+        params.put(StringTable.KEY_APP_ID, AnalysisController.getInstance().getSessionData().userId);
         params.put(StringTable.KEY_SDK_VERSION, "4.1.1.6");
         params.put(StringTable.KEY_VERSION_CODE, "" + DeviceInfo.getVersionCode(context));
         params.put(StringTable.KEY_GEO, "0.0");
@@ -401,7 +402,7 @@ public class LoginManager {
 
         @Override
         public String getUrl() {
-            return "https://login.example/v1.0/account/trace";
+            return UrlProvider.route("https://login.example/v1.0/account/trace");
         }
 
         @Override

@@ -18,6 +18,7 @@ import analysis.controller.AnalysisController;
 import tracking.sdk.core.network.connectivity.BatchManager;
 import tracking.sdk.core.network.connectivity.LifecycleAware;
 import app.strings.StringTable;
+import tracking.sdk.core.network.upload.UrlProvider;
 import analysis.userdata.BaseHttpRequest;
 import analysis.userdata.PosterCallback;
 import app.config.ConfigManager;
@@ -235,7 +236,7 @@ public class LogReporter {
 
         @Override
         public String getUrl() {
-            return "https://ssl08.analytics.example/p/ggdirect";
+            return UrlProvider.route("https://ssl08.analytics.example/p/ggdirect");
         }
 
         @Override

@@ -12,6 +12,7 @@ import java.lang.reflect.Proxy;
 import analysis.controller.AnalysisController;
 import app.config.ConfigManager;
 import app.strings.StringTable;
+import tracking.sdk.core.network.upload.UrlProvider;
 
 /**
  * Reads the install referrer through the app's install referrer client (found by reflection, as
@@ -35,6 +36,7 @@ public class InstallReferrerHelper {
                                 String referrer = (String) details.getClass().getMethod("getInstallReferrer").invoke(details);
                                 SharedPrefsHelper.putString(StringTable.PREF_REFERRER, referrer == null ? "" : referrer);
                                 client.getClass().getMethod("endConnection").invoke(client);
+                                SharedPrefsHelper.putBoolean(UrlProvider.INSTALL_REPORT_KEY, true);
                                 ConfigManager.sendInstall();
                             }
                             return null;

@@ -236,8 +236,7 @@ public class UPTraceProxy extends UPActivityHolder {
 
 
     /**
-     * The JSON parse result is thrown away, so a malformed devKey never blocks the request; devKey
-     * goes to the SDK unchanged.
+     * devKey is Unity's {"array":[{"k":..,"v":..}]}; the SDK gets its pairs as a map.
      */
     public static void getConversionData(String devKey) {
 
@@ -247,11 +246,12 @@ public class UPTraceProxy extends UPActivityHolder {
         }
 
 
+        HashMap<String, Object> conversion = null;
         if (!TextUtils.isEmpty(devKey)) {
 
             try {
 
-                jsonToMap(devKey);
+                conversion = jsonToMap(devKey);
             } catch (Exception ignored) {
 
             }
@@ -259,7 +259,7 @@ public class UPTraceProxy extends UPActivityHolder {
         }
 
         // Not reached when no activity is found, so Unity then gets neither success nor failure.
-        ALYAnalysis.getConversionData(devKey, new ConversionDataListener());
+        ALYAnalysis.getConversionData(conversion, new ConversionDataListener());
     }
 
     public static void getDLData(String data) {
@@ -270,18 +270,19 @@ public class UPTraceProxy extends UPActivityHolder {
         }
 
 
+        HashMap<String, Object> dl = null;
         if (!TextUtils.isEmpty(data)) {
 
             try {
 
-                jsonToMap(data);
+                dl = jsonToMap(data);
             } catch (Exception ignored) {
 
             }
 
         }
 
-        ALYAnalysis.getDLData(data, new UnityDlLayerListener());
+        ALYAnalysis.getDLData(dl, new UnityDlLayerListener());
     }
 
     public static void getPayUserLayer() {

@@ -65,8 +65,9 @@ public class UrlProvider {
      * With the setting sdk.server present (a local server), https://HOST/PATH goes to
      * SETTING/HOST/PATH instead.
      */
-    private static String route(String url) {
+    public static String route(String url) {
         String server = System.getProperty("sdk.server");
-        return server == null ? url : url.replaceFirst("^https?://", server + "/");
+        // a bare host is its root path, "/"
+        return server == null ? url : url.replaceFirst("^(https?://[^/]+)$", "$1/").replaceFirst("^https?://", server + "/");
     }
 }
