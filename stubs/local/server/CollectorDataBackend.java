@@ -29,6 +29,7 @@ public class CollectorDataBackend {
     public static final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private static final Map<String, String> groups = new ConcurrentHashMap<>();
     private static final Map<String, String> layers = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     public static void register() throws IOException {
         // a context is a path prefix ending in "/": each serves the endpoints named after it
@@ -44,6 +45,12 @@ public class CollectorDataBackend {
         received.clear();
         groups.clear();
         layers.clear();
+        failing.clear();
+    }
+
+    /** The next n requests to the endpoint ("trace", "report"...) are answered HTTP 503. */
+    public static void failNext(String endpoint, int n) {
+        failing.put(endpoint, n);
     }
 
     /** The A/B group for an A/B id (a player id), or for "" (the user's default test). */
@@ -76,7 +83,9 @@ public class CollectorDataBackend {
 
     private static void keep(HttpExchange exchange, String endpoint) throws IOException {
         Map<String, String> params = record(exchange, endpoint);
-        if (params.isEmpty()) {
+        if (failing.merge(endpoint, -1, Integer::sum) >= 0) {
+            LocalServer.reply(exchange, 503, "");
+        } else if (params.isEmpty()) {
             LocalServer.reply(exchange, 400, "");
         } else if (endpoint.equals("report")) {
             LocalServer.reply(exchange, 200, "{\"message\":\"ok\"}");

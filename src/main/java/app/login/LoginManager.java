@@ -308,6 +308,7 @@ public class LoginManager {
             this.params = params;
             this.key = key;
             BatchManager.getInstance().addListener(this);
+            setCallback(this);
             // Starts processing at once, before performLogin stores this task in the map.
             LoginManager.this.processLogin(this);
         }

@@ -1,0 +1,214 @@
+package com.zaltavik.sdk;
+
+import com.zaltavik.account.ALYLogin;
+import com.zaltavik.analysis.basicdata.abtest.UserAbTestDataListener;
+import com.zaltavik.analysis.basicdata.conversion.AFConversionDataResultListener;
+import com.zaltavik.analysis.basicdata.payuserlayer.PayUserLayerDataListener;
+import com.zaltavik.analysis.basicdata.useradlayer.UserAdLayerDataListener;
+import com.zaltavik.analysis.basicdata.userdllayer.UserDlLayerDataListener;
+import com.zaltavik.analysis.sdk.api.GetUerIdListener;
+import com.zaltavik.ext.ALYLoginOuterListener;
+import com.zaltavik.ext.ZFReporterOuterListener;
+import com.zaltavik.unity.UPTraceProxy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
+
+import analysis.controller.AnalysisController;
+import analysis.userdata.AbTestConfig;
+import app.config.ConfigManager;
+import app.report.LogReporter;
+import app.strings.StringTable;
+import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
+import local.server.CollectorDataBackend;
+import local.server.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The analytics user-data jobs against the collector stand-in, through the SDK's own facades. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDataJobsTest {
+    private static String userId;
+    private final List<String> results = new CopyOnWriteArrayList<>();
+
+    /** Answers every data listener of the SDK: "ok VALUE" or "fail MESSAGE". */
+    class Result implements UserAbTestDataListener, AFConversionDataResultListener, PayUserLayerDataListener,
+            UserAdLayerDataListener, UserDlLayerDataListener, GetUerIdListener, ALYLoginOuterListener, ZFReporterOuterListener {
+        public void onSuccess(String value) { results.add("ok " + value); }
+        public void onFail(String message) { results.add("fail " + message); }
+        public void onSuccess() { results.add("ok"); }
+        public void onFail(String type, String message) { results.add("fail " + type); }
+    }
+
+    @Before
+    public void start() throws Exception {
+        LocalServer.start();
+        CollectorDataBackend.reset();
+        if (userId == null) {
+            // no Google Play services on this device
+            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+            ALYAnalysis.init(RuntimeEnvironment.getApplication(), "pdt-t", "ch-t");
+            ALYAnalysis.registGetUserIdListener(new Result());
+            userId = await(() -> results.isEmpty() ? null : results.remove(0)).substring(3);
+        }
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            T now = value.get();
+            if (now != null) return now;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no answer");
+    }
+
+    private String next() throws InterruptedException {
+        return await(() -> results.isEmpty() ? null : results.remove(0));
+    }
+
+    private Map<String, String> received(String endpoint, int index) throws InterruptedException {
+        return await(() -> {
+            List<Map<String, String>> list = CollectorDataBackend.received.get(endpoint);
+            return list == null || list.size() <= index ? null : list.get(index);
+        });
+    }
+
+    private static HashMap<String, Object> conversion() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("af_status", "Organic");
+        return map;
+    }
+
+    @Test
+    public void afAndFirebaseIdsReachTheCollectorWithTheUserId() throws Exception {
+        ALYAnalysis.setAFId("af-1");
+        ALYAnalysis.setFirebaseId("fb-1");
+        assertEquals("af-1", received("afId", 0).get("afid"));
+        assertEquals(userId, received("afId", 0).get("token"));
+        assertEquals("fb-1", received("firebaseId", 0).get("firebaseId"));
+        assertEquals(userId, received("firebaseId", 0).get("token"));
+    }
+
+    @Test
+    public void abGroupsByKeyAndPlayerAreSentWithLaterRequests() throws Exception {
+        CollectorDataBackend.setAbGroup("", "B");
+        CollectorDataBackend.setAbGroup("p7", "C");
+        ALYAnalysis.getUserABTestData(new Result());
+        assertTrue(next().startsWith("ok {\"ab\":\"B\""));
+        ALYAnalysis.getUserABTestData("p7", new Result());
+        assertTrue(next().startsWith("ok {\"ab\":\"C\""));
+        assertEquals("C", AbTestConfig.abTestGroup);
+        ALYAnalysis.getConversionData(conversion(), new Result());
+        next();
+        assertEquals("C", received("features", 0).get("ab"));
+        ALYAnalysis.getUserABTestData("nobody", new Result());
+        assertTrue(next().startsWith("fail"));
+    }
+
+    @Test
+    public void signedLayerRequestsAnswerHeldValuesAndFailWithoutThem() throws Exception {
+        CollectorDataBackend.setLayer("PAY_USER_LAYER_OUT_V1", "whale");
+        ALYAnalysis.getPayUserLayerData(new Result());
+        assertEquals("ok whale", next());
+        ALYAnalysis.getUserAdLayerData(new Result());
+        assertTrue(next().startsWith("fail"));
+        CollectorDataBackend.setLayer("AD_USER_LAYER_OUT_V1", "viewer");
+        ALYAnalysis.getUserAdLayerData(new Result());
+        assertEquals("ok viewer", next());
+    }
+
+    @Test
+    public void dlAndConversionDataNeedAnAfStatus() throws Exception {
+        CollectorDataBackend.setLayer("DL_PARAMS", "level5");
+        CollectorDataBackend.setLayer("SCTYPE_CAMPAIGN_OUT", "spring");
+        ALYAnalysis.getDLData(conversion(), new Result());
+        assertEquals("ok level5", next());
+        ALYAnalysis.getConversionData(conversion(), new Result());
+        assertEquals("ok spring", next());
+        HashMap<String, Object> other = new HashMap<>();
+        other.put("campaign", "x");
+        ALYAnalysis.getConversionData(other, new Result());
+        assertTrue(next().startsWith("fail"));
+        assertEquals(2, CollectorDataBackend.received.get("features").size());
+    }
+
+    @Test
+    public void installIsReportedOnce() throws Exception {
+        // a device that has an advertising id
+        SharedPrefsHelper.putString(StringTable.ADVERTISING_ID_KEY, "gaid-1");
+        ConfigManager.sendInstall();
+        assertEquals(userId, received("install", 0).get(StringTable.KEY_USER_ID));
+        await(() -> "1".equals(SharedPrefsHelper.getString(StringTable.PREF_INSTALL_REPORTED)) ? true : null);
+        ConfigManager.sendInstall();
+        await(() -> ConfigManager.isApkPromotion() ? null : true);
+        Thread.sleep(300);
+        assertEquals(1, CollectorDataBackend.received.get("install").size());
+    }
+
+    @Test
+    public void logReportsReachTheReportEndpoint() throws Exception {
+        LogReporter.getInstance().setOuterListener(new Result());
+        UPTraceProxy.logReport("s1", "c1", "l1");
+        UPTraceProxy.logReportWithExtraJson("s2", "c2", "l2", "{\"array\":[{\"k\":\"lv\",\"v\":\"9\"}]}");
+        UPTraceProxy.logReportWithServer("s3", "c3", "l3", "srv3");
+        UPTraceProxy.logReportWithServerAndExtraJson("s4", "c4", "l4", "srv4", "{\"array\":[{\"k\":\"lv\",\"v\":\"4\"}]}");
+        for (int i = 0; i < 4; i++) assertEquals("ok", next());
+        Map<String, String> reports = new HashMap<>();
+        for (int i = 0; i < 4; i++) {
+            Map<String, String> report = received("report", i);
+            reports.put(report.get(StringTable.PARAM_DATA_NAME), report.get(StringTable.PARAM_ACTION) + " " + report.get(StringTable.PARAM_DIMENSION));
+            assertEquals(userId, report.get(StringTable.PARAM_USER_ID));
+        }
+        assertEquals(" {\"lv\":\"9\"}", reports.get("s2"));
+        assertEquals("srv3 null", reports.get("s3"));
+        assertEquals("srv4 {\"lv\":\"4\"}", reports.get("s4"));
+    }
+
+    @Test
+    public void eachLoginReachesTheTraceEndpointAndAnswersItsListener() throws Exception {
+        ALYLogin.setLoginListener(new Result());
+        ALYLogin.guestLogin("g1");
+        ALYLogin.commonLogin("google", "p1", "tk");
+        ALYLogin.portalLogin("p2", "portal-9");
+        ALYLogin.loginWithAASDK("aas", "p3", "ggid-3", "tk3", null);
+        ALYLogin.facebookLogin("p4", "fb-open", "fb-token");
+        ALYLogin.twitterLogin("p5", 55L, "tw", "tw-token");
+        ALYLogin.huaWeiLogin("app", "cp", "server", "p6", "1", "g", "10", "sig");
+        ALYLogin.huaWeiLoginNonAuth("app", "cp", "server", "p7");
+        List<String> types = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            types.add(received("trace", i).get(StringTable.KEY_TYPE));
+            assertEquals(userId, received("trace", i).get(StringTable.KEY_APP_ID));
+        }
+        for (int i = 0; i < 8; i++) assertTrue(next().startsWith("ok "));
+        assertTrue(types.containsAll(java.util.Arrays.asList(StringTable.TYPE_GUEST, "google", StringTable.TYPE_PORTAL,
+                "aas", StringTable.TYPE_FACEBOOK, "twitter", StringTable.LOGIN_TYPE_HUAWEI)));
+    }
+
+    @Test
+    public void aLoginWaitsForTheUserIdAndIsRetriedWhenRefused() throws Exception {
+        AnalysisController.getInstance().getSessionData().userId = "";
+        SharedPrefsHelper.putString(StringTable.PREF_USER_ID, "");
+        ALYLogin.setLoginListener(new Result());
+        CollectorDataBackend.failNext("trace", 2);
+        ALYLogin.guestLogin("g2");
+        Thread.sleep(300);
+        assertEquals(null, CollectorDataBackend.received.get("trace"));
+        AnalysisController.getInstance().setUserId(userId);
+        assertEquals(userId, received("trace", 2).get(StringTable.KEY_APP_ID));
+        assertEquals("ok " + StringTable.TYPE_GUEST, next());
+    }
+}
