@@ -35,6 +35,7 @@ public class LocalServer {
             // each backend registers its hosts here
             CollectorBackend.register();
             CollectorDataBackend.register();
+            CsBackend.register();
         }
         return System.getProperty(SETTING);
     }
