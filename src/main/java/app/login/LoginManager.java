@@ -457,13 +457,12 @@ public class LoginManager {
                     ALYLogin.getLoginListener().onFail(key, e.getMessage());
                 }
             }
-            // A final result, success or exhausted failure, is reported with success "1". Only
-            // processLogin's exhausted path reports "0" as final.
+            // The final result is reported as it came: "1" on success, "0" once retries are spent.
             if (!success && shouldRetry()) {
                 execute();
             } else {
                 BatchManager.getInstance().removeListener(this);
-                reportLoginResult(key, true);
+                reportLoginResult(key, success);
             }
         }
     }

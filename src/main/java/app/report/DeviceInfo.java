@@ -9,6 +9,8 @@ import android.util.DisplayMetrics;
 
 
 
+import org.json.JSONObject;
+
 import app.strings.StringTable;
 
 import java.io.Serializable;
@@ -39,22 +41,21 @@ public class DeviceInfo implements Serializable {
 
 
     /**
-     * Values are inserted as-is, without quotes or escaping, so a null field appears as the bare
-     * word null.
+     * Each value is a quoted JSON string; a null field is "null".
      */
     public String toJson() {
         return "{"
-                + "\"device_id\":" + deviceId
-                + ",\"imei\":" + imei
-                + ",\"imsi\":" + imsi
-                + ",\"system_os\":" + systemOs
-                + ",\"product_model\":" + productModel
-                + ",\"phone_model\":" + phoneModel
-                + ",\"net_status\":" + netStatus
-                + ",\"local_country\":" + localCountry
-                + ",\"resolution:\"" + resolution
-                + ",\"language\":" + language
-                + ",\"timezone\":" + timezone
+                + "\"device_id\":" + JSONObject.quote(String.valueOf(deviceId))
+                + ",\"imei\":" + JSONObject.quote(String.valueOf(imei))
+                + ",\"imsi\":" + JSONObject.quote(String.valueOf(imsi))
+                + ",\"system_os\":" + JSONObject.quote(String.valueOf(systemOs))
+                + ",\"product_model\":" + JSONObject.quote(String.valueOf(productModel))
+                + ",\"phone_model\":" + JSONObject.quote(String.valueOf(phoneModel))
+                + ",\"net_status\":" + JSONObject.quote(String.valueOf(netStatus))
+                + ",\"local_country\":" + JSONObject.quote(String.valueOf(localCountry))
+                + ",\"resolution\":" + JSONObject.quote(String.valueOf(resolution))
+                + ",\"language\":" + JSONObject.quote(String.valueOf(language))
+                + ",\"timezone\":" + JSONObject.quote(String.valueOf(timezone))
                 + "}";
     }
 

@@ -42,7 +42,7 @@ public class ALYLogin {
             // The token is masked as *** so that credentials never reach the log.
             AlyLog.logDebug("===> facebookLogin playerId:" + playerId + ", openId:" + openId + ", openToken:***");
         }
-        LoginManager.getInstance().facebookLogin(playerId, openId, openToken);
+        LoginManager.getInstance().facebookLogin(playerId, openToken, openId);
     }
 
     /**

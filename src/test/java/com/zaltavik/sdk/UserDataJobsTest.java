@@ -1,5 +1,9 @@
 package com.zaltavik.sdk;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zaldavan.sdk.cservice.activity.LoadingActivity;
 import com.zaltavik.account.ALYLogin;
 import com.zaltavik.analysis.basicdata.abtest.UserAbTestDataListener;
 import com.zaltavik.analysis.basicdata.conversion.AFConversionDataResultListener;
@@ -9,12 +13,14 @@ import com.zaltavik.analysis.basicdata.userdllayer.UserDlLayerDataListener;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.ext.ALYLoginOuterListener;
 import com.zaltavik.ext.ZFReporterOuterListener;
+import com.zaltavik.sdk.ext.TaSdkHelper;
 import com.zaltavik.unity.UPTraceProxy;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -196,6 +202,14 @@ public class UserDataJobsTest {
         for (int i = 0; i < 8; i++) assertTrue(next().startsWith("ok "));
         assertTrue(types.containsAll(java.util.Arrays.asList(StringTable.TYPE_GUEST, "google", StringTable.TYPE_PORTAL,
                 "aas", StringTable.TYPE_FACEBOOK, "twitter", StringTable.LOGIN_TYPE_HUAWEI)));
+    }
+
+    @Test
+    public void showHelperOpensTheCustomerServiceHelp() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        TaSdkHelper.showHepler(game, "1001", "ch-t");
+        Intent help = await(() -> shadowOf(game).getNextStartedActivity());
+        assertEquals(LoadingActivity.class.getName(), help.getComponent().getClassName());
     }
 
     @Test
