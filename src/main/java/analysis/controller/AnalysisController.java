@@ -824,6 +824,9 @@ public class AnalysisController implements ChangeObserver, SessionListener {
     public void requestDlParams(String userid, UserDlLayerDataListener listener) {
 
         if (listener == null) return;
+        if (dataManager == null) {
+            dataManager = new AnalysisDataManager();
+        }
         dataManager.requestDlParams(userid, listener);
     }
 
@@ -941,8 +944,10 @@ public class AnalysisController implements ChangeObserver, SessionListener {
 
     public void requestConversionData(String conversionInfo, AFConversionDataResultListener conversionDataListener) {
 
-        // dataManager is not created lazily here and may not exist yet.
         if (conversionDataListener == null) return;
+        if (dataManager == null) {
+            dataManager = new AnalysisDataManager();
+        }
         dataManager.requestConversionData(conversionInfo, conversionDataListener);
     }
 

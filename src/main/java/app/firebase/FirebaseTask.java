@@ -42,8 +42,7 @@ public class FirebaseTask extends GetterTask {
 
     @Override
     public Map getParams() {
-        // Returning null makes FetchTask stop silently. No callback fires and the running flag
-        // stays set.
+        // Returning null makes the task stop silently; no callback fires.
         if (!AnalysisController.getInstance().isInitialized()) {
             AlyLog.logError(" please call setFirebaseId after initializing TASDK");
             return null;

@@ -209,9 +209,10 @@ public abstract class GetterTask {
 
             try {
                 Map map = getParams();
-                // A null map ends the run without a callback and without clearing the running
-                // flag.
+                // A null map (the SDK not initialized yet) ends the run without a callback; the
+                // task can run again.
                 if (map == null) {
+                    markNotRunning();
                     return;
                 }
                 // The connection type is added only if the subclass did not set it. It goes into

@@ -253,9 +253,7 @@ public class LogReporter {
                     String result = json.optString("message", "");
                     if (TextUtils.isEmpty(result)) {
                         outerListener.onFail("inner error");
-                        return;
-                    }
-                    if (result.toLowerCase().equals("ok")) {
+                    } else if (result.toLowerCase().equals("ok")) {
                         outerListener.onSuccess();
                     } else {
                         outerListener.onFail(data);

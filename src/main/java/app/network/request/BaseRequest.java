@@ -214,6 +214,7 @@ public abstract class BaseRequest
 
                 Map map = buildParams();
                 if (map == null) {
+                    markIdle();
                     return;
                 }
 
