@@ -24,17 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 
 import analysis.controller.AnalysisController;
 import analysis.userdata.AbTestConfig;
 import app.config.ConfigManager;
 import app.report.LogReporter;
 import app.strings.StringTable;
+import app.sync.db.EventDbSession;
+import db.service.DbServiceImpl;
 import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
 import local.server.CollectorDataBackend;
 import local.server.LocalServer;
@@ -46,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The analytics user-data jobs against the collector stand-in, through the SDK's own facades. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataJobsTest {
-    private static String userId;
+    private String userId;
     private final List<String> results = new CopyOnWriteArrayList<>();
 
     /** Answers every data listener of the SDK: "ok VALUE" or "fail MESSAGE". */
@@ -60,20 +63,25 @@ public class UserDataJobsTest {
 
     @Before
     public void start() throws Exception {
+        // no Google Play services on this device
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         LocalServer.start();
         CollectorDataBackend.reset();
-        if (userId == null) {
-            // no Google Play services on this device
-            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-            ALYAnalysis.init(RuntimeEnvironment.getApplication(), "pdt-t", "ch-t");
-            ALYAnalysis.registGetUserIdListener(new Result());
-            userId = await(() -> results.isEmpty() ? null : results.remove(0)).substring(3);
+        // each test has a new application: the game starts anew
+        for (Object[] field : new Object[][]{{"initialized", false}, {"dataStore", new DbServiceImpl()},
+                {"eventQueue", new EventDbSession()}, {"dataManager", null}}) {
+            Field f = AnalysisController.class.getDeclaredField((String) field[0]);
+            f.setAccessible(true);
+            f.set(AnalysisController.getInstance(), field[1]);
         }
+        ALYAnalysis.init(RuntimeEnvironment.getApplication(), "1001", "gp");
+        ALYAnalysis.registGetUserIdListener(new Result());
+        userId = next().substring(3);
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    private static <T> T await(Callable<T> value) throws Exception {
         for (int i = 0; i < 1000; i++) {
-            T now = value.get();
+            T now = value.call();
             if (now != null) return now;
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -81,11 +89,11 @@ public class UserDataJobsTest {
         throw new AssertionError("no answer");
     }
 
-    private String next() throws InterruptedException {
+    private String next() throws Exception {
         return await(() -> results.isEmpty() ? null : results.remove(0));
     }
 
-    private Map<String, String> received(String endpoint, int index) throws InterruptedException {
+    private Map<String, String> received(String endpoint, int index) throws Exception {
         return await(() -> {
             List<Map<String, String>> list = CollectorDataBackend.received.get(endpoint);
             return list == null || list.size() <= index ? null : list.get(index);
@@ -214,6 +222,11 @@ public class UserDataJobsTest {
 
     @Test
     public void aLoginWaitsForTheUserIdAndIsRetriedWhenRefused() throws Exception {
+        // once the start is done, the user id is forgotten
+        Field manager = AnalysisController.class.getDeclaredField("dataManager");
+        manager.setAccessible(true);
+        await(() -> manager.get(AnalysisController.getInstance()));
+        Thread.sleep(500);
         AnalysisController.getInstance().getSessionData().userId = "";
         SharedPrefsHelper.putString(StringTable.PREF_USER_ID, "");
         ALYLogin.setLoginListener(new Result());
