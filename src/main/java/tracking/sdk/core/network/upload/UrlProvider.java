@@ -67,7 +67,7 @@ public class UrlProvider {
      */
     public static String route(String url) {
         String server = System.getProperty("sdk.server");
-        // a bare host is its root path, "/"
-        return server == null ? url : url.replaceFirst("^(https?://[^/]+)$", "$1/").replaceFirst("^https?://", server + "/");
+        // a bare host means its root path
+        return server == null ? url : url.replaceFirst("^https?://([^/]+)$", "$0/").replaceFirst("^https?://", server + "/");
     }
 }
