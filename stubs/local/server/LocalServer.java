@@ -36,6 +36,7 @@ public class LocalServer {
             AccountBackend.register();
             AdConfigBackend.register();
             CollectorBackend.register();
+            CollectorDataBackend.register();
             CsBackend.register();
         }
         return System.getProperty(SETTING);

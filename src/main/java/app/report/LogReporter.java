@@ -18,6 +18,7 @@ import analysis.controller.AnalysisController;
 import tracking.sdk.core.network.connectivity.BatchManager;
 import tracking.sdk.core.network.connectivity.LifecycleAware;
 import app.strings.StringTable;
+import tracking.sdk.core.network.upload.UrlProvider;
 import analysis.userdata.BaseHttpRequest;
 import analysis.userdata.PosterCallback;
 import app.config.ConfigManager;
@@ -235,7 +236,7 @@ public class LogReporter {
 
         @Override
         public String getUrl() {
-            return "https://ssl08.analytics.example/p/ggdirect";
+            return UrlProvider.route("https://ssl08.analytics.example/p/ggdirect");
         }
 
         @Override
@@ -252,9 +253,7 @@ public class LogReporter {
                     String result = json.optString("message", "");
                     if (TextUtils.isEmpty(result)) {
                         outerListener.onFail("inner error");
-                        return;
-                    }
-                    if (result.toLowerCase().equals("ok")) {
+                    } else if (result.toLowerCase().equals("ok")) {
                         outerListener.onSuccess();
                     } else {
                         outerListener.onFail(data);
