@@ -1,6 +1,6 @@
 /*
  * Stand-in for the analytics collector (the hosts that UrlProvider names): issues user ids, hands
- * out the session's event switches and A/B data it is given, and accepts and keeps event batches.
+ * out the session's event switches it is given, and accepts and keeps event batches.
  * A test may make it refuse batches (refuse) and read what it kept (events, registrations).
  */
 package local.server;
@@ -26,7 +26,6 @@ public class CollectorBackend {
     public static final List<Map<String, String>> registrations = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> userIds = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> switches = new ConcurrentHashMap<>();
-    private static volatile String abData = "{\"ab\":\"a\"}";
     private static volatile boolean refusing;
     private static volatile int sessions;
 
@@ -34,7 +33,6 @@ public class CollectorBackend {
         LocalServer.serve("a-sta.collector.example", CollectorBackend::users);
         LocalServer.serve("c-sta.collector.example", CollectorBackend::log);
         LocalServer.serve("i.collector.example", CollectorBackend::session);
-        LocalServer.serve("ab-test.collector.example", CollectorBackend::abTest);
     }
 
     public static void reset() {
@@ -53,11 +51,6 @@ public class CollectorBackend {
     /** Sets an event's switch ("1" on, "0" off) for the sessions handed out from now on. */
     public static void setSwitch(String eventKey, String enabled) throws Exception {
         switches.put(eventKey, new JSONObject().put("enabled", enabled));
-    }
-
-    /** The A/B data (a JSON object with "ab", the group) the A/B request gets. */
-    public static void setAbData(String json) {
-        abData = json;
     }
 
     /** The events kept, one a line: key, value, type and the batch's query parameters. */
@@ -94,16 +87,6 @@ public class CollectorBackend {
         try {
             reply.put("session_id", "s" + (++sessions));
             reply.put("switches", new JSONObject(new LinkedHashMap<String, Object>(switches)));
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
-        LocalServer.reply(exchange, 200, reply.toString());
-    }
-
-    private static void abTest(HttpExchange exchange) throws IOException {
-        JSONObject reply = new JSONObject();
-        try {
-            reply.put("status", 200).put("data", abData);
         } catch (Exception e) {
             throw new IOException(e);
         }
