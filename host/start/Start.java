@@ -132,9 +132,13 @@ public class Start {
         }
         Class<?> type = Class.forName(w.get(0));
         Method method = null;
-        for (Method each : type.getMethods()) {
+        List<Method> methods = new ArrayList<>(java.util.Arrays.asList(type.getMethods()));
+        // the Lua bridge calls protected static methods too
+        methods.addAll(java.util.Arrays.asList(type.getDeclaredMethods()));
+        for (Method each : methods) {
             if (each.getName().equals(w.get(1)) && each.getParameterCount() == w.size() - 2) method = each;
         }
+        method.setAccessible(true);
         Object[] args = new Object[w.size() - 2];
         for (int i = 0; i < args.length; i++) {
             Class<?> p = method.getParameterTypes()[i];

@@ -34,9 +34,10 @@ public class LocalServer {
             System.setProperty(SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
             // each backend registers its hosts here
             AccountBackend.register();
-            CsBackend.register();
             AdConfigBackend.register();
             CollectorBackend.register();
+            CollectorDataBackend.register();
+            CsBackend.register();
         }
         return System.getProperty(SETTING);
     }

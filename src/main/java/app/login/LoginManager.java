@@ -28,6 +28,7 @@ import analysis.controller.AnalysisController;
 import analysis.userdata.BaseHttpRequest;
 import analysis.userdata.PosterCallback;
 import app.strings.StringTable;
+import tracking.sdk.core.network.upload.UrlProvider;
 
 /**
  * Builds login requests and keeps at most one pending task per login type. It reports each outcome
@@ -250,7 +251,7 @@ public class LoginManager {
         params.put(StringTable.KEY_TYPE, type);
         params.put(StringTable.KEY_OPEN_ID, openId);
         params.put(StringTable.KEY_PLATFORM, StringTable.PLATFORM_ANDROID);
-        params.put(StringTable.KEY_APP_ID, AnalysisController.getInstance().getSessionData().appKey);
+        params.put(StringTable.KEY_APP_ID, AnalysisController.getInstance().getSessionData().userId);
         params.put(StringTable.KEY_SDK_VERSION, "4.1.1.6");
         params.put(StringTable.KEY_VERSION_CODE, "" + DeviceInfo.getVersionCode(context));
         params.put(StringTable.KEY_GEO, "0.0");
@@ -307,6 +308,7 @@ public class LoginManager {
             this.params = params;
             this.key = key;
             BatchManager.getInstance().addListener(this);
+            setCallback(this);
             // Starts processing at once, before performLogin stores this task in the map.
             LoginManager.this.processLogin(this);
         }
@@ -401,7 +403,7 @@ public class LoginManager {
 
         @Override
         public String getUrl() {
-            return "https://login.example/v1.0/account/trace";
+            return UrlProvider.route("https://login.example/v1.0/account/trace");
         }
 
         @Override
@@ -455,13 +457,12 @@ public class LoginManager {
                     ALYLogin.getLoginListener().onFail(key, e.getMessage());
                 }
             }
-            // A final result, success or exhausted failure, is reported with success "1". Only
-            // processLogin's exhausted path reports "0" as final.
+            // The final result is reported as it came: "1" on success, "0" once retries are spent.
             if (!success && shouldRetry()) {
                 execute();
             } else {
                 BatchManager.getInstance().removeListener(this);
-                reportLoginResult(key, true);
+                reportLoginResult(key, success);
             }
         }
     }
