@@ -12,6 +12,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import local.server.CollectorDataBackend;
 import local.server.LocalServer;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -45,6 +46,7 @@ public class SDKUtilTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebookApp());
         Cocos2dxLuaJavaBridge.calls.clear();
+        CollectorDataBackend.setLayer("SCTYPE_CAMPAIGN_OUT", "free_organic");
         Robolectric.buildActivity(AppActivity.class).setup();
         lua("global onSdkInitCallback ()");
     }
@@ -191,6 +193,16 @@ public class SDKUtilTest {
         assertTrue(FirebaseAnalytics.events.toString().contains("stage_clear Bundle[{"));
         assertEquals("Storage: to read the game's resource file.\nMedia: to play the game's music and sounds.",
                 SDKUtil.getPermissionInfo());
+    }
+
+    @Test
+    public void playerFlagsComeFromTheConversionAndAfterTheRoleEvent() throws Exception {
+        CollectorDataBackend.setLayer("PAY_USER_LAYER_OUT_V1", "pay_high");
+        CollectorDataBackend.setLayer("AD_USER_LAYER_OUT_V1", "ad_low");
+        await(() -> SDKUtil.getFreePlayerFlag().equals("free_organic"));
+        assertEquals("", SDKUtil.getPayPlayerFlag());
+        SDKUtil.sdkSetData("{\"T0F\":{\"F\":\"1\",\"U\":\"role7\",\"Z\":\"s1\"}}");
+        await(() -> SDKUtil.getPayPlayerFlag().equals("pay_high") && SDKUtil.getAdPlayerFlag().equals("ad_low"));
     }
 
     @Test
