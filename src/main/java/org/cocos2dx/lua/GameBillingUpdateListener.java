@@ -31,6 +31,7 @@ public class GameBillingUpdateListener implements BillingManager.BillingUpdatesL
         // Only a successful result (0) is reported; a failed consume leaves nothing reported here.
         if (product != null && result == 0) {
             SDKUtil.reportPay(product.getOriginalJson(), product.getSignature());
+            tokenMap.remove(product.getOrderId());
         }
         Log.d(TAG, "End consumption flow.");
     }
@@ -45,8 +46,8 @@ public class GameBillingUpdateListener implements BillingManager.BillingUpdatesL
         Log.d(TAG, "End Acknowledge flow.");
     }
     /**
-     * Keyed by order id; entries are never removed in this class, so later failures re-announce
-     * them.
+     * Keyed by order id; a consumed purchase is removed, the rest are re-announced on later
+     * failures.
      */
     private HashMap<String,Purchase> tokenMap = new HashMap<String,Purchase>();
     @Override

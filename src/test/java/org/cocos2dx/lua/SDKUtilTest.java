@@ -129,8 +129,13 @@ public class SDKUtilTest {
 
         SDKUtil.finishPurchase(order, "gem_10");
         ShadowLooper.idleMainLooper();
-        BillingClient.payNextPurchase();
+        // a finished order is not announced again when a later purchase fails
         pay("o-4", "gem_10");
+        lua("global onPayFailWithReasonCallback (1)");
+        Thread.sleep(200);
+        assertFalse(Cocos2dxLuaJavaBridge.calls.toString(), Cocos2dxLuaJavaBridge.calls.toString().contains(order));
+        BillingClient.payNextPurchase();
+        pay("o-5", "gem_10");
         assertFalse(order.equals(paid("gem_10")));
     }
 
