@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Billing's client: no store, no payment. It keeps what the app owns
  * (until consumed) and answers every purchase flow as not paid (USER_CANCELED), unless a test has
- * called payNextPurchase() first: then that one flow completes with a new purchase. Answers come
+ * set payNext first: then that one flow completes with a new purchase. Answers come
  * on the main thread, as from the store.
  */
 package com.android.billingclient.api;
@@ -34,18 +34,14 @@ public class BillingClient {
 
     // purchase token -> purchase, for every purchase not consumed
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
-    private static boolean payNext;
+    /** Set by a test's own code (the start command only calls methods): the next flow is paid. */
+    public static volatile boolean payNext;
     private static int orders;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /** A test's own call: the next purchase flow is paid. */
-    public static synchronized void payNextPurchase() {
-        payNext = true;
     }
 
     public static Builder newBuilder(Context context) {

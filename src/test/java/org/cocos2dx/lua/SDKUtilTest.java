@@ -118,7 +118,7 @@ public class SDKUtilTest {
         lua("global onPayFailWithReasonCallback (1)");
         assertEquals("", SDKUtil.getPurchaseToken("o-1"));
 
-        BillingClient.payNextPurchase();
+        BillingClient.payNext = true;
         pay("o-2", "gem_10");
         String order = paid("gem_10");
         assertFalse(SDKUtil.getPurchaseToken(order).isEmpty());
@@ -134,7 +134,7 @@ public class SDKUtilTest {
         lua("global onPayFailWithReasonCallback (1)");
         Thread.sleep(200);
         assertFalse(Cocos2dxLuaJavaBridge.calls.toString(), Cocos2dxLuaJavaBridge.calls.toString().contains(order));
-        BillingClient.payNextPurchase();
+        BillingClient.payNext = true;
         pay("o-5", "gem_10");
         assertFalse(order.equals(paid("gem_10")));
     }
@@ -144,7 +144,7 @@ public class SDKUtilTest {
         SDKUtil.setNonConsumableGoods("vip_pass");
         SDKUtil.setSubscriptionGoods("month_card");
         for (String sku : new String[]{"vip_pass", "month_card"}) {
-            BillingClient.payNextPurchase();
+            BillingClient.payNext = true;
             pay("o-" + sku, sku);
             SDKUtil.finishPurchase(paid(sku), sku);
             ShadowLooper.idleMainLooper();
