@@ -3,6 +3,8 @@ package org.cocos2dx.lua;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zaltavik.sdk.ALYAppLifecyleListener;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +25,8 @@ public class AppActivity extends AppActivity_base {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+        // the analytics SDK's duration report (TA02) follows the game to the foreground and back
+        getApplication().registerActivityLifecycleCallbacks(new ALYAppLifecyleListener());
         SDKUtil.onCreate(savedInstanceState);
         SDKUtil.initFirst(SDKUtil::initSDK);
     }
