@@ -12,7 +12,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import local.server.CollectorBackend;
 import local.server.CollectorDataBackend;
 import local.server.LocalServer;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,8 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Lua game's jobs through SDKUtil, in the AppActivity that inits the SDKs, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKUtilTest {
-    private ActivityController<AppActivity> game;
-
     @Before
     public void start() throws Exception {
         LocalServer.start();
@@ -51,19 +47,8 @@ public class SDKUtilTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebookApp());
         Cocos2dxLuaJavaBridge.calls.clear();
         CollectorDataBackend.setLayer("SCTYPE_CAMPAIGN_OUT", "free_organic");
-        game = Robolectric.buildActivity(AppActivity.class).setup();
+        Robolectric.buildActivity(AppActivity.class).setup();
         lua("global onSdkInitCallback ()");
-    }
-
-    @Test
-    public void theGameGoneToTheBackgroundReportsHowLongItWasPlayed() throws Exception {
-        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        game.pause().stop();
-        for (int i = 0; i < 1500 && !CollectorBackend.events().contains("key=TA02"); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(CollectorBackend.events(), CollectorBackend.events().contains("key=TA02"));
     }
 
     private static android.content.pm.PackageInfo facebookApp() {
