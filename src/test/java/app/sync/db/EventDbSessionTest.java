@@ -94,7 +94,7 @@ public class EventDbSessionTest {
     }
 
     private int count(String where) {
-        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + StringTable.TABLE_NAME + " WHERE " + where, null)) {
+        try (Cursor c = db.rawQuery(StringTable.selectCount + StringTable.TABLE_NAME + " WHERE " + where, null)) {
             c.moveToFirst();
             return c.getInt(0);
         }

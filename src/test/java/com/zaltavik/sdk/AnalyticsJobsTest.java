@@ -126,7 +126,7 @@ public class AnalyticsJobsTest {
     private static int rows(String where) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath(StringTable.DB_NAME_PREFIX + "1001.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + StringTable.TABLE_NAME + where, null)) {
+        try (Cursor c = db.rawQuery(StringTable.selectCount + StringTable.TABLE_NAME + where, null)) {
             c.moveToFirst();
             return c.getInt(0);
         } finally {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.MobileAds;
+import com.ms.sdk.string.AdsStrTable;
+import com.peldetro.common.base.string.BaseStrTable;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -79,7 +81,7 @@ public class MsPolyProxyTest {
         assertEquals(2, initMessages.size());
         assertTrue(initMessages.get(0).contains("\"message\":\"app key wrong code: 403 status :403\""));
         assertTrue(initMessages.get(1).contains("\"message\":\"success\""));
-        assertEquals("4111", AdConfigBackend.requests.get(0).get("sdk_ver"));
+        assertEquals("4111", AdConfigBackend.requests.get(0).get(BaseStrTable.Base_Map_Param_Key_sdk_ver));
         assertTrue(MsPolyProxy.isLogOpened());
     }
 
@@ -93,16 +95,16 @@ public class MsPolyProxyTest {
 
     private void rewardedVideoLoadsShowsRewardsAndClosesOnceFocusReturns() throws Exception {
         MsPolyProxy.setRewardVideoLoadCallback();
-        assertTrue(awaitMessage("reward_didloadsuccess"));
+        assertTrue(awaitMessage(AdsStrTable.Function_Reward_DidLoadSuccess));
         assertTrue(MsPolyProxy.isRewardReady());
         Activity ad = showAd(() -> MsPolyProxy.showRewardVideo("level_end"));
         run(5000); // played to its end
         ad.onBackPressed();
         run(500);
-        assertFalse(has("reward_didopen"));
+        assertFalse(has(AdsStrTable.Function_Reward_DidOpen));
         MsPolyProxy.onApplicationFocus(true);
-        assertTrue(awaitMessage("reward_didclose"));
-        assertTrue(has("reward_didopen") && has("reward_didgivien"));
+        assertTrue(awaitMessage(AdsStrTable.Function_Reward_DidClose));
+        assertTrue(has(AdsStrTable.Function_Reward_DidOpen) && has(AdsStrTable.Function_Reward_DidGivien));
         assertTrue(AppsFlyerLib.adRevenues.get(0).contains("mediation=GOOGLE_ADMOB, revenue=0.0015 USD"));
     }
 
@@ -111,9 +113,9 @@ public class MsPolyProxyTest {
         Activity ad = showAd(() -> MsPolyProxy.showRewardVideo("level_end"));
         ad.onBackPressed();
         MsPolyProxy.onApplicationFocus(true);
-        assertTrue(awaitMessage("reward_didclose"));
-        assertTrue(has("reward_didopen"));
-        assertFalse(has("reward_didgivien"));
+        assertTrue(awaitMessage(AdsStrTable.Function_Reward_DidClose));
+        assertTrue(has(AdsStrTable.Function_Reward_DidOpen));
+        assertFalse(has(AdsStrTable.Function_Reward_DidGivien));
     }
 
     private void interstitialShowsAndCloses() throws Exception {
@@ -121,8 +123,8 @@ public class MsPolyProxyTest {
         Activity ad = showAd(() -> MsPolyProxy.showInterstitial("pause"));
         ad.onBackPressed();
         MsPolyProxy.onApplicationFocus(true);
-        assertTrue(awaitMessage("interstitial_didclose"));
-        assertTrue(has("interstitial_didshow"));
+        assertTrue(awaitMessage(AdsStrTable.Function_Interstitial_Didclose));
+        assertTrue(has(AdsStrTable.Function_Interstitial_Didshow));
     }
 
     private void aFailedLoadIsRetriedAndAShowMeanwhileFails() throws Exception {
@@ -135,7 +137,7 @@ public class MsPolyProxyTest {
         Thread.sleep(1100);
         UnityPlayer.messages.clear();
         MsPolyProxy.showRewardVideo("level_end");
-        assertTrue(awaitMessage("reward_didshowfail"));
+        assertTrue(awaitMessage(AdsStrTable.Function_Reward_DidShowFail));
         assertTrue(UnityPlayer.messages.get(1).contains("Ads not ready"));
         run(15000); // the retry
         assertTrue(MsPolyProxy.isRewardReady());
