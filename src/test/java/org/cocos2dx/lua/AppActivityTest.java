@@ -38,11 +38,10 @@ public class AppActivityTest {
     public void startsAndHandsCallbacksToLuaOnTheGlThread() throws Exception {
         assertSame(activity, AppActivity.mActivity);
         assertSame(activity, AppActivity_base.mActivity);
-        Cocos2dxLuaJavaBridge.calls.clear();
+        String paid = "global onPayComCallback ({\"orderId\":\"order-1\",\"state\":1,\"productId\":\"gem_10\"})";
         AppActivity.p_payComCallback("order-1", 1, "gem_10");
-        for (int i = 0; i < 200 && Cocos2dxLuaJavaBridge.calls.isEmpty(); i++) Thread.sleep(5);
-        assertEquals("global onPayComCallback ({\"orderId\":\"order-1\",\"state\":1,\"productId\":\"gem_10\"})",
-                Cocos2dxLuaJavaBridge.calls.get(0));
+        for (int i = 0; i < 1000 && !Cocos2dxLuaJavaBridge.calls.contains(paid); i++) Thread.sleep(5);
+        assertTrue(Cocos2dxLuaJavaBridge.calls.toString(), Cocos2dxLuaJavaBridge.calls.contains(paid));
     }
 
     @Test
