@@ -1,48 +1,12 @@
 package com.ms.sdk.adapter.interstitial;
 
-import com.ms.sdk.adapter.MsBaseAdapter;
-import com.ms.sdk.adapter.callback.LoadCallback;
+import com.ms.sdk.adapter.AbsentNetworkAdapter;
 import com.ms.sdk.adapter.common.MsAdType;
 
-/**
- * The ironsource network's adapter. This build carries no ironsource SDK (AdUnionCheckHelper's probe is false, so
- * the factory never makes one): a load fails at once and nothing is ever ready.
- */
-public class IronsourceInterstitialAdapter extends MsBaseAdapter<Object> {
+/** The ironsource network's adapter; this build carries no ironsource SDK. */
+public class IronsourceInterstitialAdapter extends AbsentNetworkAdapter {
 
-    @Override
-    public MsAdType getAdType() {
-        return MsAdType.INTERSTITIAL;
-    }
-
-    @Override
-    public void load(LoadCallback<String> callback) {
-        callback.onError(mAffInfo.getPrimaryKey(), "no ironsource sdk");
-    }
-
-    @Override
-    public boolean isReady() {
-        return false;
-    }
-
-    @Override
-    public void show() {
-    }
-
-    @Override
-    public void destroy() {
-    }
-
-    @Override
-    public void recycleForPreload() {
-    }
-
-    @Override
-    public void restoreForPreload() {
-    }
-
-    @Override
-    public String generateShowInfo(Object ad) {
-        return "";
+    public IronsourceInterstitialAdapter() {
+        super("ironsource", MsAdType.INTERSTITIAL);
     }
 }

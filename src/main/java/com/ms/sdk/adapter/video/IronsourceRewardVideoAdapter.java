@@ -1,52 +1,16 @@
 package com.ms.sdk.adapter.video;
 
-import com.ms.sdk.adapter.MsBaseAdapter;
-import com.ms.sdk.adapter.callback.LoadCallback;
+import com.ms.sdk.adapter.AbsentNetworkAdapter;
 import com.ms.sdk.adapter.common.MsAdType;
 
-/**
- * The ironsource network's adapter. This build carries no ironsource SDK (AdUnionCheckHelper's probe is false, so
- * the factory never makes one): a load fails at once and nothing is ever ready.
- */
-public class IronsourceRewardVideoAdapter extends MsBaseAdapter<Object> {
+/** The ironsource network's adapter; this build carries no ironsource SDK. */
+public class IronsourceRewardVideoAdapter extends AbsentNetworkAdapter {
 
     public static IronsourceRewardVideoAdapter newInstance() {
         return new IronsourceRewardVideoAdapter();
     }
 
-    @Override
-    public MsAdType getAdType() {
-        return MsAdType.REWARDVIDEO;
-    }
-
-    @Override
-    public void load(LoadCallback<String> callback) {
-        callback.onError(mAffInfo.getPrimaryKey(), "no ironsource sdk");
-    }
-
-    @Override
-    public boolean isReady() {
-        return false;
-    }
-
-    @Override
-    public void show() {
-    }
-
-    @Override
-    public void destroy() {
-    }
-
-    @Override
-    public void recycleForPreload() {
-    }
-
-    @Override
-    public void restoreForPreload() {
-    }
-
-    @Override
-    public String generateShowInfo(Object ad) {
-        return "";
+    public IronsourceRewardVideoAdapter() {
+        super("ironsource", MsAdType.REWARDVIDEO);
     }
 }

@@ -1,48 +1,12 @@
 package com.ms.sdk.adapter.video;
 
-import com.ms.sdk.adapter.MsBaseAdapter;
-import com.ms.sdk.adapter.callback.LoadCallback;
+import com.ms.sdk.adapter.AbsentNetworkAdapter;
 import com.ms.sdk.adapter.common.MsAdType;
 
-/**
- * The max network's adapter. This build carries no max SDK (AdUnionCheckHelper's probe is false, so
- * the factory never makes one): a load fails at once and nothing is ever ready.
- */
-public class MaxRewardVideoAdapter extends MsBaseAdapter<Object> {
+/** The max network's adapter; this build carries no max SDK. */
+public class MaxRewardVideoAdapter extends AbsentNetworkAdapter {
 
-    @Override
-    public MsAdType getAdType() {
-        return MsAdType.REWARDVIDEO;
-    }
-
-    @Override
-    public void load(LoadCallback<String> callback) {
-        callback.onError(mAffInfo.getPrimaryKey(), "no max sdk");
-    }
-
-    @Override
-    public boolean isReady() {
-        return false;
-    }
-
-    @Override
-    public void show() {
-    }
-
-    @Override
-    public void destroy() {
-    }
-
-    @Override
-    public void recycleForPreload() {
-    }
-
-    @Override
-    public void restoreForPreload() {
-    }
-
-    @Override
-    public String generateShowInfo(Object ad) {
-        return "";
+    public MaxRewardVideoAdapter() {
+        super("max", MsAdType.REWARDVIDEO);
     }
 }
