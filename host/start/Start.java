@@ -136,8 +136,11 @@ public class Start {
         // the Lua bridge calls protected static methods too
         methods.addAll(java.util.Arrays.asList(type.getDeclaredMethods()));
         for (Method each : methods) {
-            if (each.getName().equals(w.get(1)) && each.getParameterCount() == w.size() - 2) method = each;
+            if (each.getName().equals(w.get(1)) && each.getParameterCount() == w.size() - 2
+                    && !java.lang.reflect.Modifier.isPrivate(each.getModifiers())) method = each;
         }
+        // the game activity's own methods carry the SDKs' results: no host calls them
+        if (method == null || method.getDeclaringClass() == AppActivity.class) throw new NoSuchMethodException(w.get(0) + " " + w.get(1) + " is no host call");
         method.setAccessible(true);
         Object[] args = new Object[w.size() - 2];
         for (int i = 0; i < args.length; i++) {

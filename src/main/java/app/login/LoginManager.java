@@ -283,14 +283,15 @@ public class LoginManager {
         if (!netOk) {
             return false;
         }
-        // shouldRetry sends a failure event each time it allows another attempt. When the retries
-        // are used up, the task is dropped and a final failure is reported.
+        // shouldRetry sends a failure event each time it allows an attempt after the first. When the
+        // retries are used up, the task is dropped and a final failure is reported.
         if (!loginTask.shouldRetry()) {
             loginTasks.remove(loginTask.key);
 
             reportLoginResult(loginTask.key, false);
             return false;
         }
+        loginTask.sent = true;
         loginTask.execute();
         return true;
     }
@@ -303,6 +304,8 @@ public class LoginManager {
 
         Map<String, String> params;
         String key;
+        // set once the first request goes out; only the attempts after it are retries
+        boolean sent;
 
         LoginTask(Map params, String key) {
             this.params = params;
@@ -375,7 +378,7 @@ public class LoginManager {
             // Allows up to 5 attempts by retry count and only while online.
             boolean retry = getRetryCount() < 5 && AnalysisController.getInstance().isNetworkConnected();
             // every retry is reported as a failed login attempt
-            if (retry) {
+            if (retry && sent) {
                 LoginManager.this.reportLoginResult(key, false);
             }
             return retry;

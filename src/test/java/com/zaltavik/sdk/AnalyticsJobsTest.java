@@ -171,6 +171,13 @@ public class AnalyticsJobsTest {
     }
 
     @Test
+    public void aLoginThatSucceedsAtOnceIsRecordedAsSuccessfulOnly() throws Exception {
+        UPTraceProxy.guestLogin("g1");
+        await(() -> event(StringTable.EVENT_LOGIN) != null);
+        assertTrue(event(StringTable.EVENT_LOGIN).get("value").contains(StringTable.KEY_LOGIN_SUCCESS + ":1"));
+    }
+
+    @Test
     public void aNewCustomerIdAsksForTheUserIdAgainAndPrivacyKeepsDeviceDataOut() throws Exception {
         int asked = quietRegistrations();
         UPTraceProxy.setCustomerId("c-1");

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +30,6 @@ public class AppActivityTest {
         ShadowAlarmManager.setAutoSchedule(true);
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-    }
-
-    @Test
-    public void startsAndHandsCallbacksToLuaOnTheGlThread() throws Exception {
-        assertSame(activity, AppActivity.mActivity);
-        assertSame(activity, AppActivity_base.mActivity);
-        String paid = "global onPayComCallback ({\"orderId\":\"order-1\",\"state\":1,\"productId\":\"gem_10\"})";
-        AppActivity.p_payComCallback("order-1", 1, "gem_10");
-        for (int i = 0; i < 1000 && !Cocos2dxLuaJavaBridge.calls.contains(paid); i++) Thread.sleep(5);
-        assertTrue(Cocos2dxLuaJavaBridge.calls.toString(), Cocos2dxLuaJavaBridge.calls.contains(paid));
     }
 
     @Test

@@ -234,9 +234,9 @@ public class MsPolyProxy extends MsBaseProxy {
 
         PrivacyManager.AccessPrivacyNameEnum privacyNameEnum = PrivacyManager.getAccessPrivacyNameEnum(privacyNameIndex);
         PrivacyManager.AccessPrivacyInfoStatusEnum statusEnum = PrivacyManager.getAccessPrivacyInfoStatusEnum(privacyStatus);
-        // Only logs; execution still continues with a null enum.
         if (privacyNameEnum == null) {
             unityLogi(TAG, "Fail to Call setAccessPrivacyInfoStatus, because unkonwn privacy");
+            return;
         }
 
         MsSDK.setAccessPrivacyInfoStatus(activity.getApplicationContext(), privacyNameEnum, statusEnum);
@@ -254,9 +254,9 @@ public class MsPolyProxy extends MsBaseProxy {
         PrivacyManager.AccessPrivacyNameEnum privacyNameEnum = PrivacyManager.getAccessPrivacyNameEnum(privacyNameIndex);
         if (privacyNameEnum == null) {
             unityLogi(TAG, "Fail to Call setAccessPrivacyInfoStatus, because unkonwn privacy");
+            return PrivacyManager.AccessPrivacyInfoStatusEnum.AccessPrivacyInfoStatusUnkown.ordinal();
         }
 
-        // Reuses the setter's log text when the privacy index is unknown.
         return MsSDK.getAccessPrivacyInfoStatus(activity.getApplicationContext(), privacyNameEnum).ordinal();
     }
 

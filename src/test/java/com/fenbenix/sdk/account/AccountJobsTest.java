@@ -321,7 +321,8 @@ public class AccountJobsTest {
     @Test
     public void deleteTheAccountFromTheUserCenter() throws Exception {
         AASDKProxy.enableDeleteAccount(true);
-        AASDKProxy.unAwareLogin();
+        // an email user's center lists every operation, the delete one last
+        emailLogin(true, "ann@mail.example", "secret1");
         message(2);
         AASDKProxy.showUserManagerUI();
         open();
@@ -329,7 +330,7 @@ public class AccountJobsTest {
         open();
         click("aas_delete_submit");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(message(3), message(3).contains("AASDK_DelAccount_Success\",\"callbackMessageKeyParameter\":{\"paramter\":\"100001\",\"mode\":\"1\""));
+        assertTrue(message(3), message(3).contains("AASDK_DelAccount_Success\",\"callbackMessageKeyParameter\":{\"paramter\":\"100001\",\"mode\":\"2\""));
         assertTrue(AccountBackend.accounts.get("100001").deleted);
         assertNull(AASDKProxy.getLoginedGGid());
     }

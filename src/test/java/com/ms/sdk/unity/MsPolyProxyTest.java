@@ -91,6 +91,7 @@ public class MsPolyProxyTest {
         assertEquals(2, MsPolyProxy.getAccessPrivacyInfoStatus(0));
         MsPolyProxy.grantConsent();
         assertEquals(1, MsPolyProxy.getAccessPrivacyInfoStatus(0));
+        assertEquals(0, MsPolyProxy.getAccessPrivacyInfoStatus(9));
     }
 
     private void rewardedVideoLoadsShowsRewardsAndClosesOnceFocusReturns() throws Exception {
