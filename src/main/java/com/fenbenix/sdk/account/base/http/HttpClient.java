@@ -44,18 +44,8 @@ public class HttpClient {
         return new HttpClient();
     }
 
-    public HttpClient setConnectTimeout(int connectTimeout) {
-        this.connectTimeout = connectTimeout;
-        return this;
-    }
-
     public HttpClient setEnctyType(String enctyType) {
         this.enctyType = enctyType;
-        return this;
-    }
-
-    public HttpClient setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
         return this;
     }
 
@@ -79,11 +69,6 @@ public class HttpClient {
     public HttpClient setUrl(String url) throws MalformedURLException {
         this.url = new URL(url);
         webUrl = url;
-        return this;
-    }
-
-    public HttpClient setUseCaches(boolean useCaches) {
-        this.useCaches = useCaches;
         return this;
     }
 
