@@ -15,7 +15,6 @@ import com.facebook.share.model.ShareContent;
 
 public class ShareDialog {
     private static boolean sCancel;
-    private static int sPosts;
     private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
@@ -46,7 +45,7 @@ public class ShareDialog {
                 } else if (cancel) {
                     answer.onCancel();
                 } else {
-                    answer.onSuccess(new Sharer.Result("post." + (++sPosts)));
+                    answer.onSuccess(new Sharer.Result());
                 }
             }
         });

@@ -35,6 +35,6 @@ public class RewardedAd extends FullScreenAd {
 
     @Override
     protected void completed() {
-        rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+        rewardListener.onUserEarnedReward(new RewardItem());
     }
 }
