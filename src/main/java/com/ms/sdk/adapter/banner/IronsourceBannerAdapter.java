@@ -1,31 +1,9 @@
 package com.ms.sdk.adapter.banner;
 
-import android.view.View;
+/** The ironsource network's banner; this build carries no ironsource SDK. */
+public class IronsourceBannerAdapter extends AbsentNetworkBannerAdapter {
 
-import com.ms.sdk.adapter.common.MsAdType;
-
-/**
- * The ironsource network's banner. This build carries no ironsource SDK (AdUnionCheckHelper's probe is false, so
- * the factory never makes one): a load fails at once.
- */
-public class IronsourceBannerAdapter extends BannerAdapter {
-
-    @Override
-    public void load(MsBannerLoadCallback msBannerLoadCallback) {
-        msBannerLoadCallback.onError("no ironsource sdk");
-    }
-
-    @Override
-    public View getAdView() {
-        return null;
-    }
-
-    @Override
-    public String getType() {
-        return MsAdType.BANNER.name();
-    }
-
-    @Override
-    public void destroy() {
+    public IronsourceBannerAdapter() {
+        super("ironsource");
     }
 }
