@@ -1,5 +1,6 @@
 /*
- * The start command's host: launches AppActivity under Robolectric, then reads host calls from
+ * The start command's host: launches AppActivity under Robolectric (a Unity game's
+ * UnityPlayerActivity instead when start.game is "unity"), then reads host calls from
  * standard input, one a line, as the Lua bridge and Unity make them:
  *     CLASS METHOD ARG...      a static call; ints as numbers, the rest as strings ("..." may quote)
  *     wait MILLIS              lets device time pass (alarms fire)
@@ -80,7 +81,12 @@ public class Start {
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
-        UnityPlayer.currentActivity = open(Robolectric.buildActivity(AppActivity.class).setup().get());
+        if ("unity".equals(System.getProperty("start.game"))) {
+            // a Unity game: its own activity alone, so the proxies' calls are the first
+            open(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+        } else {
+            UnityPlayer.currentActivity = open(Robolectric.buildActivity(AppActivity.class).setup().get());
+        }
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
