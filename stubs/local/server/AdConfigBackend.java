@@ -1,13 +1,15 @@
 /*
  * Stand-in for the ads SDK's config server (service.adconfig.example): POST /init/2 (the AdMob
- * mediation) answers {"status":200,"data":{...}} with an AdMob config for the rewarded-video,
- * interstitial and banner units; any other mediation path gets status 404. A test (or the start command)
+ * mediation) answers status 200 and an AdMob config for the rewarded-video, interstitial and
+ * banner units; any other mediation path gets status 404. A test (or the start command)
  * calls answerStatus to make it answer an error, e.g. 403 for a rejected app.
  */
 package local.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.ms.sdk.string.AdsStrTable;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,16 +36,17 @@ public class AdConfigBackend {
             JSONObject answer = new JSONObject();
             try {
                 boolean admob = LocalServer.path(exchange).equals("/init/2");
-                answer.put("status", admob ? status : 404);
+                answer.put(AdsStrTable.ADS_CFG_KEY_NAME_status, admob ? status : 404);
                 if (admob && status == 200) {
-                    answer.put("data", new JSONObject()
-                            .put("log_level", 1)
-                            .put("ver", "1")
-                            .put("retry_times", new JSONObject().put("times", 2).put("limit", new JSONArray().put(15).put(30)))
-                            .put("ads_config", new JSONObject()
-                                    .put("rewarded_video", units(REWARDED_UNIT))
-                                    .put("interstitial", units(INTERSTITIAL_UNIT))
-                                    .put("banner", units(BANNER_UNIT))));
+                    answer.put(AdsStrTable.ADS_CFG_KEY_NAME_data, new JSONObject()
+                            .put(AdsStrTable.ADS_CFG_KEY_NAME_log_level, 1)
+                            .put(AdsStrTable.ADS_CFG_KEY_NAME_ver, "1")
+                            .put(AdsStrTable.ADS_CFG_KEY_NAME_retry_times, new JSONObject().put(AdsStrTable.ADS_CFG_KEY_NAME_times, 2)
+                                    .put(AdsStrTable.ADS_CFG_KEY_NAME_limit, new JSONArray().put(15).put(30)))
+                            .put(AdsStrTable.ADS_CFG_KEY_NAME_ads_config, new JSONObject()
+                                    .put(AdsStrTable.ADS_CFG_KEY_NAME_rewarded_video, units(REWARDED_UNIT))
+                                    .put(AdsStrTable.ADS_MAP_KEY_NAME_interstitial, units(INTERSTITIAL_UNIT))
+                                    .put(AdsStrTable.ADS_CFG_KEY_NAME_banner, units(BANNER_UNIT))));
                 }
             } catch (Exception e) {
                 throw new IOException(e);
@@ -53,7 +56,7 @@ public class AdConfigBackend {
     }
 
     private static JSONObject units(String unit) throws Exception {
-        return new JSONObject().put("affs", new JSONArray()
-                .put(new JSONObject().put("aff_name", "admob").put("aff_key", unit).put("aff_params", "")));
+        return new JSONObject().put(AdsStrTable.ADS_CFG_KEY_NAME_affs, new JSONArray().put(new JSONObject().put(AdsStrTable.ADS_CFG_KEY_NAME_aff_name, "admob")
+                .put(AdsStrTable.ADS_CFG_KEY_NAME_aff_key, unit).put(AdsStrTable.ADS_CFG_KEY_NAME_aff_params, "")));
     }
 }

@@ -19,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
+import app.strings.StringTable;
+
 public class CollectorBackend {
     /** Each event kept: its record fields and the batch's query parameters. */
     public static final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
@@ -50,7 +52,7 @@ public class CollectorBackend {
 
     /** Sets an event's switch ("1" on, "0" off) for the sessions handed out from now on. */
     public static void setSwitch(String eventKey, String enabled) throws Exception {
-        switches.put(eventKey, new JSONObject().put("enabled", enabled));
+        switches.put(eventKey, new JSONObject().put(StringTable.FIELD_ENABLED, enabled));
     }
 
     /** The events kept, one a line: key, value, type and the batch's query parameters. */
@@ -67,14 +69,16 @@ public class CollectorBackend {
         String path = LocalServer.path(exchange);
         if (path.startsWith("/userRegister")) {
             registrations.add(params);
-            String device = params.get("device_id") == null || params.get("device_id").isEmpty() ? params.get("open_id") : params.get("device_id");
+            String device = params.get(StringTable.KEY_DEVICE_ID) == null || params.get(StringTable.KEY_DEVICE_ID).isEmpty()
+                    ? params.get(StringTable.KEY_OPEN_ID) : params.get(StringTable.KEY_DEVICE_ID);
             if (device == null) {
-                LocalServer.reply(exchange, 200, "{\"success\":false,\"code\":400}");
+                LocalServer.reply(exchange, 200, "{\"" + StringTable.SUCCESS_KEY + "\":false,\"" + StringTable.CODE_KEY + "\":400}");
                 return;
             }
             String userId = userIds.computeIfAbsent(device,
                     k -> "u" + (100001 + userIds.size()));
-            LocalServer.reply(exchange, 200, "{\"success\":true,\"token\":\"" + userId + "\",\"code\":200}");
+            LocalServer.reply(exchange, 200, "{\"" + StringTable.SUCCESS_KEY + "\":true,\"" + StringTable.TOKEN_KEY + "\":\"" + userId
+                    + "\",\"" + StringTable.CODE_KEY + "\":200}");
         } else {
             // afId and firebaseId: kept with the user they name
             registrations.add(params);
@@ -85,8 +89,8 @@ public class CollectorBackend {
     private static void session(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject();
         try {
-            reply.put("session_id", "s" + (++sessions));
-            reply.put("switches", new JSONObject(new LinkedHashMap<String, Object>(switches)));
+            reply.put(StringTable.FIELD_SESSION_ID, "s" + (++sessions));
+            reply.put(StringTable.FIELD_SWITCHES, new JSONObject(new LinkedHashMap<String, Object>(switches)));
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -81,9 +81,8 @@ public class EventDbSessionTest {
         db.beginTransaction();
         for (int i = 0; i < n; i++) {
             ContentValues row = new ContentValues();
-            row.put("key", "k" + level);
-            row.put("count", 1);
-            row.put("value", "v;");
+            row.put(StringTable.columnKey, "k" + level);
+            row.put(StringTable.columnValue, "v;");
             row.put("level", level);
             row.put("date", date + i);
             row.put("extra_int", fails);

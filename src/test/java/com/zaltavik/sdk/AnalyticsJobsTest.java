@@ -105,7 +105,8 @@ public class AnalyticsJobsTest {
     @Test
     public void initAnswersUnityWithTheUserIdTheCollectorIssued() {
         assertTrue(userId.startsWith("u"));
-        assertTrue(UnityPlayer.messages.contains("Trace.OnMessage ({\"event\":\"OnTasdkInitSuccess\",\"data\":\"" + userId + "\"})"));
+        assertTrue(UnityPlayer.messages.contains("Trace.OnMessage ({\"" + StringTable.KEY_EVENT + "\":\"OnTasdkInitSuccess\",\""
+                + StringTable.KEY_DATA + "\":\"" + userId + "\"})"));
         assertEquals(userId, UPTraceProxy.getUserId());
         assertEquals(32, UPTraceProxy.getOpenId().length());
     }
@@ -138,14 +139,14 @@ public class AnalyticsJobsTest {
     public void aRefusedBatchIsKeptAndSentAgainOnceTheCollectorTakesIt() throws Exception {
         CollectorBackend.refuse("true");
         ALYAnalysis.log("while_refused");
-        await(() -> rows(" WHERE key = 'while_refused' AND failtime > 0") == 1);
+        await(() -> rows(" WHERE " + StringTable.columnKey + " = 'while_refused' AND failtime > 0") == 1);
         assertEquals(null, event("while_refused"));
         CollectorBackend.refuse("false");
         // twenty seconds later
         SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(StringTable.DB_NAME_PREFIX + "1001.db").getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE).execSQL("UPDATE " + StringTable.TABLE_NAME + " SET failtime = failtime - 21000");
         ALYAnalysis.log("after_refusal");
-        await(() -> event("while_refused") != null && event("after_refusal") != null && rows(" WHERE key = 'while_refused'") == 0);
+        await(() -> event("while_refused") != null && event("after_refusal") != null && rows(" WHERE " + StringTable.columnKey + " = 'while_refused'") == 0);
     }
 
     @Test
