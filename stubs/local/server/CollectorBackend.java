@@ -66,24 +66,17 @@ public class CollectorBackend {
 
     private static void users(HttpExchange exchange) throws IOException {
         Map<String, String> params = LocalServer.params(exchange, LocalServer.body(exchange));
-        String path = LocalServer.path(exchange);
-        if (path.startsWith("/userRegister")) {
-            registrations.add(params);
-            String device = params.get(StringTable.KEY_DEVICE_ID) == null || params.get(StringTable.KEY_DEVICE_ID).isEmpty()
-                    ? params.get(StringTable.KEY_OPEN_ID) : params.get(StringTable.KEY_DEVICE_ID);
-            if (device == null) {
-                LocalServer.reply(exchange, 200, "{\"" + StringTable.SUCCESS_KEY + "\":false,\"" + StringTable.CODE_KEY + "\":400}");
-                return;
-            }
-            String userId = userIds.computeIfAbsent(device,
-                    k -> "u" + (100001 + userIds.size()));
-            LocalServer.reply(exchange, 200, "{\"" + StringTable.SUCCESS_KEY + "\":true,\"" + StringTable.TOKEN_KEY + "\":\"" + userId
-                    + "\",\"" + StringTable.CODE_KEY + "\":200}");
-        } else {
-            // afId and firebaseId: kept with the user they name
-            registrations.add(params);
-            LocalServer.reply(exchange, 200, "{\"status\":200}");
+        registrations.add(params);
+        String device = params.get(StringTable.KEY_DEVICE_ID) == null || params.get(StringTable.KEY_DEVICE_ID).isEmpty()
+                ? params.get(StringTable.KEY_OPEN_ID) : params.get(StringTable.KEY_DEVICE_ID);
+        if (device == null) {
+            LocalServer.reply(exchange, 200, "{\"" + StringTable.SUCCESS_KEY + "\":false,\"" + StringTable.CODE_KEY + "\":400}");
+            return;
         }
+        String userId = userIds.computeIfAbsent(device,
+                k -> "u" + (100001 + userIds.size()));
+        LocalServer.reply(exchange, 200, "{\"" + StringTable.SUCCESS_KEY + "\":true,\"" + StringTable.TOKEN_KEY + "\":\"" + userId
+                + "\",\"" + StringTable.CODE_KEY + "\":200}");
     }
 
     private static void session(HttpExchange exchange) throws IOException {

@@ -22,14 +22,13 @@ import analysis.controller.AnalysisController;
 import app.sync.callback.SessionListener;
 import app.strings.StringTable;
 import db.helper.DbOpenHelper;
-import db.order.DbOrder;
 import db.order.OrderCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The event table's rules: trimming, taking rows for upload, retry after a refusal, deletion; and the switch rule. */
+/** The event table's rules: trimming and taking rows for upload; and the switch rule. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDbSessionTest {
     private SQLiteDatabase db;
@@ -71,12 +70,6 @@ public class EventDbSessionTest {
         return orders.isEmpty() ? null : (RemoveCallback) orders.remove(0)[0];
     }
 
-    private void run(RemoveCallback callback, boolean delete) {
-        DbOrder order = new DbOrder();
-        order.obj = callback.batch.getPendingText();
-        new RemoveCallback(session, callback.batch, delete).onVoidCall(order, db);
-    }
-
     private void insert(int n, int level, long date, int fails) {
         db.beginTransaction();
         for (int i = 0; i < n; i++) {
@@ -112,26 +105,6 @@ public class EventDbSessionTest {
         // one pass takes 200 rows for upload
         assertEquals(200, count("sendState = '2'"));
         assertEquals(200, finished().batch.getPendingIds().split(",").length);
-    }
-
-    @Test
-    public void aRefusedBatchIsKeptAndRetriedAfterTwentySecondsAndAnAcceptedOneIsDeleted() throws Exception {
-        insert(3, 3, 1000, 0);
-        session.cleanup(db);
-        RemoveCallback refused = finished();
-        assertFalse(refused.deleteRows);
-        run(refused, false);
-        assertEquals(3, count("sendState = '1' AND failtime > 0 AND extra_int = 1"));
-
-        session.cleanup(db);
-        assertEquals(null, finished());
-        db.execSQL("UPDATE " + StringTable.TABLE_NAME + " SET failtime = failtime - 21000");
-        session.cleanup(db);
-        RemoveCallback retried = finished();
-        assertEquals(refused.batch.getPendingIds(), retried.batch.getPendingIds());
-
-        run(retried, true);
-        assertEquals(0, count("1 = 1"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zaltavik.sdk;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.unity3d.player.UnityPlayerActivity;
 import com.zaldavan.sdk.cservice.activity.LoadingActivity;
 import com.zaltavik.account.ALYLogin;
 import com.zaltavik.analysis.basicdata.abtest.UserAbTestDataListener;
@@ -13,7 +14,6 @@ import com.zaltavik.analysis.basicdata.userdllayer.UserDlLayerDataListener;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.ext.ALYLoginOuterListener;
 import com.zaltavik.ext.ZFReporterOuterListener;
-import com.zaltavik.sdk.ext.TaSdkHelper;
 import com.zaltavik.unity.UPTraceProxy;
 
 import org.junit.Before;
@@ -214,8 +214,8 @@ public class UserDataJobsTest {
 
     @Test
     public void showHelperOpensTheCustomerServiceHelp() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        TaSdkHelper.showHepler(game, "1001", "ch-t");
+        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        UPTraceProxy.showHelper("1001", "ch-t");
         Intent help = await(() -> shadowOf(game).getNextStartedActivity());
         assertEquals(LoadingActivity.class.getName(), help.getComponent().getClassName());
     }

@@ -125,11 +125,11 @@ public class AdsUnityJobsTest {
         // the debug broadcasts that showTestSuite sends for other mediations reach the receiver
         activity.sendBroadcast(new Intent("showIronSourceTestSuite").setPackage(activity.getPackageName()));
         until(() -> ShadowToast.shownToastCount() > 1);
-        String withoutFlag = ShadowToast.getTextOfLatestToast();
+        assertEquals("请先调用setIronSourceTestSuite", ShadowToast.getTextOfLatestToast());
         activity.sendBroadcast(new Intent("setIronSourceTestSuite").setPackage(activity.getPackageName()));
         activity.sendBroadcast(new Intent("showIronSourceTestSuite").setPackage(activity.getPackageName()));
         until(() -> ShadowToast.shownToastCount() > 3);
-        assertFalse(withoutFlag.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ironsource还没有初始化完成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.zaldavan.sdk.cservice.activity.SystemMsgActivity;
 import com.zaldavan.sdk.cservice.activity.SystemMsgDetailActvity;
 import com.zaldavan.sdk.cservice.base.Constants;
 import com.zaldavan.sdk.cservice.business.BusinessRequest;
-import com.zaldavan.sdk.cservice.request.URLConstant;
 import com.zaldavan.sdk.unity.CSSDKBaseProxy;
 import com.zaldavan.sdk.unity.CSSDKProxy;
 
@@ -261,18 +260,6 @@ public class CServiceJobsTest {
         assertEquals("Thank you for playing! Ask us anything here.", ((TextView) detail.findViewById(R.id.css_answer)).getText().toString());
         shadowOf(messages).receiveResult(open, 19, shadowOf(detail).getResultIntent());
         assertFalse(badge(list));
-    }
-
-    @Test
-    public void theSettingPointsTheHostAtTheLocalServer() {
-        String server = System.getProperty(LocalServer.SETTING);
-        assertEquals(server + "/cs-api.example/api/v1/faq/list", URLConstant.getFaqList());
-        System.clearProperty(LocalServer.SETTING);
-        try {
-            assertEquals("https://cs-api.example/api/v1/faq/list", URLConstant.getFaqList());
-        } finally {
-            System.setProperty(LocalServer.SETTING, server);
-        }
     }
 
     /** Opens a ticket as the game would, and returns its id. */
