@@ -32,7 +32,7 @@ public class HttpDnsManager {
 
     public static void callForClientDnsIp(HttpCallback<String> callback) {
         try {
-            HttpResponse response = HttpClientHelper.httpGet(URLConstant.localServer(sDnsUrl), null);
+            HttpResponse response = HttpClientHelper.httpGet(sDnsUrl, null);
             int code = response.getResponseCode();
             if (code != 200) {
                 callback.onResponedFail(new Exception("dns server answered " + code), code);

@@ -25,12 +25,12 @@ public class URLConstant {
 	public static final String REQUEST_HEAD_CODE = "Vid-validate-code";
 
 	public static String getGuestRegistApi() {
-		return localServer("https://" + ACCOUNT_DOMAIN +"/api/v1/account/guest/new?" + generateCommonParam());
+		return "https://" + ACCOUNT_DOMAIN +"/api/v1/account/guest/new?" + generateCommonParam();
 	}
 
 	public static String getGuestLoginApi(String ggid, String ggaid) {
 		String params = "gameGuestId=" + ggid + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/account/guest/login?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/account/guest/login?" + params;
 	}
 
 	public static String getFacebookLoginOrBindUrl(String ggid, String access_token, String fb_appid,
@@ -39,38 +39,38 @@ public class URLConstant {
 		if (TextUtils.isEmpty(ggid)) {
 			params = "access_token=" + encodeParam(access_token) + "&fb_userid=" + encodeParam(userId) +
 					 "&fb_appid=" + encodeParam(fb_appid) + generateCommonParam();
-			return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/fblogin?" + params);
+			return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/fblogin?" + params;
 		}
 
 		params = "gameGuestId=" + ggid + "&access_token=" +
 				encodeParam(access_token) + "&appId=" + encodeParam(fb_appid) + "&fb_userid=" + encodeParam(userId) + "&fb_appid=" + encodeParam(fb_appid)
 				+generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/fbbind?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/fbbind?" + params;
 	}
 
 	public static String getFacebookUnBindUrl(String ggid, String token,
 			String versionCode) {
 		String params = "gameGuestId=" + ggid + "&atoken=" +
 				urlEncode(token) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/fbunbind?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/fbunbind?" + params;
 	}
 
 	public static String getGooglePlayLoginOrBindUrl(String ggid, String idToken, String versionCode){
 		String params;
 		if (TextUtils.isEmpty(ggid)) {
 			params = "id_token=" + encodeParam(idToken) + generateCommonParam();
-			return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/googlelogin?" + params);
+			return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/googlelogin?" + params;
 		}
 
 		params = "gameGuestId=" + ggid + "&id_token=" + encodeParam(idToken) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/googlebind?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/googlebind?" + params;
 
 	}
 
 	public static String getGooglePlayUnBindUrl(String ggid, String token, String versionCode){
 		String params = "gameGuestId=" + ggid + "&atoken=" +
 				urlEncode(token) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/googleunbind?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/googleunbind?" + params;
 
 	}
 
@@ -83,7 +83,7 @@ public class URLConstant {
 					+ "&oauth_access_token=" + encodeParam(oauth_access_token)
 					+ "&oauth_access_token_secret=" + encodeParam(oauth_access_token_secret)
 					+ generateCommonParam();
-			return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/twitterlogin?" + params);
+			return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/twitterlogin?" + params;
 		} else {
 			params = "consumer_key=" + encodeParam(consumer_key)
 					+ "&consumer_secret=" + encodeParam(consumer_secret)
@@ -91,7 +91,7 @@ public class URLConstant {
 					+ "&oauth_access_token_secret=" + encodeParam(oauth_access_token_secret)
 					+ "&gameGuestId=" + ggid
 					+ generateCommonParam();
-			return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/twitterbind?" + params);
+			return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/twitterbind?" + params;
 		}
 	}
 
@@ -99,42 +99,42 @@ public class URLConstant {
 	public static String getTwitterUnBindUrl(String ggid, String token, String versionCode) {
 		String params = "gameGuestId=" + ggid + "&atoken=" +
 				urlEncode(token) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/third/twitterunbind?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/third/twitterunbind?" + params;
 	}
 
 	public static String getAccountRegistOrBindApi(String ggid, String account, String password,
 			String versionCode) {
 		String params = "gameGuestId=" + ggid + "&username=" +
 				encodeParam(account) + "&pwd=" + encodeParam(password) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/reg?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/reg?" + params;
 	}
 
 	public static String getAccountLoginApi(String account, String password) {
 		String params = "username=" + encodeParam(account) + "&pwd=" + encodeParam(password) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/login?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/login?" + params;
 	}
 
 	public static String getAlterPwdAPI(String account, String oldPassword, String newPassword) {
 		String params = "username=" + encodeParam(account) +
 				"&curPwd=" + encodeParam(oldPassword) + "&newPwd=" + encodeParam(newPassword) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/modifyPwd?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/modifyPwd?" + params;
 	}
 
 	public static String getUserVerifyEmailData(String account, String gameGuestid) {
 		String params = "username=" + encodeParam(account) + "&gameGuestId=" + gameGuestid + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/verifiedEmail?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/verifiedEmail?" + params;
 	}
 
 	public static String getVerifyemail(String account, String gameGuestid, String email,
 			String versionCode) {
 		String params = "username=" + encodeParam(account) + "&gameGuestId=" + gameGuestid + "&email="
 				+ encodeParam(email) + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/verifyuser/verifyemail?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/verifyuser/verifyemail?" + params;
 	}
 
 	public static String retrievePwd(String account){
 		String params = "username=" + encodeParam(account) + "&language=" + getLocalLanguage() + generateCommonParam();
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/retrievepassword?" + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1/account/user/retrievepassword?" + params;
 	}
 
 	public static String getDeleteAccountUrl() {
@@ -158,7 +158,7 @@ public class URLConstant {
 			params += "&access_token=" + encodeParam(accessToken.getToken()) + "&fb_userid=" +
 					encodeParam(accessToken.getUserId()) + "&fb_appid=" + encodeParam(FacebookSdk.getApplicationId());
 		}
-		return localServer("https://" + ACCOUNT_DOMAIN + "/api/v1" + url + params);
+		return "https://" + ACCOUNT_DOMAIN + "/api/v1" + url + params;
 	}
 
 	public static final String CONTACT_US = localServer("https://ul.accounts.example/api/v1/gameinfo/document?doctype=contactus&platform=android&pdtid=" +

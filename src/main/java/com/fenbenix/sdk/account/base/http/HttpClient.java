@@ -2,6 +2,8 @@ package com.fenbenix.sdk.account.base.http;
 
 import android.text.TextUtils;
 
+import com.fenbenix.sdk.account.request.URLConstant;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,8 +69,9 @@ public class HttpClient {
     }
 
     public HttpClient setUrl(String url) throws MalformedURLException {
-        this.url = new URL(url);
-        webUrl = url;
+        // the setting points the account servers at this machine; a redirect's location is used as given
+        webUrl = redirected ? url : URLConstant.localServer(url);
+        this.url = new URL(webUrl);
         return this;
     }
 

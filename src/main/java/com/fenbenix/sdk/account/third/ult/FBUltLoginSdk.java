@@ -9,7 +9,6 @@ import com.fenbenix.sdk.account.data.user.LoginUser;
 import com.fenbenix.sdk.account.data.user.LoginUserManager;
 import com.fenbenix.sdk.account.request.HttpCallback;
 import com.fenbenix.sdk.account.request.HttpRequest;
-import com.fenbenix.sdk.account.request.URLConstant;
 import com.fenbenix.sdk.account.third.ThirdLoginSdkDelegate;
 import com.fenbenix.sdk.account.third.ThirdSdkLoginCallback;
 import com.fenbenix.sdk.account.third.ThirdSdkUnbindCallback;
@@ -34,8 +33,8 @@ public class FBUltLoginSdk implements ThirdLoginSdkDelegate {
         String ggid  =  LoginCenter.getGameGuestId();
         String pt = LoginCenter.getProductId();
         String gaid = LoginCenter.getGaid();
-        String finalUrl = URLConstant.localServer("https://ul.sdkvendor.example/api/v1/third/fbUltlogin" + "?gameGuestId=" + ggid
-                + "&pdtid=" + pt + "&platform=" + "android" + "&gaid=" + gaid);
+        String finalUrl = "https://ul.sdkvendor.example/api/v1/third/fbUltlogin" + "?gameGuestId=" + ggid
+                + "&pdtid=" + pt + "&platform=" + "android" + "&gaid=" + gaid;
         LogUtils.i(" finalUrl in FBUltLoginSdk :" + finalUrl );
         HttpRequest.requestHttpByPost(finalUrl, null, new HttpCallback<String>() {
             @Override
