@@ -10,15 +10,8 @@ import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
     static final String EXTRA_ID_TOKEN = "googleSignInIdToken";
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
-    }
-
     public Intent getSignInIntent() {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
-        intent.putExtra("serverClientId", options.serverClientId);
         if (GoogleSignIn.sChosen != null) {
             intent.putExtra(EXTRA_ID_TOKEN, new GoogleSignInAccount(GoogleSignIn.sChosen).getIdToken());
         }

@@ -2,22 +2,14 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
-    final String serverClientId;
-
-    GoogleSignInOptions(String serverClientId) {
-        this.serverClientId = serverClientId;
-    }
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
-        private String clientId;
 
         public Builder(GoogleSignInOptions options) {
-            clientId = options.serverClientId;
         }
 
         public Builder requestIdToken(String serverClientId) {
-            clientId = serverClientId;
             return this;
         }
 
@@ -26,7 +18,7 @@ public class GoogleSignInOptions {
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(clientId);
+            return new GoogleSignInOptions();
         }
     }
 }
