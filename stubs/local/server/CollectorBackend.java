@@ -93,15 +93,7 @@ public class CollectorBackend {
     /** A batch: records ending in ';', fields split by \u0001 (net, type, time, key, value, attr, open id). */
     private static void log(HttpExchange exchange) throws IOException {
         String body = LocalServer.body(exchange);
-        Map<String, String> query = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> query = LocalServer.params(exchange, null);
         if (refusing || body.isEmpty()) {
             LocalServer.reply(exchange, 503, "{\"content\":\"refused\"}");
             return;

@@ -44,11 +44,6 @@ public class LocalServer {
 
     /** Answers every request for the given host (as the code names it) with the handler. */
     public static synchronized void serve(String host, HttpHandler handler) throws IOException {
-        try {
-            server.removeContext("/" + host + "/");
-        } catch (IllegalArgumentException notThere) {
-            // first registration
-        }
         server.createContext("/" + host + "/", handler);
     }
 
