@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.peldetro.common.tool.utils.FileReadUtil;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -16,15 +18,7 @@ public class AppUtils {
 
     /** Deletes a file, or a folder with all it holds. */
     public static void deletefile(File file) throws Exception {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deletefile(child);
-            }
-        }
-        if (!file.delete()) {
-            throw new Exception("cannot delete " + file);
-        }
+        FileReadUtil.delFolder(file.getPath());
     }
 
     /** A Bundle of the object's top-level values: numbers stay numbers, the rest become strings. */
