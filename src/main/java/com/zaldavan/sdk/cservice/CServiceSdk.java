@@ -103,18 +103,7 @@ public class CServiceSdk {
             // keys are plain strings
         }
         String type = tags == null ? "" : TextUtils.join(",", tags);
-        BusinessRequest.feedBackCustom(activity, 0, type, "", "", custom.toString(), question, null, null,
-                new RequestCallback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        callback.onSuccess(result);
-                    }
-
-                    @Override
-                    public void onFail(String msg, int code) {
-                        callback.onFail(msg, code);
-                    }
-                });
+        BusinessRequest.feedBackCustom(activity, 0, type, "", "", custom.toString(), question, null, null, callback);
     }
 
     /** Extras sent with every later request; null is ignored. */

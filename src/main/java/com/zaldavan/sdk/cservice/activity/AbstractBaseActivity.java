@@ -120,7 +120,7 @@ public abstract class AbstractBaseActivity extends BaseActivity {
         }
     }
 
-    private void showOnUiThread(final int id, final boolean show) {
+    protected void showOnUiThread(final int id, final boolean show) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -80,7 +80,7 @@ public class FaqDetailActvity extends AbstractBaseActivity {
 
             @Override
             public void onFail(String msg, int code) {
-                hideLoading();
+                showOnUiThread(R.id.css_loading_layout, false);
                 showError(code);
             }
         });
@@ -104,17 +104,8 @@ public class FaqDetailActvity extends AbstractBaseActivity {
 
             @Override
             public void onFail(String msg, int code) {
-                hideLoading();
+                showOnUiThread(R.id.css_loading_layout, false);
                 showError(code);
-            }
-        });
-    }
-
-    private void hideLoading() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                loadingView.setVisibility(View.GONE);
             }
         });
     }

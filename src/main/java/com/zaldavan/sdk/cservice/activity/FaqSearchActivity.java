@@ -81,12 +81,7 @@ public class FaqSearchActivity extends AbstractBaseActivity {
 
             @Override
             public void onFail(String msg, int code) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingView.setVisibility(View.GONE);
-                    }
-                });
+                showOnUiThread(R.id.css_loading_layout, false);
                 showError(code);
             }
         });

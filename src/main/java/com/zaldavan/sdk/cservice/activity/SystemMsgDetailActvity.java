@@ -56,12 +56,7 @@ public class SystemMsgDetailActvity extends AbstractBaseActivity {
 
             @Override
             public void onFail(String msg, int code) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadingView.setVisibility(View.GONE);
-                    }
-                });
+                showOnUiThread(R.id.css_loading_layout, false);
                 showError(code);
             }
         });
