@@ -35,7 +35,6 @@ public class PictureSelector {
     }
 
     public PictureSelector setRequestedOrientation(int orientation) {
-        activity.setRequestedOrientation(orientation);
         return this;
     }
 
