@@ -160,7 +160,7 @@ public class AnalysisDataManager implements LifecycleAware {
             }
             CallbackForwarder listener = new CallbackForwarder(this);
             sessionRequest.setCallback(listener);
-            // Registering for lifecycle changes lets onStateChanged re-run this task on resume.
+            // Registering for lifecycle changes lets onNetworkChanged re-run this task on resume.
             BatchManager.getInstance().addListener(this);
             sessionRequest.execute();
         }

@@ -27,7 +27,7 @@ class UserIdResponseListener implements PosterCallback {
 
     @Override
     public void onSuccess2(String responseBody, int responseCode) {
-        // Cleared first so onStateChanged will not re-run a finished task and the next
+        // Cleared first so onNetworkChanged will not re-run a finished task and the next
         // requestDeviceInfo builds a new one.
         manager.deviceInfoTask = null;
         if (ALYSDKConstant.sDebugLog) {

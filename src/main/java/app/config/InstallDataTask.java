@@ -85,7 +85,7 @@ public class InstallDataTask extends BaseHttpRequest {
     @Override
     public boolean shouldRetry() {
         int count = getRetryCount();
-        // Allows retries while the count is below 6 and the controller is active.
+        // Allows retries while the count is below 6 and the network is connected.
         return count < 6 && (AnalysisController.getInstance().isNetworkConnected());
     }
 

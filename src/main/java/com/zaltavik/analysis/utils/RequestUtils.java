@@ -8,7 +8,7 @@ import java.util.Map;
 import analysis.controller.AnalysisController;
 
 /**
- * The device and app parameters that the A/B test request sends with the uid.
+ * The device and app parameters that the SDK's requests (A/B test, log report, login) send with the uid.
  */
 public class RequestUtils {
 

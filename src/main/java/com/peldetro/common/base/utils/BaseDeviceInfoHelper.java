@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import com.peldetro.common.base.string.BaseStrTable;
 import com.peldetro.common.tool.utils.CpuUtils;
 import com.zaltavik.analysis.utils.DeviceInfo;
+import com.zaltavik.analysis.utils.UserAgentHelper;
 
 import java.util.Locale;
 
@@ -132,7 +133,6 @@ public class BaseDeviceInfoHelper extends DeviceInfo {
     }
 
     public static String getUserAgent(Context context) {
-        String agent = System.getProperty("http.agent");
-        return TextUtils.isEmpty(agent) ? "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")" : agent;
+        return UserAgentHelper.getUserAgent(null);
     }
 }
