@@ -167,7 +167,7 @@ public abstract class PosterTask {
                 }
                 // The device id is added only to a non-empty map and never overwrites an id the
                 // caller supplied.
-                if (map.size() > 0 && !map.containsKey(PARAM_KEY_DEVICE)) {
+                if (map != null && map.size() > 0 && !map.containsKey(PARAM_KEY_DEVICE)) {
                     addParam(map, PARAM_KEY_DEVICE, DeviceInfo.getDeviceId(AnalysisController.getInstance().getContext()));
                 }
                 String urlStr = buildUrl(map, str);
