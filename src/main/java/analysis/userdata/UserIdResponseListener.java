@@ -33,7 +33,7 @@ class UserIdResponseListener implements PosterCallback {
         if (ALYSDKConstant.sDebugLog) {
             AlyLog.logDebug("UserId onHttpRequestCompleted: " + responseBody);
         }
-        // An empty body produces no callback at all, neither success nor failure.
+        // An empty body is reported as a failure.
         if (!TextUtils.isEmpty(responseBody)) {
             try {
                 JSONObject resultObj = new JSONObject(responseBody);
@@ -69,6 +69,8 @@ class UserIdResponseListener implements PosterCallback {
                 AnalysisController.getInstance().onUserIdFailed("json has error : " + e.getMessage());
                 e.printStackTrace();
             }
+        } else {
+            AnalysisController.getInstance().onUserIdFailed("empty response : " + responseCode);
         }
     }
 
