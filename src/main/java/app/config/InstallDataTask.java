@@ -195,10 +195,10 @@ public class InstallDataTask extends BaseHttpRequest {
         if(!TextUtils.isEmpty(par7_t)) {
             addHeader(StringTable.KEY_DEVICE_TOKEN, par7_t);
         }
-        // The presence check uses the open id, but the value sent is the device token, which may
-        // be empty.
-        if (!TextUtils.isEmpty(DeviceInfo.getOpenId())) {
-            addHeader(StringTable.KEY_OPEN_ID_TOKEN, par7_t);
+        // The open id is sent only when it is present.
+        String openId = DeviceInfo.getOpenId();
+        if (!TextUtils.isEmpty(openId)) {
+            addHeader(StringTable.KEY_OPEN_ID_TOKEN, openId);
         }
 
         int inCount = ConfigManager.getCachedInt(mContext);
