@@ -227,7 +227,10 @@ public abstract class GetterTask {
 
             } catch (Throwable e) {
                 e.printStackTrace();
-
+                markNotRunning();
+                if (callback != null) {
+                    callback.onError(String.valueOf(e), 0);
+                }
             }
         }
 
