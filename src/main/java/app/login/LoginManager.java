@@ -75,6 +75,7 @@ public class LoginManager {
                 if (running) {
                     return;
                 }
+                BatchManager.getInstance().removeListener(loginTask);
             }
         }
         // The map is created lazily. It is a ConcurrentHashMap because network and user id
@@ -109,6 +110,7 @@ public class LoginManager {
                 if (running) {
                     return;
                 }
+                BatchManager.getInstance().removeListener(loginTask);
             }
         }
         HashMap<String, String> params = buildLoginParams(type, openId, token, context);
@@ -217,6 +219,7 @@ public class LoginManager {
                 if (running) {
                     return;
                 }
+                BatchManager.getInstance().removeListener(loginTask);
             }
         }
         HashMap<String, String> params = buildLoginParams(type, openId, token, context);
@@ -286,6 +289,7 @@ public class LoginManager {
         // retries are used up, the task is dropped and a final failure is reported.
         if (!loginTask.shouldRetry()) {
             loginTasks.remove(loginTask.key);
+            BatchManager.getInstance().removeListener(loginTask);
 
             reportLoginResult(loginTask.key, false);
             return false;
