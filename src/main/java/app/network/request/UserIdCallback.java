@@ -36,10 +36,12 @@ class UserIdCallback implements GetUerIdListener
 
     @Override
     public void onSuccess(String userId) {
-        // An empty user id sends nothing and reports nothing to the request callback.
+        // An empty user id sends nothing and is reported to the request callback as a failure.
         if (!TextUtils.isEmpty(userId)) {
             task.request.putParam("token", userId);
             task.doRequest(params, url);
+        } else if (task.request.callback != null) {
+            task.request.callback.onError("get userid has error empty userid", 99999);
         }
 
         // Removed after either outcome, so one listener triggers at most one send.
