@@ -348,7 +348,7 @@ public class LogReporter {
                 // stops waking up on later network changes.
                 if (shouldRetry()) {
                     sendRequest(this);
-                } else {
+                } else if (AnalysisController.getInstance().isInitialized()) {
                     // 不再重试时按完成处理，移除请求
                     onSuccess2(StringTable.RESULT_GIVE_UP, 0);
                 }
