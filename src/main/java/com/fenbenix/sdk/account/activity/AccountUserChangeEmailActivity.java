@@ -38,7 +38,9 @@ public class AccountUserChangeEmailActivity extends BaseActivity {
             }
         });
         // 模式2为邮箱账号
-        editText.setText((currentActiveLoginUser == null ? null : currentActiveLoginUser.findAccountByMode(2)).verifyEmail);
+        if (currentActiveLoginUser != null && currentActiveLoginUser.findAccountByMode(2) != null) {
+            editText.setText(currentActiveLoginUser.findAccountByMode(2).verifyEmail);
+        }
 
 
         ImageButton imageButton = (ImageButton) findViewById(R.id.aas_user_manager_title_back);
