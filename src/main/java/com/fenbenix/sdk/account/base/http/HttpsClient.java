@@ -6,6 +6,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -19,6 +22,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpsClient {
@@ -168,42 +172,63 @@ public class HttpsClient {
 
     private static class MyX509TrustManager implements X509TrustManager {
 
+        private final X509TrustManager defaultTm;
+
+        MyX509TrustManager() throws GeneralSecurityException {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    defaultTm = (X509TrustManager) tm;
+                    return;
+                }
+            }
+            throw new KeyStoreException("No X509TrustManager available");
+        }
+
         @Override
         public void checkClientTrusted(X509Certificate[] certificates, String authType)
                 throws CertificateException {
-
+            defaultTm.checkClientTrusted(certificates, authType);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] certificates, String authType)
                 throws CertificateException {
-
+            defaultTm.checkServerTrusted(certificates, authType);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            return null;
+            return defaultTm.getAcceptedIssuers();
         }
     }
 
 
     private static class TrustAnyHostnameVerifier implements HostnameVerifier {
+        private final String expectedHost;
+
+        TrustAnyHostnameVerifier(String expectedHost) {
+            this.expectedHost = expectedHost;
+        }
+
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(
+                    expectedHost != null ? expectedHost : hostname, session);
         }
     }
 
     public void trustAllCertificate(HttpsURLConnection conn) throws  Exception{
         try{
-            // Create a trust manager that does not validate certificate chains
+            // Create a trust manager that validates certificate chains against the system trust store
             TrustManager[] trustAllCerts = new TrustManager[] {new MyX509TrustManager()};
 
-            // Install the all-trusting trust manager
+            // Install the trust manager
             SSLContext sc = SSLContext.getInstance("SSL");
             sc.init(null, trustAllCerts, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
 
-            conn.setHostnameVerifier(new TrustAnyHostnameVerifier());
+            conn.setHostnameVerifier(new TrustAnyHostnameVerifier(mHostName));
             conn.setSSLSocketFactory(sslSocketFactory);
 
         }catch(Exception e){
