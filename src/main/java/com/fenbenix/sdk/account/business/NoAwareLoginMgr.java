@@ -134,12 +134,15 @@ public class NoAwareLoginMgr {
         }
 
         // For Facebook no login flow is started: success is reported only when a non-expired token
-        // already exists, otherwise no callback fires.
+        // already exists, otherwise the login is reported as failed.
         if (mThirdLoginSdkDelegate instanceof FacebookLoginSdk) {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             boolean isLoggedIn = (accessToken != null) && !accessToken.isExpired();
             if (isLoggedIn) {
                 loginInterface.onUserLoginSuccessed(LoginUserManager.getCurrentActiveLoginUser());
+            } else {
+                LogUtils.i("doThirdSdkLogin, facebook access token is missing or expired.");
+                loginInterface.onUserLoginFailed(-103);
             }
         } else {
             mThirdLoginSdkDelegate.login(mActRef.get(), new ThirdSdkLoginCallback() {
