@@ -43,8 +43,7 @@ public class FBUltLoginSdk implements ThirdLoginSdkDelegate {
                 try {
                     JSONObject json = new JSONObject(string);
                     String msg = json.optString("message");
-                    // Any message other than "SUCCESS" ends silently, with neither callback
-                    // invoked.
+                    // Any message other than "SUCCESS" is reported through onLoginFailed.
                     if(msg.equals("SUCCESS")) {
                         // A missing "data" or "gameGuest" object throws NullPointerException,
                         // which the catch reports as -100.
@@ -68,6 +67,8 @@ public class FBUltLoginSdk implements ThirdLoginSdkDelegate {
                         if (callback != null) {
                             callback.onLoginSuccess(loginUser);
                         }
+                    } else if (callback != null) {
+                        callback.onLoginFailed(json.optInt("code", -100));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
