@@ -259,11 +259,12 @@ public class AASDKProxy extends AASDKBaseProxy {
 	}
 
 	/**
-	 * Tries Unity's own static Activity first and falls back to the base class's current Activity,
-	 * each only while none is set yet.
+	 * Tries Unity's own static Activity first and falls back to the base class's current Activity.
+	 * The Unity lookup runs again while the Activity or the send method is still unset, and the
+	 * fallback only while no Activity is set.
 	 */
 	private static void tryToGetGameActivity() {
-		if (getActivity() == null) {
+		if (getActivity() == null || getUnitySendMessageMethod() == null) {
 			ivokeUnityActivity();
 		}
 
