@@ -89,9 +89,6 @@ public class MsSDK extends MssdkWrapper {
             Log.w(sTag, "MSSDK已经进行过初始化");
             return;
         }
-        // Set before the activity check, so a failed first attempt with a non-activity context is
-        // never retried.
-        sIsInitedSDK = true;
 
         // The tag must be set before LogHelper.setTAG and the warnings below use it.
         sTag = GlobalSettings.getAdsTag();
@@ -108,6 +105,9 @@ public class MsSDK extends MssdkWrapper {
             Log.w(sTag, "Please init SDK with activity ", null);
             return;
         }
+        // Set after the activity check, so a first attempt with a non-activity context can be
+        // retried.
+        sIsInitedSDK = true;
 
         // The application context outlives the activity and backs getContext when the weak
         // reference is cleared.
@@ -147,10 +147,13 @@ public class MsSDK extends MssdkWrapper {
 
         LogHelper.cpLogI("内部聚合"+ AdUnionCheckHelper.getInnerMediation());
 
-        // Without network the failure listener is called and config loading is skipped. This
-        // throws if no listener was ever registered.
+        // Without network the failure listener, if one is registered, is called and config loading
+        // is skipped.
         if (!Util.isNetworkAvailable(context)) {
-            GlobalSettings.getMsSdkInitializationListener().onInitializationFail("no network");
+            MsSdkInitializationListener initListener = GlobalSettings.getMsSdkInitializationListener();
+            if (initListener != null) {
+                initListener.onInitializationFail("no network");
+            }
             return;
         }
         MsConfigManager.getInstance().init();
