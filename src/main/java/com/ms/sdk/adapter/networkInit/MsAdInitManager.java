@@ -111,6 +111,8 @@ public abstract class MsAdInitManager {
                     });
                 } catch (Throwable e) {
                     LogHelper.e(" init has error" + e.getMessage());
+                    BaseHelper.removeOnWorkThread(timeOutRunnable);
+                    managerIniting.set(false);
                     MsAdInitManager.this.adsInitCallbacks.onInitFail(getAffName(), e.getMessage());
                 }
             }
