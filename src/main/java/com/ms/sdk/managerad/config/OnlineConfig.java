@@ -84,6 +84,9 @@ public class OnlineConfig {
                     String action = intent.getAction();
                     if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
                         boolean isNetworkAvilable = Util.isNetworkAvailable(MsSDK.getContext());
+                        if (isNetworkAvilable && isNeedGetOnlineConfigAgain) {
+                            loadOnlineConfig();
+                        }
                         List<INetworkListener> mLocalListener = null;
                         // The listeners are copied under the lock, so callbacks run without
                         // holding it and may add or remove listeners safely.
@@ -154,6 +157,7 @@ public class OnlineConfig {
         // worker pool, and exceptions there are swallowed.
         mSdkInitStatus = 1;
         logSdkInit();
+        createNetChangeReceiver();
         BaseHelper.runInWorkThreadPool(new RunWrapper("initConfig") {
             public void run() {
                 showLog();
@@ -557,6 +561,7 @@ public class OnlineConfig {
                 mNetworkListeners.add(listener);
             }
         }
+        createNetChangeReceiver();
     }
 
     public void removeNetworkChangedListener(INetworkListener listener) {
