@@ -433,10 +433,10 @@ public class LoadManager {
                         }
 
                         // A load pending for 2 minutes or more (2 * 60 * 1000 = 120000 ms) is
-                        // reported as AD_LOAD_TIME_OUT, but the entry stays in mLoadingAds, so the
-                        // same callbacks hear the timeout again on every later pass until the
-                        // entry leaves the map.
+                        // reported as AD_LOAD_TIME_OUT and the entry is removed from mLoadingAds,
+                        // so the callbacks hear the timeout once.
                         if (System.currentTimeMillis() - ils.loadingStartTime >= 2 * 60 * 1000) {
+                            mLoadingAds.remove(key);
                             for (LoadCallback<MsAffInfo> c : callbackList) {
                                 c.onError(mAffInfoMap.get(key), "AD_LOAD_TIME_OUT");
                             }
@@ -588,8 +588,8 @@ public class LoadManager {
     /**
      * Handles a key already in mLoadingAds: a valid adapter is promoted to loaded and the callback
      * fires at once (returns true); an invalid entry older than 5 minutes (5 * 60 * 1000 = 300000
-     * ms) is dropped and its adapter destroyed. Returning false always lets the caller start a
-     * fresh load, even while an earlier load is still pending.
+     * ms) is dropped and its adapter destroyed; any other pending entry returns true so no second
+     * load starts. Returning false lets the caller start a fresh load.
      */
     private boolean checkReadyInLoadingAds(ConfigItem item, String key, MsAffInfo affInfo, LoadCallback<MsAffInfo> callback) {
         synchronized (mLoadingAds) {
@@ -607,6 +607,8 @@ public class LoadManager {
                         if (ils.adAdapter != null) {
                             ils.adAdapter.destroy();
                         }
+                    } else if (ils != null) {
+                        return true;
                     }
                 }
             }
