@@ -57,9 +57,9 @@ public abstract class MsBaseReportEvent implements IReportEvent {
             // The same map is reused, so this second event carries every field above plus
             // cp_ad_id.
             map.put(AdsStrTable.ADS_KEY_NAME___cp_ad_id, entity.getmCpPlacement());
-            // This is always logged under the reward video show-res key, whatever getAdType
-            // returns.
-            BaseTrackingHelper.build().setKey(AdsStrTable.ADS_KEY_NAME__NEW_RDA_SHOW_RES).addParams(map).log();
+            // This is logged under the reward video show-res key only for reward video.
+            if (getAdType() == MsAdType.REWARDVIDEO)
+                BaseTrackingHelper.build().setKey(AdsStrTable.ADS_KEY_NAME__NEW_RDA_SHOW_RES).addParams(map).log();
         } catch (Throwable t) {
 
         }
