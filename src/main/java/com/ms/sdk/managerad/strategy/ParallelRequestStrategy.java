@@ -98,7 +98,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
 
     @Override
     public void setConfigItem(ConfigItem configItem) {
-        LogHelper.i( "requestStrategy setConfigItem " + configItem.toString());
+        LogHelper.i( "requestStrategy setConfigItem " + configItem);
         final ConfigItem oldConfig = mCurrentConfig;
         // The same instance, or a config holding the same sources in any order, keeps the current
         // state. This avoids wiping retry counts and loading marks.
@@ -434,17 +434,14 @@ public class ParallelRequestStrategy implements RequestStrategy {
                     new RunWrapper("fillup") {
                         @Override
                         public void run() {
+                            if (!mFilling.compareAndSet(false, true)) {
+                                return;
+                            }
                             try {
                                 showLog();
 
-                                if (mFilling.get()) {
-                                    return;
-                                }
                                 // 填充
                                 sLoadManager = LoadManager.getInstance();
-                                // The check-then-set above is not atomic. Two tasks that pass the
-                                // check together can both fill.
-                                mFilling.set(true);
                                 ArrayList<MsAffInfo> copyAffInfos = copyInitAffInfoList();
                                 if (copyAffInfos != null && !copyAffInfos.isEmpty()) {
                                     for (MsAffInfo info : copyAffInfos) {
