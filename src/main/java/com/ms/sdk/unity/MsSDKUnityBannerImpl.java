@@ -978,7 +978,8 @@ public class MsSDKUnityBannerImpl {
                         // 修正显示位置的偏移量, 根据宽度
                         needUpdateView = true;
                         spositation[0] = px;
-                        windowParams.x = px;
+                        // CENTER_HORIZONTAL 下 x 是相对中心的偏移, 0 即居中
+                        windowParams.x = 0;
                     }
                 }
                 if (needUpdateView) {
