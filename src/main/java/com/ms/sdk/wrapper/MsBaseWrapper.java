@@ -335,8 +335,7 @@ public abstract class MsBaseWrapper<T> {
     /**
      * Parses a revenue JSON whose keys depend on the inner mediation, then forwards it to
      * AppsFlyer and, for max and ironsource only, Firebase; an AD_REV report follows.
-     * JSONObject.get throws JSONException for a missing key rather than returning null, so any
-     * absent key aborts the rest, including the report.
+     * Absent keys are skipped; JSON that cannot be parsed aborts the rest, including the report.
      */
     public void getLogAdRevenue(String args, Context ct) {
         final AFAdRevenueUtil afAdRevenueUtil = new AFAdRevenueUtil();
@@ -353,68 +352,68 @@ public abstract class MsBaseWrapper<T> {
             // This throws if getInnerMediation() returns null.
             if (innerMDName.equals("admob")) {
                 logAdRevData.setAdType(getAdType().toString());
-                if (object.get("revenue") != null) {
+                if (object.opt("revenue") != null) {
                     // The admob revenue is divided by 1,000,000, e.g. 2500000 becomes 2.5; the max
                     // and ironsource values are used as given.
                     logAdRevData.setRevenue(Double.parseDouble(object.get("revenue").toString()) / 1000000.00f);
                 }
 
-                if (object.get("UnitId") != null) {
+                if (object.opt("UnitId") != null) {
                     logAdRevData.setUnitId(object.get("UnitId").toString());
                 }
 
-                if (object.get("AdSourceName") != null) {
+                if (object.opt("AdSourceName") != null) {
                     logAdRevData.setAdNetwork(object.get("AdSourceName").toString());
                 }
 
             } else if (innerMDName.equals("max")) {
-                if (object.get("Revenue") != null) {
+                if (object.opt("Revenue") != null) {
                     logAdRevData.setRevenue(Double.parseDouble(object.get("Revenue").toString()));
                 }
-                if (object.get("AdUnitId") != null) {
+                if (object.opt("AdUnitId") != null) {
                     logAdRevData.setUnitId(object.get("AdUnitId").toString());
                 }
 
-                if (object.get("NetworkName") != null) {
+                if (object.opt("NetworkName") != null) {
                     logAdRevData.setAdNetwork(object.get("NetworkName").toString());
                 }
 
-                if (object.get("Country") != null) {
+                if (object.opt("Country") != null) {
                     logAdRevData.setCountry(object.get("Country").toString());
                 }
 
-                if (object.get("NetworkPlacement") != null) {
+                if (object.opt("NetworkPlacement") != null) {
                     logAdRevData.setPlacement(object.get("NetworkPlacement").toString());
                 }
 
-                if (object.get("AdFromat") != null) {
+                if (object.opt("AdFromat") != null) {
                     logAdRevData.setAdType(object.get("AdFromat").toString());
                 }
 
                 logFirebase(ct, logAdRevData);
             } else if (innerMDName.equals("ironsource")) {
-                if (object.get("Revenue") != null) {
+                if (object.opt("Revenue") != null) {
                     logAdRevData.setRevenue(Double.parseDouble(object.get("Revenue").toString()));
                 }
 
-                if (object.get("AuctionId") != null) {
+                if (object.opt("AuctionId") != null) {
                     logAdRevData.setUnitId(object.get("AuctionId").toString());
                 }
 
-                if (object.get("AdNetwork") != null) {
+                if (object.opt("AdNetwork") != null) {
                     logAdRevData.setAdNetwork(object.get("AdNetwork").toString());
                 }
 
-                if (object.get("Country") != null) {
+                if (object.opt("Country") != null) {
                     logAdRevData.setCountry(object.get("Country").toString());
                 }
 
-                if (object.get("AdUnit") != null) {
+                if (object.opt("AdUnit") != null) {
                     logAdRevData.setAdType(object.get("AdUnit").toString());
                 }
 
 
-                if (object.get("InstanceName") != null) {
+                if (object.opt("InstanceName") != null) {
                     logAdRevData.setInstanceName(object.get("InstanceName").toString());
                 }
 
