@@ -264,8 +264,7 @@ abstract class MsBannerAd implements INetworkListener {
 
 		final MsBannerLoadCallback msBannerLoadCallback = new MsBannerLoadCallback() {
 			@Override
-			public void onLoaded(String impressData) {
-				MsBannerAd.this.impressData = impressData;
+			public void onLoaded(final String impressData) {
 
 				try {
 					LogHelper.i("MsBannerAd: " + mPlacement + ": onLoaded "
@@ -280,6 +279,9 @@ abstract class MsBannerAd implements INetworkListener {
 						public void run() {
 							showLog();
 
+							if (mParentView != null && !isDestroied && index <= mIndex) {
+								MsBannerAd.this.impressData = impressData;
+							}
 							addAdView(index, banner);
 						}
 					});
