@@ -354,11 +354,12 @@ public class MsInterstitialWrapper extends MsBaseWrapper<MsInterstitialLoadCallb
                 // save message
                 showFailReson = message;
                 logShowNOK();
+                final MsInterstitialAdListener failListener = mMsInterstitialAdListener;
                 BaseHelper.runOnMainThread(new RunWrapper("onAdOpenFail", new Runnable() {
                     @Override
                     public void run() {
-                        if (mMsInterstitialAdListener != null) {
-                            mMsInterstitialAdListener.onShowFailed(message);
+                        if (failListener != null) {
+                            failListener.onShowFailed(message);
                         }
                     }
                 }));
