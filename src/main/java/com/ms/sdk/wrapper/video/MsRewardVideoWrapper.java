@@ -250,7 +250,14 @@ public class MsRewardVideoWrapper extends MsBaseWrapper<MsRewardVideoLoadCallbac
                         affInfo.mCpApId = mCpPlacement;
                     }
                     playAd();
-                } catch (Throwable e) {}
+                } catch (Throwable e) {
+                    mShowingAdapter = null;
+                    if (mAdShowListener != null) {
+                        mAdShowListener.onVideoAdShowFailed("Ads show error,try it later");
+                        mAdShowListener.onVideoAdClosed();
+                        mAdShowListener = null;
+                    }
+                }
             }
         });
     }
