@@ -94,8 +94,7 @@ public class BaseTrackingHelper {
      * 清空隐私相关的设备信息配置
      */
     public static void removePrivacyInfoConfigDefined() {
-        // Only this subset is removed. Location, oav, build, memory, disk, cpu and android_id
-        // entries added earlier stay in the map.
+        // Removes every device detail entry that initExtraConfigMap() adds after the privacy check.
         try {
             EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_language);
             EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_model);
@@ -104,6 +103,14 @@ public class BaseTrackingHelper {
             EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_w);
             EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_h);
             EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_install_fb);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_location);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_oav);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_build);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_mem);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_disk);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_disk_free);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_cpu);
+            EXTRA_CONFIG_MAP.remove(BaseStrTable.Base_Map_Param_Key_android_id);
         } catch (Throwable ignored) {
         }
     }
