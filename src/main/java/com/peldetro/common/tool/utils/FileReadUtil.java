@@ -125,9 +125,8 @@ public class FileReadUtil {
                 }
             }
 
-            // The output stream is closed only when closeInputStream is true, so with false the
-            // destination file stays open.
-            if (outputStream != null && closeInputStream) {
+            // The output stream is always closed; closeInputStream only governs the input stream.
+            if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException ex) {   //ignore
@@ -384,8 +383,9 @@ public class FileReadUtil {
             bufferedOutputWriter = new BufferedWriter(outputStreamWriter);
 
             bufferedOutputWriter.write(fileText);
-            // True is returned before the finally flush; if flushing on close fails, that failure
-            // is only printed and the result stays true.
+            // Flushed before returning true, so a failure to write the buffered text is thrown
+            // rather than only printed on close.
+            bufferedOutputWriter.flush();
             return true;
 
         } catch (FileNotFoundException e) {
