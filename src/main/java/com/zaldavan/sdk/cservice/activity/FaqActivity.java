@@ -359,7 +359,7 @@ public class FaqActivity extends AbstractBaseActivity {
      */
     private void requestSystemNotice() {
         // On success the loading view is hidden directly rather than through checkReqStatus. On
-        // failure only the bit is set.
+        // failure the bit is set and checkReqStatus decides.
         BusinessRequest.getSystemNoticeList(new RequestCallback<ArrayList<SystemNoticeItem>>() {
             @Override
             public void onSuccess(final ArrayList<SystemNoticeItem> results) {
@@ -396,6 +396,7 @@ public class FaqActivity extends AbstractBaseActivity {
             @Override
             public void onFail(String tip, int code) {
                 netReqStatus = netReqStatus | TAG_REQ_SYSTEM_NOTICE;
+                checkReqStatus();
                 LogUtils.i("requestSystemNotice onFail is " + tip);
             }
         });
