@@ -106,8 +106,10 @@ public abstract class FeedBaseActivity extends BaseActivity {
                             LocalMedia loadAllMedia = new LocalMediaLoader(this, new PictureSelectionConfig()).loadAllMedia(this, str, PictureMimeType.ofImage());
                             mSelected.add(loadAllMedia);
                         }
-                        // Each pick uploads the whole new selection. On success, upload replaces
-                        // picNames and videoNames rather than adding to them.
+                        // Each pick uploads the whole new selection. Names from an earlier upload
+                        // are dropped first, and on success upload refills picNames and videoNames.
+                        picNames.clear();
+                        videoNames.clear();
                         upload(picPaths);
                         // From Android Q on, thumbnails come from this picker result. Below Q they
                         // are rebuilt from Constants.picUrls inside the upload callback.
