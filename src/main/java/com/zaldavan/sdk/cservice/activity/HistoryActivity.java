@@ -29,6 +29,7 @@ public class HistoryActivity extends AbstractBaseActivity implements TabLayout.B
     private HistoryGridViewAdapter adapter;
     private LinearLayout loadingRl;
     private boolean mLoading;
+    private int mRequestedType;
     private ArrayList<HistoryItem> historyList;
 
     @Override
@@ -65,6 +66,7 @@ public class HistoryActivity extends AbstractBaseActivity implements TabLayout.B
     }
 
     private void requestData(final int statusType) {
+        mRequestedType = statusType;
         //显示加载框
         showLoading();
         BusinessRequest.getHistoryList(statusType, new RequestCallback<ArrayList<HistoryItem>>() {
@@ -73,6 +75,9 @@ public class HistoryActivity extends AbstractBaseActivity implements TabLayout.B
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (statusType != mRequestedType) {
+                            return;
+                        }
                         //隐藏加载框
                         hideLoading();
                         // An empty or null result still replaces historyList, so the adapter is
