@@ -165,9 +165,9 @@ public class SystemMsgActivity extends AbstractBaseActivity {
                     String type = bundle.getString(Constants.KEY_ORDER_CHANGE_TYPE);
                     if (msgList != null && !msgList.isEmpty()) {
                         for (SystemMsgEntity orderData : msgList) {
-                            if (orderData.id.equals(id)) {
+                            if (orderData != null && orderData.id.equals(id)) {
                                 // Any change type other than read marks the message unread.
-                                if (type.equals(Constants.SYSTEM_MSG_READED)) {
+                                if (type != null && type.equals(Constants.SYSTEM_MSG_READED)) {
                                     orderData.status = Constants.SYSTEM_MSG_READED;
                                 } else {
                                     orderData.status = Constants.SYSTEM_MSG_UNREAD;
