@@ -158,8 +158,7 @@ public class ChatAdapter extends BaseAdapter {
             holder = (ChatViewHolder) convertView.getTag();
         }
         final Chat chat = detail.chats.get(position);
-        // Media row shows if either list is non-empty, but dealMedias reads both sizes, so each
-        // list must be non-null once either has items.
+        // Media row shows if either list is non-empty; dealMedias treats a null list as empty.
         if ((chat.pics != null && chat.pics.size() > 0) ||
                 (chat.videos != null && chat.videos.size() > 0)) {
             holder.picsLl.setVisibility(View.VISIBLE);
@@ -199,7 +198,8 @@ public class ChatAdapter extends BaseAdapter {
 
         // Only three slots exist; more than three pictures and videos together would index past
         // mediaHolderImages.
-        setImageVisible(holder, chat.pics.size() + chat.videos.size());
+        setImageVisible(holder, (chat.pics == null ? 0 : chat.pics.size())
+                + (chat.videos == null ? 0 : chat.videos.size()));
         showMedia(holder, chat);
     }
 
@@ -208,8 +208,8 @@ public class ChatAdapter extends BaseAdapter {
      * video use slot 0 and 1 for pictures and slot 2 for the video.
      */
     private void showMedia(ChatViewHolder holder, final Chat chat) {
-        int picsCount = chat.pics.size();
-        int videosCount = chat.videos.size();
+        int picsCount = chat.pics == null ? 0 : chat.pics.size();
+        int videosCount = chat.videos == null ? 0 : chat.videos.size();
         if (picsCount > 0) {
             for (int i = 0; i < picsCount; i++) {
                 ImageLoader.getInstance().load(chat.pics.get(i), holder.mediaHolderImages[i]);
