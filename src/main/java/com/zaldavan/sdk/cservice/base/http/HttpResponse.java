@@ -12,10 +12,9 @@ import java.net.HttpURLConnection;
 public class HttpResponse {
 
 	/**
-	 * Static, so every instance shares the last connection passed in; a second constructor call
-	 * replaces the connection of earlier instances.
+	 * The connection wrapped by this instance.
 	 */
-	private static HttpURLConnection conn;		
+	private HttpURLConnection conn;		
 	
 	public HttpResponse(HttpURLConnection connection) throws Exception 
 	{
