@@ -482,13 +482,13 @@ public class BusinessRequest {
 
     public static void feedBack(Context context, String questionId, List<Picture> pics, List<Picture> videos, final List<Picture> afterPics, int typeid, String type, String content, final RequestCallback<String> requestCallback) {
         // Unlike feedBackCustom, every field is put in the URL and the body is null. A typeid of
-        // -1 is sent as an empty "type_id=". The type is appended without encoding. The device
+        // -1 is sent as an empty "type_id=". The type is UTF-8 encoded. The device
         // model has its spaces replaced by "-" so the query stays in one piece.
         String url = URLConstant.feedbackNew() + "?" + getCommonValue() + "&accept_media=Y"
                 + "&type_id=" + (typeid == -1 ? "" : typeid)
-                + "&type=" + type
                 + "&device_model=" + DeviceInfoHelper.getBuildModel().replace(" ", "-");
         try {
+            url += "&type=" + URLEncoder.encode(String.valueOf(type), "UTF-8");
             String utf8content = URLEncoder.encode(content, "UTF-8");
             url += "&content=" + utf8content;
         } catch (Exception e) {
