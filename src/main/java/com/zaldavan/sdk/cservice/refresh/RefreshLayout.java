@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -203,13 +204,25 @@ public class RefreshLayout extends ViewGroup{
         }
     }
 
+    private static final Property<RefreshLayout, Integer> PULL_DOWN_DISTANCE = new Property<RefreshLayout, Integer>(Integer.class, "pullDownDistance") {
+        @Override
+        public Integer get(RefreshLayout layout) {
+            return layout.getPullDownDistance();
+        }
+
+        @Override
+        public void set(RefreshLayout layout, Integer value) {
+            layout.setPullDownDistance(value);
+        }
+    };
+
     /**
      * pull down then adjust refresh position
      */
     private void adjustRefreshPosition() {
-        // The property name maps to setPullDownDistance, so each animated value also resizes the
+        // The property calls setPullDownDistance, so each animated value also resizes the
         // head.
-        ObjectAnimator translationAnim = ObjectAnimator.ofInt(this, "pullDownDistance", pullDownDistance, headViewRefreshingHeight);
+        ObjectAnimator translationAnim = ObjectAnimator.ofInt(this, PULL_DOWN_DISTANCE, pullDownDistance, headViewRefreshingHeight);
         translationAnim.setDuration(ANIMATOR_TIME);
         translationAnim.start();
     }
@@ -218,7 +231,7 @@ public class RefreshLayout extends ViewGroup{
      * cancel refresh
      */
     private void cancelRefresh() {
-        ObjectAnimator listviewTranslationAnim = ObjectAnimator.ofInt(this, "pullDownDistance", pullDownDistance, 0);
+        ObjectAnimator listviewTranslationAnim = ObjectAnimator.ofInt(this, PULL_DOWN_DISTANCE, pullDownDistance, 0);
         listviewTranslationAnim.setDuration(ANIMATOR_TIME);
         listviewTranslationAnim.start();
     }
@@ -272,7 +285,7 @@ public class RefreshLayout extends ViewGroup{
     }
 
     private void stopRefresh() {
-        ObjectAnimator listviewTranslationAnim = ObjectAnimator.ofInt(this, "pullDownDistance", pullDownDistance, 0);
+        ObjectAnimator listviewTranslationAnim = ObjectAnimator.ofInt(this, PULL_DOWN_DISTANCE, pullDownDistance, 0);
         listviewTranslationAnim.setDuration(ANIMATOR_TIME);
         listviewTranslationAnim.start();
     }
