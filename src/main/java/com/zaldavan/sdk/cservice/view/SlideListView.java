@@ -45,9 +45,9 @@ public class SlideListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // With no row being tracked, everything except a press goes straight to normal ListView
-        // handling.
-        if (ev.getAction() != MotionEvent.ACTION_DOWN && mTouchView == null) {
+        // With no row being tracked, a cancel goes straight to normal ListView handling; other
+        // events still update the gesture state so a tap on a plain row is reported.
+        if (ev.getAction() == MotionEvent.ACTION_CANCEL && mTouchView == null) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getAction()) {
@@ -83,6 +83,8 @@ public class SlideListView extends ListView {
                 }
                 if (view instanceof SlideItem) {
                     mTouchView = (SlideItem) view;
+                } else {
+                    mTouchView = null;
                 }
                 if (mTouchView != null) {
                     mTouchView.onSwipe(ev);
@@ -93,7 +95,7 @@ public class SlideListView extends ListView {
                 float dx = Math.abs((ev.getX() - mDownX));
                 // Once horizontal, moves go only to the row and return true, so the list does not
                 // scroll during a swipe.
-                if (mTouchState == TOUCH_STATE_X) {
+                if (mTouchState == TOUCH_STATE_X && mTouchView != null) {
                     if (mTouchView != null) {
                         mTouchView.onSwipe(ev);
                     }
