@@ -90,7 +90,7 @@ public class ALYLogin {
             jsonObject.put(StringTable.KEY_TWITTER_AUTH_TOKEN,twitterAuthToken);
         } catch (JSONException e) {
         }
-        LoginManager.getInstance().extendedLogin("twitter", playerId, jsonObject.toString(), "", null);
+        LoginManager.getInstance().extendedLogin("twitter", playerId, "", jsonObject.toString(), null);
     }
 
     @Deprecated
