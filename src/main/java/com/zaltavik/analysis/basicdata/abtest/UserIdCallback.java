@@ -36,13 +36,14 @@ class UserIdCallback implements GetUerIdListener {
 
     @Override
     public void onSuccess(String uid){
-        // An empty uid sends nothing and calls no callback, and the getter stays marked as
-        // running.
+        // An empty uid sends nothing and is reported to the callback as a user-id failure.
         if (!TextUtils.isEmpty(uid)){
             // Added to getter.params, not to the requestParams that are passed on, so it reaches
             // the URL only when the two are the same map.
             getter.addParam("token",uid);
             getterTask.performRequest(requestParams,requestUrl);
+        } else if (getter.callback != null){
+            getter.callback.onError("get userid is empty", 99999);
         }
         AnalysisController.getInstance().unregistGetUserIdListener(this);
     }
