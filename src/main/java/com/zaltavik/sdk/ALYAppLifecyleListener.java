@@ -44,9 +44,9 @@ public class ALYAppLifecyleListener implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityPaused(Activity activity) {
-        // The `<= 0` check guards against the count drifting negative, for example when
+        // The count is kept from drifting negative, for example when
         // registration happens after an activity has already resumed.
-        --countActivity;
+        countActivity = Math.max(0, countActivity - 1);
         if (countActivity <= 0 && !isBackground) {
             AlyLog.logError("onActivityPaused: 应用不活跃" + activity.getClass().getName());
             isBackground = true;
