@@ -64,6 +64,7 @@ class OrderProcessor implements Runnable {
 				}
 			} else {
 				hasNext = false;
+				service.processing = false;
 			}
 			service.readLock.unlock();
 
