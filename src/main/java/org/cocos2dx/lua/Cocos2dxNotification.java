@@ -1,10 +1,12 @@
 package org.cocos2dx.lua;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -23,8 +25,13 @@ public class Cocos2dxNotification {
         String notificationContentTitle = title;
         String notificationContentText = text;
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNM.createNotificationChannel(new NotificationChannel("cocos2dx_notification",
+                    "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
         NotificationCompat.Builder builder =
-        	      new NotificationCompat.Builder(context).setSmallIcon(icon);
+        	      new NotificationCompat.Builder(context, "cocos2dx_notification").setSmallIcon(icon);
     
         builder.setTicker(notificationTicker);
         builder.setContentTitle(notificationContentTitle);
@@ -46,10 +53,14 @@ public class Cocos2dxNotification {
 	        // instead of stacking a new one.
 	        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	        // Request code 0 is shared by every notification, and FLAG_ONE_SHOT lets the intent
+	        // The notification id is the request code, and FLAG_ONE_SHOT lets the intent
 	        // fire only once.
-	        PendingIntent intent2 = PendingIntent.getActivity(context, 0,
-	                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+	        int piFlags = PendingIntent.FLAG_ONE_SHOT;
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+	            piFlags |= PendingIntent.FLAG_IMMUTABLE;
+	        }
+	        PendingIntent intent2 = PendingIntent.getActivity(context, id,
+	                notificationIntent, piFlags);
 	        builder.setContentIntent(intent2);
 	        
 	        Notification notification = builder.build();
