@@ -834,7 +834,7 @@ public class SDKUtil {
 
                         if (key.equalsIgnoreCase("T0E")) {
                             Map<String, Object> eventvalue = new HashMap<>();
-                            eventvalue.put("af_revenue", String.format("%.2f", Double.parseDouble(eventValue.get("R").toString())));
+                            eventvalue.put("af_revenue", String.format(java.util.Locale.US, "%.2f", Double.parseDouble(eventValue.get("R").toString())));
                             eventvalue.put("af_currency", "USD");
                             eventvalue.put("af_quantity", 1);
                             eventvalue.put("af_content_id", eventValue.get("I").toString());
