@@ -39,6 +39,7 @@ public class BatchManager {
     public void unregister(Context context) {
         try {
             context.unregisterReceiver(receiver);
+            registered = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
