@@ -35,12 +35,14 @@ class UserIdCallback implements GetUerIdListener {
 
     @Override
     public void onSuccess(String value) {
-        // An empty id skips the fetch, and no callback fires at all.
+        // An empty id skips the fetch and is reported to the callback as a user-id failure.
         if (!TextUtils.isEmpty(value)) {
             // The token is put into the task params. It reaches the request only if the map passed
             // here is that same params map.
             fetchTask.getterTask.putParam("token", value);
             fetchTask.fetch(map, baseUrl);
+        } else if (fetchTask.getterTask.callback != null) {
+            fetchTask.getterTask.callback.onError("get userid is empty", 99999);
         }
         AnalysisController.getInstance().unregistGetUserIdListener(this);
     }
