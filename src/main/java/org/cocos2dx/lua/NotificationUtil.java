@@ -146,7 +146,7 @@ public class NotificationUtil {
             String content = no.content;
             // Request code is the notification id, so each id gets its own PendingIntent;
             // FLAG_UPDATE_CURRENT refreshes its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Log.d("app", "notifyMsg: " + no.type);
             Log.d("app", "notifyMsg: " + id);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
