@@ -1,8 +1,12 @@
 package com.ms.sdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
+import com.ms.sdk.managerad.settings.GlobalSettings;
 import com.ms.sdk.unity.MsPolyProxy;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -38,5 +42,21 @@ public class MsBannerAdTest {
             Thread.sleep(5);
         }
         assertEquals(1, view.getChildCount());
+    }
+
+    @Test
+    public void initOfflineWithNoListenerDoesNotCrash() {
+        Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        MsSDK.sIsInitedSDK = false;
+        GlobalSettings.setMsSdkInitializationListener(null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            MsSDK.init(activity, null); // threw NullPointerException
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+            MsSDK.sIsInitedSDK = false; // the other test's init still runs
+        }
     }
 }

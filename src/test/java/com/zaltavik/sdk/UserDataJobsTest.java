@@ -165,6 +165,7 @@ public class UserDataJobsTest {
         SharedPrefsHelper.putString(StringTable.ADVERTISING_ID_KEY, "gaid-1");
         ConfigManager.sendInstall();
         assertEquals(userId, received("install", 0).get(StringTable.KEY_USER_ID));
+        assertEquals(ALYAnalysis.getOpenId(RuntimeEnvironment.getApplication()), received("install", 0).get(StringTable.KEY_OPEN_ID_TOKEN));
         await(() -> "1".equals(SharedPrefsHelper.getString(StringTable.PREF_INSTALL_REPORTED)) ? true : null);
         ConfigManager.sendInstall();
         await(() -> ConfigManager.isApkPromotion() ? null : true);
@@ -237,5 +238,37 @@ public class UserDataJobsTest {
         AnalysisController.getInstance().setUserId(userId);
         assertEquals(userId, received("trace", 2).get(StringTable.KEY_APP_ID));
         assertEquals("ok " + StringTable.TYPE_GUEST, next());
+    }
+
+    @Test
+    public void aTwitterLoginSendsTheTwitterAccountAsItsLoginData() throws Exception {
+        ALYLogin.setLoginListener(new Result());
+        ALYLogin.twitterLogin("p5", 55L, "tw", "tw-token");
+        Map<String, String> trace = received("trace", 0);
+        assertEquals("p5", trace.get(StringTable.KEY_TOKEN));
+        assertEquals(55L, new org.json.JSONObject(trace.get(StringTable.KEY_OPEN_ID)).getLong(StringTable.KEY_TWITTER_ID));
+        assertEquals("", trace.get(StringTable.KEY_EXT_INFO));
+    }
+
+    @Test
+    public void aLoginRepeatedOfflineIsSentOnceWhenTheNetworkReturns() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        // the connectivity receiver, in this test's application
+        Field registered = tracking.sdk.core.network.connectivity.BatchManager.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        registered.set(tracking.sdk.core.network.connectivity.BatchManager.getInstance(), false);
+        tracking.sdk.core.network.connectivity.BatchManager.getInstance().register(app);
+        ALYLogin.setLoginListener(new Result());
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ALYLogin.guestLogin("g3");
+        ALYLogin.guestLogin("g3");
+        Thread.sleep(500);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("ok " + StringTable.TYPE_GUEST, next());
+        Thread.sleep(500);
+        assertEquals(1, CollectorDataBackend.received.get("trace").size());
     }
 }

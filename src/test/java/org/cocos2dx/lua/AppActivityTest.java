@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,18 @@ public class AppActivityTest {
         AppActivity_base.cancelNoticfy(8);
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(1, notifications.size());
+    }
+
+    @Test
+    public void eachNotificationHasAChannelAndItsTapOpensTheGame() throws Exception {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppActivity_base.addNoticfy("Energy", "Your energy is full", 1, 7, 0);
+        AppActivity_base.addNoticfy("Chest", "Your chest is ready", 1, 9, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (int id : new int[]{7, 9}) {
+            Notification shown = shadowOf(manager).getNotification(id);
+            assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+            shown.contentIntent.send(); // an intent used up by the other notification's tap throws
+        }
     }
 }

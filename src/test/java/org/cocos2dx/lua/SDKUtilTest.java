@@ -246,4 +246,19 @@ public class SDKUtilTest {
         assertEquals("market://details?id=com.harvest.android.gr", intent.getDataString());
         assertEquals("com.android.vending", intent.getPackage());
     }
+
+    @Test
+    public void purchaseRevenueGoesToAppsFlyerWithADotInAnyLocale() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        AppsFlyerLib.events.clear();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            SDKUtil.sdkSetData("{\"T0E\":{\"I\":\"gem_10\",\"R\":\"1.99\"}}");
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        String events = AppsFlyerLib.events.toString();
+        AppsFlyerLib.events.clear();
+        assertTrue(events, events.contains("af_revenue=1.99"));
+    }
 }

@@ -365,4 +365,38 @@ public class AccountJobsTest {
         open();
         assertNotNull(view("aas_user_op_delete_account"));
     }
+
+    @Test
+    public void unAwareLoginOfAFacebookUserWithoutATokenAnswersFailure() throws Exception {
+        LoginManager.chooseAccount("fb-7");
+        loginScreen();
+        click("aas_login_facebook");
+        message(2);
+        // a new run of the game: the stored user is still the Facebook one, the token is gone
+        AccessToken.setCurrentAccessToken(null);
+        AASDKProxy.unAwareLogin();
+        assertTrue(message(3), message(3).contains("Ggid_Login_Fail") && message(3).contains("\"mode\":\"-103\""));
+    }
+
+    @Test
+    public void unAwareLoginOfAStoredServerSideFacebookUserAnswers() throws Exception {
+        new com.fenbenix.sdk.account.base.utils.SpHelper(top, com.fenbenix.sdk.account.base.Constants.SP_NAME).putString(
+                (String) get(LoginUserManager.class, "SP_ACTIVE"), "{\"ggid\":\"100009\",\"mode\":10,\"accounts\":[{\"mode\":10,\"name\":\"Ann\"}]}");
+        set(LoginUserManager.class, "sLoaded", false);
+        AASDKProxy.unAwareLogin();
+        assertTrue(message(1), message(1).contains("Ggid_Login_"));
+    }
+
+    @Test
+    public void callbacksReachTheGameWhenUnityPlayerIsFoundOnlyLater() throws Exception {
+        set(AASDKProxy.class, "sUnitySendMessageMethod", null);
+        set(Class.forName("com.fenbenix.sdk.account.unity.AASDKBaseProxy"), "sActivity", null);
+        UnityPlayer.currentActivity = null;
+        AASDKProxy.initSdk("Game", "OnMessage", "1001");
+        UnityPlayer.currentActivity = top;
+        AASDKProxy.AAUGgidLogin();
+        loginScreen();
+        click("aas_login_guest");
+        assertTrue(message(1), message(1).contains("AASDK_Ggid_Login_Success"));
+    }
 }

@@ -3,6 +3,8 @@ package com.ms.sdk.unity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -136,5 +139,25 @@ public class AdsUnityJobsTest {
     public void exitAndroidAppKillsTheProcess() {
         MsPolyProxy.exitAndroidApp();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void bannerLoadsWhenTheNetworkReturns() throws Exception {
+        // runs first in this class (JUnit's default order): OnlineConfig registers its network
+        // receiver once a process
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MsPolyProxy.showBottomBanner("bottom2");
+        for (int i = 0; i < 30; i++) { // its first load, 2 s on, finds no network
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> sent("bottom2"));
+        assertEquals(1, bannersShown());
+        MsPolyProxy.removeBanner("bottom2");
+        until(() -> bannersShown() == 0);
     }
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.ms.sdk.string.AdsStrTable;
 import com.peldetro.common.base.string.BaseStrTable;
+import com.peldetro.common.base.utils.BaseTrackingHelper;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -183,5 +184,14 @@ public class MsPolyProxyTest {
             if (m.contains("\"callbackMessageKeyFunctionName\":\"" + function + "\"")) return true;
         }
         return false;
+    }
+
+    @Test
+    public void revokedConsentTakesTheDeviceDetailsOutOfLaterEvents() {
+        BaseTrackingHelper.addToExtraConfigMap(BaseStrTable.Base_Map_Param_Key_android_id, "aid-1");
+        BaseTrackingHelper.addToExtraConfigMap(BaseStrTable.Base_Map_Param_Key_cpu, "cpu-1");
+        MsPolyProxy.revokeConsent();
+        assertFalse(BaseTrackingHelper.EXTRA_CONFIG_MAP.containsKey(BaseStrTable.Base_Map_Param_Key_android_id));
+        assertFalse(BaseTrackingHelper.EXTRA_CONFIG_MAP.containsKey(BaseStrTable.Base_Map_Param_Key_cpu));
     }
 }

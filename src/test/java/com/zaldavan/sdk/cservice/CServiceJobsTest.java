@@ -312,4 +312,21 @@ public class CServiceJobsTest {
         }
         assertTrue(done.getAsBoolean());
     }
+
+    @Test
+    public void aFollowUpReachesATicketWhoseTypeHasASpace() throws Exception {
+        CSSDKProxy.submitCustomQuestion("My sword is gone", "", "", "", "Lost items", "", "CS", "OnAsk");
+        waitFor(() -> CsBackend.tickets.size() == 1);
+        JSONObject ticket = CsBackend.tickets.values().iterator().next();
+        HistoryActivity history = open(HistoryActivity.class, new Intent(game, HistoryActivity.class));
+        AdapterView<?> list = history.findViewById(R.id.css_history_aqs);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        ChatDetailActivity chat = open(ChatDetailActivity.class, shadowOf(history).getNextStartedActivityForResult().intent);
+        waitFor(() -> shown(chat, R.id.css_question_detail_bottom_ll));
+        chat.findViewById(R.id.css_question_detail_left_btn).performClick();
+        ((TextView) chat.findViewById(R.id.css_detial_appendqa_content)).setText("Since the update");
+        chat.findViewById(R.id.css_detail_appendqa_send).performClick();
+        waitFor(() -> ticket.optJSONArray("chats").length() == 2);
+    }
 }
