@@ -102,8 +102,8 @@ public class AccountBackend {
                 return login(account);
             }
             case "account/user/login":
-            case "fbUltlogin":
-                return path.equals("fbUltlogin") ? login(live(ggid)) : login(checkPassword(p, "pwd", 20302));
+            case "third/fbUltlogin":
+                return path.equals("third/fbUltlogin") ? login(live(ggid)) : login(checkPassword(p, "pwd", 20302));
             case "account/user/modifyPwd": {
                 Account account = checkPassword(p, "curPwd", 20203);
                 account.pwdMd5 = need(p, "newPwd", 20203);
