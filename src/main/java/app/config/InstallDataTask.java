@@ -125,17 +125,17 @@ public class InstallDataTask extends BaseHttpRequest {
         }
 
         boolean notEnoughParameters = false;
-        String msgid = AnalysisController.getInstance().getSessionData().appKey;
-        if(!TextUtils.isEmpty(msgid)){
-            addHeader(StringTable.KEY_PDT_ID, msgid);
+        String appKey = AnalysisController.getInstance().getSessionData().appKey;
+        if(!TextUtils.isEmpty(appKey)){
+            addHeader(StringTable.KEY_PDT_ID, appKey);
         }else{
             notEnoughParameters = true;
             if (ALYSDKConstant.sDebugLog) {
                 AlyLog.d("===> pdtid notEnoughParameters");
             }
         }
-        int par7 = AnalysisController.getInstance().getSessionData().versionCode;
-        addHeader(StringTable.KEY_PAR7, par7 + "");
+        int versionCode = AnalysisController.getInstance().getSessionData().versionCode;
+        addHeader(StringTable.KEY_PAR7, versionCode + "");
         String userId = AnalysisController.getInstance().getSessionData().userId;
         if(!TextUtils.isEmpty(userId)){
             addHeader(StringTable.KEY_USER_ID, userId);
@@ -169,31 +169,31 @@ public class InstallDataTask extends BaseHttpRequest {
         if (!TextUtils.isEmpty(deviceModel)) {
             addHeader(StringTable.KEY_MODEL, deviceModel);
         }
-        String par3 = DeviceInfo.getOsVersion() + "";
-        if(!TextUtils.isEmpty(par3)) {
-            addHeader(StringTable.KEY_OS_VERSION, par3);
+        String osVersion = DeviceInfo.getOsVersion() + "";
+        if(!TextUtils.isEmpty(osVersion)) {
+            addHeader(StringTable.KEY_OS_VERSION, osVersion);
         }
         String abi = DeviceInfo.getAbi();
         if (!TextUtils.isEmpty(abi)) {
             addHeader(StringTable.KEY_ABI, abi);
         }
         addHeader("o", "");
-        String par6 = AnalysisController.getInstance().getSessionData().appSecret;
-        if(!TextUtils.isEmpty(par6)) {
-            addHeader(StringTable.KEY_PAR6, par6);
+        String channel = AnalysisController.getInstance().getSessionData().appSecret;
+        if(!TextUtils.isEmpty(channel)) {
+            addHeader(StringTable.KEY_PAR6, channel);
         }
-        String par7_t = DeviceInfo.getDeviceToken(mContext);
+        String deviceToken = DeviceInfo.getDeviceToken(mContext);
         int count = 0;
         // The value may not be ready yet; retry a few times
-        while (TextUtils.isEmpty(par7_t) && count++ < 3) {
+        while (TextUtils.isEmpty(deviceToken) && count++ < 3) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
             }
-            par7_t = DeviceInfo.getDeviceToken(mContext);
+            deviceToken = DeviceInfo.getDeviceToken(mContext);
         }
-        if(!TextUtils.isEmpty(par7_t)) {
-            addHeader(StringTable.KEY_DEVICE_TOKEN, par7_t);
+        if(!TextUtils.isEmpty(deviceToken)) {
+            addHeader(StringTable.KEY_DEVICE_TOKEN, deviceToken);
         }
         // The open id is sent only when it is present.
         String openId = DeviceInfo.getOpenId();
@@ -209,14 +209,14 @@ public class InstallDataTask extends BaseHttpRequest {
             return null;
         }
 
-        String er = SharedPrefsHelper.getString(StringTable.PREF_REFERRER);
+        String referrer = SharedPrefsHelper.getString(StringTable.PREF_REFERRER);
         String installFlag = SharedPrefsHelper.getString(StringTable.PREF_FIRST_INSTALL);
-        boolean isfiristInstall = false;
+        boolean isFirstInstall = false;
         if (installFlag != null) {
             try {
                 // Only the exact string "1" marks a first install, and a missing pref counts as
                 // not first.
-                isfiristInstall = installFlag.equals("1");
+                isFirstInstall = installFlag.equals("1");
             } catch (Exception e) {
 
             }
@@ -224,29 +224,29 @@ public class InstallDataTask extends BaseHttpRequest {
         String split = StringTable.SIGN_SEPARATOR;
         // With no stored referrer, the source comes from promotion state: the promotion channel,
         // the promotion default, or the normal/first-install source.
-        if (TextUtils.isEmpty(er)) {
-            String channel2 = ConfigManager.getCachedChannel();
-            if (!TextUtils.isEmpty(par6) && ConfigManager.isApkPromotion()) {
-                addHeader(StringTable.KEY_CHANNEL, par6);
+        if (TextUtils.isEmpty(referrer)) {
+            String cachedChannel = ConfigManager.getCachedChannel();
+            if (!TextUtils.isEmpty(channel) && ConfigManager.isApkPromotion()) {
+                addHeader(StringTable.KEY_CHANNEL, channel);
                 // The channel sign is computed over "userId + separator + channel".
-                String channelSign = StringCodec.encode(StringTable.CHANNEL_SIGN_SOURCE, AnalysisController.getInstance().getSessionData().userId + split + par6);
+                String channelSign = StringCodec.encode(StringTable.CHANNEL_SIGN_SOURCE, AnalysisController.getInstance().getSessionData().userId + split + channel);
                 addHeader(StringTable.KEY_CHANNEL_SIGN, channelSign);
             }
-            if (!isfiristInstall) {
-                addHeader(StringTable.KEY_SOURCE, ConfigManager.isApkPromotion() ? (TextUtils.isEmpty(channel2) ? StringTable.SOURCE_PROMOTION_DEFAULT : channel2) : StringTable.SOURCE_NORMAL);
+            if (!isFirstInstall) {
+                addHeader(StringTable.KEY_SOURCE, ConfigManager.isApkPromotion() ? (TextUtils.isEmpty(cachedChannel) ? StringTable.SOURCE_PROMOTION_DEFAULT : cachedChannel) : StringTable.SOURCE_NORMAL);
                 addHeader(StringTable.KEY_SOURCE_TYPE, StringTable.SOURCE_NORMAL);
             } else {
-                addHeader(StringTable.KEY_SOURCE, ConfigManager.isApkPromotion() ? (TextUtils.isEmpty(channel2) ? StringTable.SOURCE_PROMOTION_DEFAULT : channel2) : StringTable.SOURCE_FIRST_INSTALL);
+                addHeader(StringTable.KEY_SOURCE, ConfigManager.isApkPromotion() ? (TextUtils.isEmpty(cachedChannel) ? StringTable.SOURCE_PROMOTION_DEFAULT : cachedChannel) : StringTable.SOURCE_FIRST_INSTALL);
                 addHeader(StringTable.KEY_SOURCE_TYPE, ConfigManager.isApkPromotion() ? StringTable.SOURCE_PROMOTION_FIRST_INSTALL : StringTable.SOURCE_FIRST_INSTALL);
             }
         } else {
             boolean hasOrganic = false;
-            er = urlDecode(er);
+            referrer = urlDecode(referrer);
             // Each pair is split on the key/value separator, and only pairs with exactly two parts
             // are used; "a=b=c" or "a" are dropped.
-            String[] referrers = er.split(StringTable.REFERRER_PAIR_SEPARATOR);
-            boolean ttOrLlp = false;
-            boolean CgOrLlp = false;
+            String[] referrers = referrer.split(StringTable.REFERRER_PAIR_SEPARATOR);
+            boolean sourceUnset = false;
+            boolean channelUnset = false;
             for (String kv : referrers) {
                 String[] keyValues = kv.split(StringTable.REFERRER_KV_SEPARATOR);
                 String key = null;
@@ -262,9 +262,9 @@ public class InstallDataTask extends BaseHttpRequest {
                             // plus separator as the second argument before it is sent.
                             value = StringCodec.encode(value, AnalysisController.getInstance().getSessionData().userId + split);
                         } else if (StringTable.KEY_TT.equals(key.trim())) {
-                            ttOrLlp = ConfigManager.isUnsetSource(value);
+                            sourceUnset = ConfigManager.isUnsetSource(value);
                         } else if (StringTable.KEY_CG.equals(key.trim())) {
-                            CgOrLlp = ConfigManager.isUnsetChannel(value);
+                            channelUnset = ConfigManager.isUnsetChannel(value);
                         }
                         // Referrer keys are sent as headers under their own names, so they can
                         // overwrite earlier headers such as package or language.
@@ -279,18 +279,18 @@ public class InstallDataTask extends BaseHttpRequest {
             if (hasOrganic == false) {
                 addHeader(StringTable.KEY_SOURCE, "unkown");
             }
-            if (!isfiristInstall) {
+            if (!isFirstInstall) {
                 // Source is overwritten only when both the tt and cg values qualify; otherwise the
                 // referrer's own source or "unkown" stays.
-                if (ttOrLlp && CgOrLlp) {
+                if (sourceUnset && channelUnset) {
                     addHeader(StringTable.KEY_SOURCE, StringTable.SOURCE_NORMAL);
                 }
                 addHeader(StringTable.KEY_SOURCE_TYPE, StringTable.SOURCE_NORMAL);
             } else {
-                if (ttOrLlp && CgOrLlp) {
+                if (sourceUnset && channelUnset) {
                     addHeader(StringTable.KEY_SOURCE, StringTable.SOURCE_FIRST_INSTALL);
                 }
-                addHeader(StringTable.KEY_SOURCE_TYPE, (ttOrLlp && CgOrLlp) ? StringTable.SOURCE_FIRST_INSTALL : StringTable.SOURCE_PROMOTION_FIRST_INSTALL);
+                addHeader(StringTable.KEY_SOURCE_TYPE, (sourceUnset && channelUnset) ? StringTable.SOURCE_FIRST_INSTALL : StringTable.SOURCE_PROMOTION_FIRST_INSTALL);
             }
         }
         // Stores "source,channel,extra" decoded and then re-encoded as a whole; an empty channel
