@@ -2,6 +2,7 @@ package app.config;
 
 import com.zaltavik.analysis.utils.CommonInfo;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -146,9 +147,9 @@ public class InstallDataTask extends BaseHttpRequest {
             }
         }
 
-        String par1 = DeviceInfo.getPar1(mContext);
-        if(!TextUtils.isEmpty(par1)) {
-            addHeader(StringTable.KEY_PAR1, par1);
+        String advertisingId = DeviceInfo.getAdvertisingId(mContext);
+        if(!TextUtils.isEmpty(advertisingId)) {
+            addHeader(StringTable.KEY_PAR1, advertisingId);
         } else {
             notEnoughParameters = true;
             if (ALYSDKConstant.sDebugLog) {
@@ -156,14 +157,14 @@ public class InstallDataTask extends BaseHttpRequest {
             }
         }
 
-        String par2 = DeviceInfo.getPar2(mContext);
-        if(!TextUtils.isEmpty(par2)) {
-            addHeader(StringTable.KEY_PAR2, par2);
+        String androidId = DeviceInfo.getAndroidId(mContext);
+        if(!TextUtils.isEmpty(androidId)) {
+            addHeader(StringTable.KEY_PAR2, androidId);
         }
 
-        String par5 = DeviceInfo.getPar5();
-        if(!TextUtils.isEmpty(par5)) {
-            addHeader(StringTable.KEY_PAR5, par5);
+        String fingerprint = Build.FINGERPRINT;
+        if(!TextUtils.isEmpty(fingerprint)) {
+            addHeader(StringTable.KEY_PAR5, fingerprint);
         }
         String deviceModel = DeviceInfo.getModel();
         if (!TextUtils.isEmpty(deviceModel)) {

@@ -699,21 +699,6 @@ public class DeviceInfo {
         return hasClass("de.robv.android.xposed.XposedBridge") ? 1 : 0;
     }
 
-    /** The advertising id. */
-    public static String getPar1(Context context) {
-        return getAdvertisingId(context);
-    }
-
-    /** The android id. */
-    public static String getPar2(Context context) {
-        return getAndroidId(context);
-    }
-
-    /** The build fingerprint. */
-    public static String getPar5() {
-        return Build.FINGERPRINT;
-    }
-
     /** The device token: the md5 of the device id. */
     public static String getDeviceToken(Context context) {
         try {
