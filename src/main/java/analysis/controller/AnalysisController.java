@@ -842,7 +842,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
         }
     }
 
-    public void initialize(Context context, String appKey, String appSecret, boolean init_flag,
+    public void initialize(Context context, String appKey, String channel, boolean init_flag,
                            SdkInitCallback initCallback) {
 
         // Called again after success, this returns at once; if init throws, initialized stays
@@ -857,7 +857,7 @@ public class AnalysisController implements ChangeObserver, SessionListener {
             sdkCallback = initCallback;
 
             ALYSDKConstant.INIT_FLAG = init_flag;
-            sessionData.appSecret = appSecret;
+            sessionData.channel = channel;
             sessionData.appKey = appKey;
             sessionData.versionCode = DeviceInfo.getVersionCode(mContext);
 

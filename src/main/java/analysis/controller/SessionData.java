@@ -9,7 +9,7 @@ import java.util.Map;
 public class SessionData {
 
     public String appKey;
-    public String appSecret;
+    public String channel;
     public String customerId;
     public String userId;
     public int networkType;

@@ -179,7 +179,7 @@ public class InstallDataTask extends BaseHttpRequest {
             addHeader(StringTable.KEY_ABI, abi);
         }
         addHeader("o", "");
-        String channel = AnalysisController.getInstance().getSessionData().appSecret;
+        String channel = AnalysisController.getInstance().getSessionData().channel;
         if(!TextUtils.isEmpty(channel)) {
             addHeader(StringTable.KEY_PAR6, channel);
         }

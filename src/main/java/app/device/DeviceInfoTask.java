@@ -82,7 +82,7 @@ public class DeviceInfoTask extends BaseHttpRequest {
             // The same literal 4116 is sent as the SDK id by DefaultParamsTask. Keep the two in
             // step.
             addHeader(StringTable.KEY_SDK_VERSION, "4116");
-            String channel = AnalysisController.getInstance().getSessionData().appSecret;
+            String channel = AnalysisController.getInstance().getSessionData().channel;
 
             // The signature is derived from the app key and the channel, so both must come from
             // the same session data that is sent.

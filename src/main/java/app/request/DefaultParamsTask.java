@@ -44,7 +44,7 @@ public class DefaultParamsTask extends BaseHttpRequest {
             addHeader(StringTable.KEY_APP_KEY, AnalysisController.getInstance().getSessionData().appKey);
             addHeader(StringTable.KEY_VERSION_CODE, String.valueOf(AnalysisController.getInstance().getSessionData().versionCode));
             addHeader(StringTable.KEY_SDK_ID, String.valueOf(4116));
-            addHeader(StringTable.KEY_CHANNEL, AnalysisController.getInstance().getSessionData().appSecret);
+            addHeader(StringTable.KEY_CHANNEL, AnalysisController.getInstance().getSessionData().channel);
 
         } catch (Throwable e) {
 

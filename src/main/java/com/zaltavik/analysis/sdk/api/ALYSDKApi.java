@@ -80,35 +80,35 @@ public class ALYSDKApi {
     /**
      * Initialize the SDK.
      * @param context	The application context.
-     * @param pubKey	The public key.
-     * @param productId	The product ID.
+     * @param appId	The app id.
+     * @param channel	The channel.
      */
-    public static void initSdk(Context context, String pubKey, String productId) {
+    public static void initSdk(Context context, String appId, String channel) {
         // Enables the agency flag by default and passes no callback.
-        AnalysisController.getInstance().initialize(context, pubKey, productId, true, null);
+        AnalysisController.getInstance().initialize(context, appId, channel, true, null);
     }
 
 
     /**
      * Initialize the SDK.
      * @param context	The application context.
-     * @param pubKey	The public key.
-     * @param productId	The product ID.
+     * @param appId	The app id.
+     * @param channel	The channel.
      * @param agencyEnable Flag passed on to the initialization.
      */
-    public static void initSdkWithFlag(Context context, String pubKey, String productId, boolean agencyEnable) {
-        AnalysisController.getInstance().initialize(context, pubKey, productId, agencyEnable, null);
+    public static void initSdkWithFlag(Context context, String appId, String channel, boolean agencyEnable) {
+        AnalysisController.getInstance().initialize(context, appId, channel, agencyEnable, null);
     }
 
     /**
      * Initialize the SDK
      * @param context	The application context.
-     * @param pubKey	The public key.
-     * @param productId	The product ID.
+     * @param appId	The app id.
+     * @param channel	The channel.
      * @param callback	Callback used during and after initialization.
      */
-    public static void initSdkWithCallback(Context context, String pubKey, String productId, SdkInitCallback callback) {
-        AnalysisController.getInstance().initialize(context, pubKey, productId, true, callback);
+    public static void initSdkWithCallback(Context context, String appId, String channel, SdkInitCallback callback) {
+        AnalysisController.getInstance().initialize(context, appId, channel, true, callback);
     }
 
     /**

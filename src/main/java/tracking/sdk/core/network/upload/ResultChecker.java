@@ -199,7 +199,7 @@ public class ResultChecker {
         putIfValid(params, StringTable.DEVICE_ID, DeviceInfo.getDeviceId(context));
         putIfValid(params, StringTable.OPEN_ID, DeviceInfo.getOpenId());
         putIfValid(params, StringTable.APP_ID,String.valueOf(AnalysisController.getInstance().getSessionData().appKey));
-        putIfValid(params, StringTable.CHANNEL,AnalysisController.getInstance().getSessionData().appSecret);
+        putIfValid(params, StringTable.CHANNEL,AnalysisController.getInstance().getSessionData().channel);
         putIfValid(params, StringTable.PLATFORM,String.valueOf(4116));
         putIfValid(params, StringTable.NETWORK_TYPE,String.valueOf(DeviceInfo.getNetworkType(AnalysisController.getInstance().getContext())));
         putIfValid(params, StringTable.VERSION,String.valueOf(1));
