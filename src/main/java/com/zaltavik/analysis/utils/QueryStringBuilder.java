@@ -9,32 +9,32 @@ public class QueryStringBuilder {
 	/**
 	 * Returns "" for a null map; values must be Strings or the cast throws ClassCastException.
 	 */
-	public static String buildQueryString(Map paramMap) {
-		if(paramMap == null) {
+	public static String buildQueryString(Map params) {
+		if(params == null) {
 			return "";
 		}
-		if(paramMap != null) {
-			StringBuilder localStringBuilder = new StringBuilder();
-			Iterator localIterator = paramMap.keySet().iterator();
+		if(params != null) {
+			StringBuilder builder = new StringBuilder();
+			Iterator keys = params.keySet().iterator();
 			while(true) {
 				// Ends the loop on exhaustion; key order follows the map's iteration order.
-				if(!localIterator.hasNext()) return localStringBuilder.toString();
-				String str1 = (String)localIterator.next();
-				String str2 = (String)paramMap.get(str1);
-				if(localStringBuilder.length() > 0) {
-					localStringBuilder.append('&');
+				if(!keys.hasNext()) return builder.toString();
+				String key = (String)keys.next();
+				String value = (String)params.get(key);
+				if(builder.length() > 0) {
+					builder.append('&');
 				}
 				// A null value still emits the key, as "key=".
-				if(str2 == null) {
-					str2 = "";
+				if(value == null) {
+					value = "";
 				}
 				// If encoding fails the '&' is already appended, leaving a dangling separator.
 				try {
-					localStringBuilder.append(URLEncoder.encode(str1, "UTF-8"));
-					localStringBuilder.append('=');
-					localStringBuilder.append(URLEncoder.encode(str2, "UTF-8"));
+					builder.append(URLEncoder.encode(key, "UTF-8"));
+					builder.append('=');
+					builder.append(URLEncoder.encode(value, "UTF-8"));
 				}
-				catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+				catch (UnsupportedEncodingException e) {
 				}
 			}
 		}
@@ -44,27 +44,27 @@ public class QueryStringBuilder {
 	 * Same shape as buildQueryString but keys and values are appended raw, so '&' or '=' inside
 	 * them will split fields.
 	 */
-	public static String buildUnencodedQueryString(Map paramMap) {
-		if(paramMap == null) {
+	public static String buildUnencodedQueryString(Map params) {
+		if(params == null) {
 			return "";
 		}
-		if(paramMap != null) {
-			StringBuilder localStringBuilder = new StringBuilder();
-			Iterator localIterator = paramMap.keySet().iterator();
-			while(localIterator.hasNext()) {
-				String str1 = (String)localIterator.next();
-				String str2 = (String)paramMap.get(str1);
-				if(localStringBuilder.length() > 0) {
-					localStringBuilder.append('&');
+		if(params != null) {
+			StringBuilder builder = new StringBuilder();
+			Iterator keys = params.keySet().iterator();
+			while(keys.hasNext()) {
+				String key = (String)keys.next();
+				String value = (String)params.get(key);
+				if(builder.length() > 0) {
+					builder.append('&');
 				}
-				if(str2 == null) {
-					str2 = "";
+				if(value == null) {
+					value = "";
 				}
-				localStringBuilder.append(str1);
-				localStringBuilder.append('=');
-				localStringBuilder.append(str2);
+				builder.append(key);
+				builder.append('=');
+				builder.append(value);
 			}
-			return localStringBuilder.toString();
+			return builder.toString();
 		}
 		return "";
 	}
