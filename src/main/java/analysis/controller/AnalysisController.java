@@ -921,11 +921,11 @@ public class AnalysisController implements ChangeObserver, SessionListener {
     }
 
     @Override
-    public void executeWith(OrderCallback callAfterDone, Object arg1) {
+    public void executeWith(OrderCallback callAfterDone, Object obj) {
 
         if (dataStore != null) {
 
-            DbOrder order = DbOrderFactory.newVoidCallOrder(callAfterDone, arg1);
+            DbOrder order = DbOrderFactory.newVoidCallOrder(callAfterDone, obj);
             dataStore.enqueue(order);
         }
     }

@@ -137,7 +137,7 @@ public class DeviceInfo {
         } else {
             try {
                 return URLEncoder.encode(value, "UTF-8");
-            } catch (Throwable arg1) {
+            } catch (Throwable e) {
                 return "";
             }
         }
@@ -476,8 +476,8 @@ public class DeviceInfo {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             // Network type 1 is WIFI and 0 is MOBILE. Wi-Fi is checked first, so it wins when both
             // are up.
-            NetworkInfo wiif = connectivityManager.getNetworkInfo(1);
-            if (wiif != null && wiif.isConnectedOrConnecting()) {
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            if (wifiInfo != null && wifiInfo.isConnectedOrConnecting()) {
                 return TYPE_WIFI;
             }
 

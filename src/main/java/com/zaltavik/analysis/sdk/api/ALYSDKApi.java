@@ -355,8 +355,8 @@ public class ALYSDKApi {
     /**
      * Requests the DL layer data.
      */
-    public static void getUserDlLayerData(Map<String, Object> params, UserDlLayerDataListener conversionDataListener) {
-        AnalysisController.getInstance().requestDlLayerFromMap(params, conversionDataListener);
+    public static void getUserDlLayerData(Map<String, Object> params, UserDlLayerDataListener dlLayerDataListener) {
+        AnalysisController.getInstance().requestDlLayerFromMap(params, dlLayerDataListener);
     }
 
     /**
@@ -377,15 +377,15 @@ public class ALYSDKApi {
     /**
      * Fetch user layer information
      */
-    public static void getUserAdLayerData(UserAdLayerDataListener afįConversionDataResultListener) {
-        AnalysisController.getInstance().requestAdUserLayerData(afįConversionDataResultListener);
+    public static void getUserAdLayerData(UserAdLayerDataListener userAdLayerDataListener) {
+        AnalysisController.getInstance().requestAdUserLayerData(userAdLayerDataListener);
     }
 
     /**
      * Fetch Payment user layer information
      */
-    public static void getPayUserLayerData(PayUserLayerDataListener afįConversionDataResultListener) {
-        AnalysisController.getInstance().requestPayUserLayerData(afįConversionDataResultListener);
+    public static void getPayUserLayerData(PayUserLayerDataListener payUserLayerDataListener) {
+        AnalysisController.getInstance().requestPayUserLayerData(payUserLayerDataListener);
     }
 
     /**
