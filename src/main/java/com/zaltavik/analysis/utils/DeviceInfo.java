@@ -50,8 +50,8 @@ public class DeviceInfo {
     public static final int TYPE_WIFI = 1;
     public static final int TYPE_UNKNOWN = 0;
     public static final int TYPE_NONE = -1;
-    public static final int TYPE_MOBILE_17 = 17;
-    public static final int TYPE_MOBILE_18 = 18;
+    public static final int NETWORK_TD_SCDMA = 17;
+    public static final int NETWORK_HUAWEI_TDS_HSDPA = 18;
     public static String openId;
 
     /**
@@ -500,8 +500,8 @@ public class DeviceInfo {
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     // The raw subtypes 17 and 18 are grouped with 3G.
-                    case TYPE_MOBILE_17:
-                    case TYPE_MOBILE_18:
+                    case NETWORK_TD_SCDMA:
+                    case NETWORK_HUAWEI_TDS_HSDPA:
                         return TYPE_3G;
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         return TYPE_4G;
