@@ -57,7 +57,7 @@ public class AnalysisDataManager implements LifecycleAware {
         }
 
         @Override
-        public void onSuccess2(String url, int responseCode) {
+        public void onSuccess(String url, int responseCode) {
             try {
                 if (responseCode != 200) {
                     listener.onFail(ErrorCodes.getMessage(responseCode) + " : " + responseCode);

@@ -318,7 +318,7 @@ public abstract class BaseHttpRequest {
                         // 200 here because only a 200 fills response.
                         if (!TextUtils.isEmpty(response)) {
                             if (BaseHttpRequest.this.callback != null) {
-                                BaseHttpRequest.this.callback.onSuccess2(response, responseCode);
+                                BaseHttpRequest.this.callback.onSuccess(response, responseCode);
                             }
 
                             BaseHttpRequest.this.resetRunning();
@@ -327,7 +327,7 @@ public abstract class BaseHttpRequest {
                             // it is treated like a failure.
                             if (responseCode == 200 && BaseHttpRequest.this.acceptsEmptyResponse()) {
                                 if (BaseHttpRequest.this.callback != null) {
-                                    BaseHttpRequest.this.callback.onSuccess2(response, responseCode);
+                                    BaseHttpRequest.this.callback.onSuccess(response, responseCode);
                                 }
 
                                 BaseHttpRequest.this.resetRunning();

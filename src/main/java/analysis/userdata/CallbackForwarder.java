@@ -11,7 +11,7 @@ class CallbackForwarder implements PosterCallback {
     }
 
     @Override
-    public void onSuccess2(String responseBody, int responseCode) {
+    public void onSuccess(String responseBody, int responseCode) {
         // The pending session request is cleared before the body is passed on to the controller.
         outer.sessionRequest = null;
         AnalysisController.getInstance().restoreUserData(responseBody);

@@ -12,7 +12,7 @@ class DefaultListener implements PosterCallback {
     }
 
     @Override
-    public void onSuccess2(String responseBody, int responseCode) {
+    public void onSuccess(String responseBody, int responseCode) {
 
     }
 

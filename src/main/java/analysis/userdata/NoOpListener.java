@@ -11,7 +11,7 @@ class NoOpListener implements PosterCallback {
     }
 
     @Override
-    public void onSuccess2(String responseBody, int responseCode) {}
+    public void onSuccess(String responseBody, int responseCode) {}
 
     @Override
     public void onError(String responseBody, int responseCode) {}

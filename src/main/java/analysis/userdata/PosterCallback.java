@@ -10,7 +10,7 @@ public interface PosterCallback {
      * @param responseBody 响应内容
      * @param responseCode HTTP响应码
      */
-    void onSuccess2(String responseBody, int responseCode);
+    void onSuccess(String responseBody, int responseCode);
     /**
      * code is -400 for an empty URL, 10004 when offline, otherwise the HTTP code or 0.
      */

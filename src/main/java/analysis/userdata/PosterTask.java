@@ -272,7 +272,7 @@ public abstract class PosterTask {
             if (!TextUtils.isEmpty(responseBody)) {
 
                 if (callback != null) {
-                    callback.onSuccess2(responseBody, code);
+                    callback.onSuccess(responseBody, code);
                 }
 
                 setNotRunning();
@@ -282,7 +282,7 @@ public abstract class PosterTask {
                 if (code == 200 && isResponseValid()) {
 
                     if (callback != null) {
-                        callback.onSuccess2(responseBody, code);
+                        callback.onSuccess(responseBody, code);
                     }
 
                     setNotRunning();

@@ -26,7 +26,7 @@ class UserIdResponseListener implements PosterCallback {
     }
 
     @Override
-    public void onSuccess2(String responseBody, int responseCode) {
+    public void onSuccess(String responseBody, int responseCode) {
         // Cleared first so onNetworkChanged will not re-run a finished task and the next
         // requestDeviceInfo builds a new one.
         manager.deviceInfoTask = null;

@@ -10,7 +10,7 @@ import app.strings.StringTable;
 import analysis.controller.AnalysisController;
 
 /**
- * Callback for the install request; only onSuccess2 acts, and onFailure leaves the prefs and the
+ * Callback for the install request; only onSuccess acts, and onFailure leaves the prefs and the
  * pending task reference untouched.
  */
 class ReferrerCallbackImpl implements PosterCallback {
@@ -21,7 +21,7 @@ class ReferrerCallbackImpl implements PosterCallback {
     }
 
     @Override
-    public void onSuccess2(String result, int resultCode) {
+    public void onSuccess(String result, int resultCode) {
 
         try {
             if (ALYSDKConstant.sLogEnabled) {

@@ -341,13 +341,13 @@ public abstract class GetterTask {
             // Any non-empty body counts as success, with no further check of its content.
             if (!TextUtils.isEmpty(result)) {
                 if (callback != null) {
-                    callback.onSuccess2(result, responseCode);
+                    callback.onSuccess(result, responseCode);
                 }
                 markNotRunning();
             } else if (responseCode == HttpURLConnection.HTTP_OK && isRetryOnEmpty()) {
                 // 无结果，但应做如此处理
                 if (callback != null) {
-                    callback.onSuccess2(result, responseCode);
+                    callback.onSuccess(result, responseCode);
                 }
                 markNotRunning();
             } else if (shouldRun()) {

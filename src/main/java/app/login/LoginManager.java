@@ -340,7 +340,7 @@ public class LoginManager {
          */
         boolean hasUserId() {
             boolean hasUserId;
-            // The user id is read from the KEY_APP_ID entry, which onSuccess overwrites.
+            // The user id is read from the KEY_APP_ID entry, which onSuccess(String) overwrites.
             if (params != null && params.containsKey(StringTable.KEY_APP_ID)) {
                 String userId = params.get(StringTable.KEY_APP_ID);
                 hasUserId = !TextUtils.isEmpty(userId);
@@ -420,7 +420,7 @@ public class LoginManager {
         }
 
         @Override
-        public void onSuccess2(String response, int statusCode) {
+        public void onSuccess(String response, int statusCode) {
             if (ALYSDKConstant.sVerboseLog) {
                 AlyLog.logInfo("LoginAccount onHttpRequestCompleted: " + response);
             }

@@ -215,8 +215,8 @@ public class LogReporter {
             this.key = key;
             this.params = params;
             this.retryCount = retries;
-            // Registering here is what delivers network-change callbacks. Only onSuccess2
-            // unregisters.
+            // Registering here is what delivers network-change callbacks. Only
+            // onSuccess(String, int) unregisters.
             BatchManager.getInstance().addListener(this);
             setCallback(this);
         }
@@ -240,7 +240,7 @@ public class LogReporter {
         }
 
         @Override
-        public void onSuccess2(String data, int httpCode) {
+        public void onSuccess(String data, int httpCode) {
             if (ALYSDKConstant.sDebugMode) {
                 AlyLog.logDebug("ZFLogReport complete: " + data);
             }
@@ -350,7 +350,7 @@ public class LogReporter {
                     sendRequest(this);
                 } else if (AnalysisController.getInstance().isInitialized()) {
                     // 不再重试时按完成处理，移除请求
-                    onSuccess2(StringTable.RESULT_GIVE_UP, 0);
+                    onSuccess(StringTable.RESULT_GIVE_UP, 0);
                 }
             }
         }

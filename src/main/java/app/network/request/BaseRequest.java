@@ -232,7 +232,7 @@ public abstract class BaseRequest
         }
 
         /**
-         * Sends one HTTP request, then routes the body to onSuccess2, retries, or reports onError.
+         * Sends one HTTP request, then routes the body to onSuccess, retries, or reports onError.
          */
         final void doRequest(Map map, String urlStr)
         {
@@ -332,7 +332,7 @@ public abstract class BaseRequest
                     if (!TextUtils.isEmpty(result)) {
 
                         if (callback != null) {
-                            callback.onSuccess2(result, code);
+                            callback.onSuccess(result, code);
                         }
 
                         markIdle();
@@ -341,7 +341,7 @@ public abstract class BaseRequest
                         // An empty 200 counts as success only for subclasses that opt in.
                         if (code == 200 && allowEmptyResponse()) {
                             if (callback != null) {
-                                callback.onSuccess2(result, code);
+                                callback.onSuccess(result, code);
                             }
 
                             markIdle();

@@ -159,12 +159,12 @@ public abstract class AbstractGetter{
             // acceptEmptyResponse allows it.
             if(!TextUtils.isEmpty(jsonContent)) {
                 if(callback != null){
-                 callback.onSuccess2(jsonContent,httpCode);
+                 callback.onSuccess(jsonContent,httpCode);
                 }
                 stopRunning();
             } else if (httpCode == HttpURLConnection.HTTP_OK && acceptEmptyResponse()) {
                 if(callback != null){
-                callback.onSuccess2(jsonContent,httpCode);
+                callback.onSuccess(jsonContent,httpCode);
                 }
                 stopRunning();
             } else if (shouldRetry()) {
