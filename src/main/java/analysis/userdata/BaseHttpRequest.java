@@ -26,8 +26,8 @@ import app.strings.StringTable;
 
 /**
  * Base for one-shot HTTP GET/POST requests run on a shared cached thread pool; subclasses supply
- * URL, params, content type and retry policy, and results reach the PosterCallback on the worker
- * thread, not the caller's.
+ * URL, params, custom header value and retry policy, and results reach the PosterCallback on the
+ * worker thread, not the caller's.
  */
 public abstract class BaseHttpRequest {
     private boolean mRunning;
@@ -169,13 +169,13 @@ public abstract class BaseHttpRequest {
         return false;
     }
 
-    public abstract String getContentType();
+    public abstract String getCustomHeaderValue();
 
     public boolean isPostRequest() {
         return false;
     }
 
-    public boolean useAlternateAccept() {
+    public boolean useAlternateTypeValue() {
         return false;
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseHttpRequest {
                                 connection.setRequestProperty(StringTable.HEADER_TYPE, StringTable.TYPE_VALUE_POST);
                             } else {
                                 connection.setDoOutput(false);
-                                if (BaseHttpRequest.this.useAlternateAccept()) {
+                                if (BaseHttpRequest.this.useAlternateTypeValue()) {
                                     connection.setRequestProperty(StringTable.HEADER_TYPE, StringTable.TYPE_VALUE_ALTERNATE);
                                 } else {
                                     connection.setRequestProperty(StringTable.HEADER_TYPE, StringTable.TYPE_VALUE_DEFAULT);
@@ -263,7 +263,7 @@ public abstract class BaseHttpRequest {
 
                             connection.setRequestProperty(StringTable.HEADER_ACCEPT, StringTable.ACCEPT_VALUE);
                             connection.setRequestProperty(StringTable.HEADER_CONNECTION, StringTable.CONNECTION_VALUE);
-                            String headerValue = BaseHttpRequest.this.getContentType();
+                            String headerValue = BaseHttpRequest.this.getCustomHeaderValue();
                             if (ALYSDKConstant.sVerboseLog) {
                                 AlyLog.logDebug(StringTable.HEADER_CUSTOM + ": " + headerValue);
                             }

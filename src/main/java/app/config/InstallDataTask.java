@@ -69,7 +69,7 @@ public class InstallDataTask extends BaseHttpRequest {
     }
 
     @Override
-    public String getContentType() {
+    public String getCustomHeaderValue() {
         return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
     }
 

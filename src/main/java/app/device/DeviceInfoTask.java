@@ -26,7 +26,7 @@ import tracking.sdk.core.network.upload.UrlProvider;
 public class DeviceInfoTask extends BaseHttpRequest {
 
     @Override
-    public String getContentType() {
+    public String getCustomHeaderValue() {
         return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
     }
 

@@ -330,7 +330,7 @@ public class LoginManager {
         }
 
         @Override
-        public String getContentType() {
+        public String getCustomHeaderValue() {
             Context context = AnalysisController.getInstance().getContext();
             return DeviceInfo.getDeviceId(context);
         }

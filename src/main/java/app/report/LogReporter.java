@@ -286,7 +286,7 @@ public class LogReporter {
         }
 
         @Override
-        public String getContentType() {
+        public String getCustomHeaderValue() {
             return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
         }
 

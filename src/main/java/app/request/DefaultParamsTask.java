@@ -15,7 +15,7 @@ import tracking.sdk.core.network.upload.UrlProvider;
  */
 public class DefaultParamsTask extends BaseHttpRequest {
     @Override
-    public String getContentType() {
+    public String getCustomHeaderValue() {
         return CommonInfo.buildCookie(AnalysisController.getInstance().getContext());
     }
 

@@ -54,7 +54,7 @@ public class PayUserLayerRequest extends BaseHttpRequest {
 
 
     @Override
-    public String getContentType() {
+    public String getCustomHeaderValue() {
         return UserAgentHelper.getUserAgent(AnalysisController.getInstance().getContext());
     }
 

@@ -51,7 +51,7 @@ public class UserAdLayerRequest extends BaseHttpRequest {
 
 
     @Override
-    public String getContentType() {
+    public String getCustomHeaderValue() {
         return UserAgentHelper.getUserAgent(AnalysisController.getInstance().getContext());
     }
 
