@@ -22,7 +22,7 @@ class DrainRunnable implements Runnable {
         session.draining = true;
         session.unlockRead();
 
-        boolean tryCount = true;
+        boolean keepDraining = true;
         // The user id is only re-checked while not paused; once paused, only resumeIfPaused clears
         // it.
         if (session.sessionListener != null && !session.userIdReady) {
@@ -35,18 +35,18 @@ class DrainRunnable implements Runnable {
                 if (ALYSDKConstant.sVerboseLog) {
                     AlyLog.log("tryExeQueryRequest, userid\uff0c\u672a\u83b7\u53d6");
                 }
-                tryCount = false;
+                keepDraining = false;
             }
         }
 
-        while (tryCount) {
+        while (keepDraining) {
             QueueItem item = null;
             // 依次取出队列中的item进行处理
             session.lockRead();
             if (session.items.size() > 0) {
                 item = session.items.remove(0);
             } else {
-                tryCount = false;// 已排空
+                keepDraining = false;// 已排空
             }
             session.unlockRead();
             if (item != null) {
