@@ -29,7 +29,7 @@ public abstract class AbsDuration {
      */
     protected static long resumeTime;
 
-    protected String severName;
+    protected String serverName;
     protected String serverZone;
     protected String uId;
     protected String ggId;
@@ -41,8 +41,8 @@ public abstract class AbsDuration {
      */
     protected void LogTA02(boolean isRegularly) {
         HashMap<String, String> map = new LinkedHashMap<>();
-        if (!TextUtils.isEmpty(severName))
-            map.put("H", severName);
+        if (!TextUtils.isEmpty(serverName))
+            map.put("H", serverName);
         if (!TextUtils.isEmpty(serverZone))
             map.put("Z", serverZone);
         if (!TextUtils.isEmpty(uId))
@@ -78,10 +78,10 @@ public abstract class AbsDuration {
         return (int) ((nowTime - resumeTime) / 1000);
     }
 
-    public void setParams(String sever, String zone, String u, String ggid) {
-        this.severName = sever;
+    public void setParams(String server, String zone, String uid, String ggid) {
+        this.serverName = server;
         this.serverZone = zone;
-        this.uId = u;
+        this.uId = uid;
         this.ggId = ggid;
     }
 

@@ -15,15 +15,15 @@ public class DurationReport {
     /**
      * 初始化统计工具
      *
-     * @param severName
+     * @param serverName
      * @param serverZone
      * @param uId
      * @param ggid
      */
     @Deprecated
-    public static void initReport(String severName, String serverZone, String uId, String ggid) {
+    public static void initReport(String serverName, String serverZone, String uId, String ggid) {
         // Same effect as setParam; kept for older callers.
-        absDuration.setParams(severName, serverZone, uId, ggid);
+        absDuration.setParams(serverName, serverZone, uId, ggid);
     }
 
     /**
@@ -42,13 +42,13 @@ public class DurationReport {
 
     /**
      * 设置参数
-     * @param severName
+     * @param serverName
      * @param serverZone
      * @param uId
      * @param ggId
      */
-    public static void setParam(String severName, String serverZone, String uId, String ggId){
-        absDuration.setParams(severName, serverZone, uId, ggId);
+    public static void setParam(String serverName, String serverZone, String uId, String ggId){
+        absDuration.setParams(serverName, serverZone, uId, ggId);
     }
 
 }
