@@ -79,9 +79,7 @@ public class DeviceInfoTask extends BaseHttpRequest {
                 AlyLog.logDebug("====> xxx, openid:" + openid);
             }
             addHeader(StringTable.KEY_OPEN_ID, openid);
-            // The same literal 4116 is sent as the SDK id by DefaultParamsTask. Keep the two in
-            // step.
-            addHeader(StringTable.KEY_SDK_VERSION, "4116");
+            addHeader(StringTable.KEY_SDK_VERSION, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
             String channel = AnalysisController.getInstance().getSessionData().channel;
 
             // The signature is derived from the app key and the channel, so both must come from

@@ -1,6 +1,7 @@
 package app.request;
 
 import com.zaltavik.analysis.utils.CommonInfo;
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class DefaultParamsTask extends BaseHttpRequest {
         try {
             addHeader(StringTable.KEY_APP_KEY, AnalysisController.getInstance().getSessionData().appKey);
             addHeader(StringTable.KEY_VERSION_CODE, String.valueOf(AnalysisController.getInstance().getSessionData().versionCode));
-            addHeader(StringTable.KEY_SDK_ID, String.valueOf(4116));
+            addHeader(StringTable.KEY_SDK_ID, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
             addHeader(StringTable.KEY_CHANNEL, AnalysisController.getInstance().getSessionData().channel);
 
         } catch (Throwable e) {

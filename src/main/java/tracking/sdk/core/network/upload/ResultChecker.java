@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.strings.StringTable;
 import analysis.controller.AnalysisController;
 import com.zaltavik.analysis.sdk.api.ALYSDKApi;
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.UserAgentHelper;
 import com.zaltavik.analysis.utils.DeviceInfo;
 
@@ -200,7 +201,7 @@ public class ResultChecker {
         putIfValid(params, StringTable.OPEN_ID, DeviceInfo.getOpenId());
         putIfValid(params, StringTable.APP_ID,String.valueOf(AnalysisController.getInstance().getSessionData().appKey));
         putIfValid(params, StringTable.CHANNEL,AnalysisController.getInstance().getSessionData().channel);
-        putIfValid(params, StringTable.PLATFORM,String.valueOf(4116));
+        putIfValid(params, StringTable.PLATFORM,String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
         putIfValid(params, StringTable.NETWORK_TYPE,String.valueOf(DeviceInfo.getNetworkType(AnalysisController.getInstance().getContext())));
         putIfValid(params, StringTable.VERSION,String.valueOf(1));
         putIfValid(params, StringTable.ANDROID_ID,DeviceInfo.getAndroidId(AnalysisController.getInstance().getContext()));
