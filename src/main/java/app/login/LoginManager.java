@@ -254,7 +254,7 @@ public class LoginManager {
         params.put(StringTable.KEY_OPEN_ID, openId);
         params.put(StringTable.KEY_PLATFORM, StringTable.PLATFORM_ANDROID);
         params.put(StringTable.KEY_APP_ID, AnalysisController.getInstance().getSessionData().userId);
-        params.put(StringTable.KEY_SDK_VERSION, "4.1.1.6");
+        params.put(StringTable.KEY_SDK_VERSION, ALYSDKConstant.SDK_VERSION);
         params.put(StringTable.KEY_VERSION_CODE, "" + DeviceInfo.getVersionCode(context));
         params.put(StringTable.KEY_GEO, "0.0");
         return params;

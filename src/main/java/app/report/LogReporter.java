@@ -63,7 +63,7 @@ public class LogReporter {
             sb0.append(StringTable.PARAM_SOURCE).append(" :").append(params.get(StringTable.PARAM_SOURCE) + "").append(";");
             sb0.append(StringTable.PARAM_CHANNEL).append(" :").append(params.get(StringTable.PARAM_CHANNEL) + "").append(";");
             sb0.append(StringTable.PARAM_LABEL).append(" :").append(params.get(StringTable.PARAM_LABEL) + "").append(";");
-            sb0.append(StringTable.PARAM_SDK_VERSION).append(" :").append("4.1.1.6").append(";");
+            sb0.append(StringTable.PARAM_SDK_VERSION).append(" :").append(ALYSDKConstant.SDK_VERSION).append(";");
             reportListener.onReport(StringTable.REPORT_PARAMS, sb0.toString());
         }
     }
@@ -195,7 +195,7 @@ public class LogReporter {
         // secondaryDimession.
         map.put(StringTable.PARAM_ACTION, preSerial);
         map.put(StringTable.PARAM_CATEGORY, secondaryDimession);
-        map.put(StringTable.PARAM_SDK_VERSION, "4.1.1.6");
+        map.put(StringTable.PARAM_SDK_VERSION, ALYSDKConstant.SDK_VERSION);
         map.put("drmid", CommonInfo.getDrmId());
 
     }

@@ -10,6 +10,7 @@ import com.zaltavik.analysis.basicdata.useradlayer.UserAdLayerDataListener;
 import com.zaltavik.analysis.basicdata.userdllayer.UserDlLayerDataListener;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.sdk.api.ALYSDKApi;
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.sdk.api.SdkInitCallback;
 import com.zaltavik.analysis.utils.AlyLog;
 import com.zaltavik.analysis.utils.DeviceInfo;
@@ -168,7 +169,7 @@ public class ALYAnalysis {
 
     public static String getVersion() {
         // Fixed SDK version string reported to callers.
-        return "4.1.1.6";
+        return ALYSDKConstant.SDK_VERSION;
     }
 
 
