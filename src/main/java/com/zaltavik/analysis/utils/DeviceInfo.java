@@ -3,6 +3,7 @@ package com.zaltavik.analysis.utils;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -64,7 +65,7 @@ public class DeviceInfo {
 
     public static String getCurrentProcessName(Context context) {
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Can return null; every failure path yields null rather than throwing.
             List processes = activityManager.getRunningAppProcesses();
             if (processes == null) {
@@ -92,7 +93,7 @@ public class DeviceInfo {
         try {
             // On any failure returns 0, which callers cannot tell apart from a real version code
             // of 0.
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return 0;
@@ -209,11 +210,10 @@ public class DeviceInfo {
 
         try {
             Calendar calendar = Calendar.getInstance();
-            // Fields 11 to 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             date = calendar.getTimeInMillis();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -393,7 +393,7 @@ public class DeviceInfo {
 
     public static NetworkInfo getActiveNetworkInfo(Context c) {
         try {
-            return ((ConnectivityManager) c.getSystemService("connectivity")).getActiveNetworkInfo();
+            return ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -473,15 +473,14 @@ public class DeviceInfo {
         }
 
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // Network type 1 is WIFI and 0 is MOBILE. Wi-Fi is checked first, so it wins when both
-            // are up.
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // Wi-Fi is checked first, so it wins when both are up.
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (wifiInfo != null && wifiInfo.isConnectedOrConnecting()) {
                 return TYPE_WIFI;
             }
 
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnectedOrConnecting()) {
                 switch (networkInfo.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:

@@ -91,8 +91,7 @@ public class SharedPrefsHelper {
      * replaces the instance.
      */
     public static void init(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = context.getSharedPreferences(StringTable.FILE_NAME_PREFIX + DeviceInfo.getSubProcessHash(context), 0);
+        prefs = context.getSharedPreferences(StringTable.FILE_NAME_PREFIX + DeviceInfo.getSubProcessHash(context), Context.MODE_PRIVATE);
     }
 
     public static boolean getBoolean(String key, boolean deafaultValue) {
