@@ -236,8 +236,7 @@ public class ConfigManager {
                 AssetManager assetManager = res.getAssets();
                 is = assetManager.open(filePath);
             }
-            String result = readStreamToString(is);
-            return result;
+            return readStreamToString(is);
         } catch (Exception ex) {
             Log.i("===>", "Configuration file does not exist.");
             return null;

@@ -136,9 +136,7 @@ public class EventRecorder {
 		if (input.length() > 32768) {
 			return null;
 		}
-		String output = TextCodec.encode(input);
-
-		return output;
+		return TextCodec.encode(input);
 	}
 
 	private static String joinFields(int netType, int mainType, long identifier,
