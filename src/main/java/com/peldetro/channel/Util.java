@@ -149,7 +149,7 @@ public class Util {
      * unavailable, unlike getActiveNetworkInfo.
      */
     public static int getNetworkSubType(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(com.up.ads.uff3f.__.__.︴︴);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network type 1 is ConnectivityManager.TYPE_WIFI, and 0 below is TYPE_MOBILE.
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
         if ((networkInfo != null) && (networkInfo.isConnectedOrConnecting()))

@@ -9,6 +9,5 @@ package com.up.ads.uff3f.__;
 public class __ {
     public static final String ︴﹏ = "︴﹏";
     public static final String ︴﹍ = "︴﹍";
-    public static final String ︴︴ = "connectivity";
     public static final String ＿＿ = "＿＿";
 }
