@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.up.ads.u2c9_.__;
 import com.up.ads.uff3f.uff3f.u2c9;
 
 /**
@@ -19,10 +18,10 @@ public class UPInterstitialDialogActivity extends Activity {
 
         // Layout and view ids are looked up by name at runtime, so renaming these resources breaks
         // this screen without a compile error.
-        setContentView(u2c9.___5(this,  __.﹎ˊ︴, "ad_activity_dialog"));
-        TextView msg = (TextView) findViewById(u2c9.___5(this,  __.﹏﹎ˆ, "ad_dialog_msg"));
+        setContentView(u2c9.___5(this,  "layout", "ad_activity_dialog"));
+        TextView msg = (TextView) findViewById(u2c9.___5(this,  "id", "ad_dialog_msg"));
         msg.setText(getString(u2c9.___5(this, "string", "ad_close_tip")));
-        Button ok = (Button) findViewById(u2c9.___5(this,  __.﹏﹎ˆ, "ad_dialog_ok"));
+        Button ok = (Button) findViewById(u2c9.___5(this,  "id", "ad_dialog_ok"));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
