@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.ms.sdk.MsSDK;
 import com.up.ads.uff3f.__.__;
 import com.up.ads.uff3f.uff3f.___2;
-import com.up.ads.uff3f.uff3f.u2c9;
 
 /**
  * gdpr 通知Activity
@@ -30,11 +29,11 @@ public class UPAccessPrivacyInfoNotifyActivity extends Activity {
         // it is null or empty.
         String privacyInfo = ___2.___5(getApplicationContext(), __.＿＿);
         if (TextUtils.isEmpty(privacyInfo)) {
-            privacyInfo = getString(u2c9.___5(UPAccessPrivacyInfoNotifyActivity.this, "string", "ad_gdpr_message"));
+            privacyInfo = getString(getResources().getIdentifier("ad_gdpr_message", "string", getPackageName()));
         }
         // The packaged dialog style is used only below API 21; from 21 on, the platform Material
         // alert theme replaces it.
-        int targetId = u2c9.___5(this, "style", "UpAlertDialogStyle");
+        int targetId = getResources().getIdentifier("UpAlertDialogStyle", "style", getPackageName());
         if (Build.VERSION.SDK_INT >= 21) {
             targetId = android.R.style.Theme_Material_Light_Dialog_Alert;
         }
@@ -44,14 +43,14 @@ public class UPAccessPrivacyInfoNotifyActivity extends Activity {
         // Back and outside taps cannot dismiss the dialog, so the user must press one of the two
         // buttons, and each one reports before finishing.
         builder.setCancelable(false);
-        builder.setNegativeButton(getString(u2c9.___5(UPAccessPrivacyInfoNotifyActivity.this, "string", "ad_gdpr_define")), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(getResources().getIdentifier("ad_gdpr_define", "string", getPackageName())), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The callback is optional; with none set, the button still closes the activity.
                 if(callback != null) callback.onAccessPrivacyInfoDefined();
                 finish();
             }
         });
-        builder.setPositiveButton(getString(u2c9.___5(UPAccessPrivacyInfoNotifyActivity.this, "string", "ad_gdpr_accept")), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(getResources().getIdentifier("ad_gdpr_accept", "string", getPackageName())), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if(callback != null) callback.onAccessPrivacyInfoAccepted();
                 finish();

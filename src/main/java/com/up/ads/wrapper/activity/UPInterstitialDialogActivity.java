@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.up.ads.uff3f.uff3f.u2c9;
-
 /**
  * 关闭插屏广告弹窗提醒Dialog
  */
@@ -18,10 +16,10 @@ public class UPInterstitialDialogActivity extends Activity {
 
         // Layout and view ids are looked up by name at runtime, so renaming these resources breaks
         // this screen without a compile error.
-        setContentView(u2c9.___5(this,  "layout", "ad_activity_dialog"));
-        TextView msg = (TextView) findViewById(u2c9.___5(this,  "id", "ad_dialog_msg"));
-        msg.setText(getString(u2c9.___5(this, "string", "ad_close_tip")));
-        Button ok = (Button) findViewById(u2c9.___5(this,  "id", "ad_dialog_ok"));
+        setContentView(getResources().getIdentifier("ad_activity_dialog", "layout", getPackageName()));
+        TextView msg = (TextView) findViewById(getResources().getIdentifier("ad_dialog_msg", "id", getPackageName()));
+        msg.setText(getString(getResources().getIdentifier("ad_close_tip", "string", getPackageName())));
+        Button ok = (Button) findViewById(getResources().getIdentifier("ad_dialog_ok", "id", getPackageName()));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
