@@ -794,12 +794,12 @@ public class SDKUtil {
                 } else {
 
                     JSONObject object = new JSONObject(value);
-                    Iterator Itobject = object.keys();
+                    Iterator valueKeys = object.keys();
                     HashMap<String, Object> eventValue = new HashMap<>();
-                    while (Itobject.hasNext()) {
-                        String ItalobKet = (String) Itobject.next();
-                        String Vvalue = object.getString(ItalobKet);
-                        eventValue.put(ItalobKet, Vvalue);
+                    while (valueKeys.hasNext()) {
+                        String valueKey = (String) valueKeys.next();
+                        String valueText = object.getString(valueKey);
+                        eventValue.put(valueKey, valueText);
                     }
                     AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, (Map<String, Object>) eventValue);
                     if (eventValue.size() == 0) {
@@ -810,9 +810,9 @@ public class SDKUtil {
                         }else{
                             ALYAnalysis.log(key,String.valueOf(eventValue.get(key)));
                             if(key.equalsIgnoreCase("T01")){
-                                HashMap<String, Object> eventv = new HashMap<>();
-                                eventv.put("F", eventValue.get(key).toString());
-                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_open_game", (Map<String, Object>) eventv);
+                                HashMap<String, Object> openGameValues = new HashMap<>();
+                                openGameValues.put("F", eventValue.get(key).toString());
+                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_open_game", (Map<String, Object>) openGameValues);
                             }
                         }
 
