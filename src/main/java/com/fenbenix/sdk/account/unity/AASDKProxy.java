@@ -165,14 +165,14 @@ public class AASDKProxy extends AASDKBaseProxy {
 			// registration in place.
 			AASdk.registerDeleteAccountCallback(new AASDeleteAccountCallback() {
 				@Override
-				public void onDeleteAccountSuccess(String s1, int s2) {
-					 polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccout_Success, s1, s2 +"");
+				public void onDeleteAccountSuccess(String ggid, int mode) {
+					 polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccout_Success, ggid, mode +"");
 				}
 				@Override
-				public void onDeleteAccountFailed(int s1, String s2) {
+				public void onDeleteAccountFailed(int errorCode, String msg) {
 					// The failure order is (code, message), so the arguments are swapped to keep
 					// the message in "paramter" and the code in "mode".
-					polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccount_Fail, s2, s1 +"");
+					polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccount_Fail, msg, errorCode +"");
 				}
 				
 			});
@@ -400,13 +400,13 @@ public class AASDKProxy extends AASDKBaseProxy {
 		}
 		AASdk.notifySDKDeletedAccount(activity, new AASDeleteAccountCallback() {
 			@Override
-			public void onDeleteAccountSuccess(String s1, int s2) {
-				polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccout_Notify_Success, s1, s2 +"");
+			public void onDeleteAccountSuccess(String ggid, int mode) {
+				polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccout_Notify_Success, ggid, mode +"");
 			}
 
 			@Override
-			public void onDeleteAccountFailed(int s1, String s2) {
-				polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccount_Notify_Fail, s2, s1 +"");
+			public void onDeleteAccountFailed(int errorCode, String msg) {
+				polyProxyCallback.invokeUnitySendMessage(Function_AASDK_DelAccount_Notify_Fail, msg, errorCode +"");
 			}
 		});
 	}
