@@ -32,27 +32,27 @@ public class AppActivity_base extends Cocos2dxActivity{
 	}
 
 	// Schedules a local notification; a non-positive interval means it fires once
-	static public void addNoticfy(String tt, String ct, int time, int tag, int aftm){
-		JSONObject jsobj = new JSONObject();
+	static public void addNoticfy(String title, String text, int triggerOffset, int id, int intervalMillis){
+		JSONObject json = new JSONObject();
 		try{
-			jsobj.put("ticker", ct);
-			jsobj.put("title", tt);
-			jsobj.put("text", ct);
+			json.put("ticker", text);
+			json.put("title", title);
+			json.put("text", text);
 			// Either "tag" or "intervalAtMillis" is written, never both; an interval of 0 or less
 			// means fire once.
-			if(aftm <= 0) jsobj.put("tag", "once");
-			else jsobj.put("intervalAtMillis", aftm);
+			if(intervalMillis <= 0) json.put("tag", "once");
+			else json.put("intervalAtMillis", intervalMillis);
 			// The trigger offset, the id and the package name are always written, whatever the
 			// interval.
-			jsobj.put("triggerOffset", time);
-			jsobj.put("id", tag);
-			jsobj.put("packageName", "com.guangnian.biggun");
-			Cocos2dxAlarmManager.alarmNotify(mActivity,jsobj.toString());
+			json.put("triggerOffset", triggerOffset);
+			json.put("id", id);
+			json.put("packageName", "com.guangnian.biggun");
+			Cocos2dxAlarmManager.alarmNotify(mActivity,json.toString());
 		}catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
-	static public void cancelNoticfy(int tag) {
-		Cocos2dxAlarmManager.cancelNotify(mActivity,tag);
+	static public void cancelNoticfy(int id) {
+		Cocos2dxAlarmManager.cancelNotify(mActivity,id);
 	}
 }
