@@ -23,14 +23,14 @@ public class AccountLog {
     /**
      * T is an elapsed time taken from the caller.
      */
-    public static void logLoginSuccess1(int accountModel,long useTime){
+    public static void logLoginSuccess(int accountModel,long useTime){
         HashMap<String,String> config = new HashMap<>();
         config.put("I",getUserModeString(accountModel));
         config.put("T",String.valueOf(useTime));
         ALYUtil.log("AUS_LOGIN_S",config);
     }
 
-    public static void logLoginFail1(int accountModel,long useTime,String R){
+    public static void logLoginFail(int accountModel,long useTime,String R){
         HashMap<String,String> config = new HashMap<>();
         config.put("I",getUserModeString(accountModel));
         config.put("T",String.valueOf(useTime));
@@ -42,7 +42,7 @@ public class AccountLog {
      * Sends the start and end times as separate values (T1, T2) and leaves any difference to be
      * worked out later.
      */
-    public static void logLoginSuccess2(int accountModel,long stime,long etime){
+    public static void logThirdSdkLoginSuccess(int accountModel,long stime,long etime){
         HashMap<String,String> config = new HashMap<>();
         config.put("I",getUserModeString(accountModel));
         config.put("T1",String.valueOf(stime));
@@ -51,7 +51,7 @@ public class AccountLog {
 
     }
 
-    public static void logLoginFail2(int accountModel,long stime,long etime,int rd){
+    public static void logThirdSdkLoginFail(int accountModel,long stime,long etime,int rd){
         HashMap<String,String> config = new HashMap<>();
         config.put("I",getUserModeString(accountModel));
         config.put("T1",String.valueOf(stime));

@@ -30,13 +30,13 @@ public class LoginPresenterImpl implements LoginPresenter {
                     account.isVerifiedEmail = result.isVerifiedEmail();
                     LoginUserManager.saveAccountUsersToSp();
                 }
-                AccountLog.logLoginSuccess1(mode, System.currentTimeMillis() - start);
+                AccountLog.logLoginSuccess(mode, System.currentTimeMillis() - start);
                 mLoginInterface.onUserLoginSuccessed(user);
             }
 
             @Override
             public void onFail(Throwable throwable, int code) {
-                AccountLog.logLoginFail1(mode, System.currentTimeMillis() - start, String.valueOf(code));
+                AccountLog.logLoginFail(mode, System.currentTimeMillis() - start, String.valueOf(code));
                 mLoginInterface.onUserLoginFailed(code);
             }
         };

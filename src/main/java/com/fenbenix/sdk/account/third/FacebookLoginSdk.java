@@ -61,7 +61,7 @@ public class FacebookLoginSdk implements ThirdLoginSdkDelegate {
                                         result.getSignedRequest(), result.getAtoken());
                                 new SpHelper(activity, Constants.SP_NAME).putString(Constants.SP_FACEBOOK_SUCCESS_TOKEN, token.getToken());
                                 if (!toBind) {
-                                    AccountLog.logLoginSuccess2(3, System.currentTimeMillis() - start, System.currentTimeMillis() - start);
+                                    AccountLog.logThirdSdkLoginSuccess(3, System.currentTimeMillis() - start, System.currentTimeMillis() - start);
                                 }
                                 callback.onLoginSuccess(user);
                             }
@@ -69,7 +69,7 @@ public class FacebookLoginSdk implements ThirdLoginSdkDelegate {
                             @Override
                             public void onFail(Throwable throwable, int code) {
                                 if (!toBind) {
-                                    AccountLog.logLoginFail2(3, System.currentTimeMillis() - start, System.currentTimeMillis() - start, 1);
+                                    AccountLog.logThirdSdkLoginFail(3, System.currentTimeMillis() - start, System.currentTimeMillis() - start, 1);
                                 }
                                 callback.onLoginFailed(code);
                             }

@@ -152,7 +152,7 @@ public class GooglePlayLoginSdk implements ThirdLoginSdkDelegate {
                     callback.onLoginFailed(statusCode);
                 }
                 if (!toBind) {
-                    AccountLog.logLoginFail2(4,
+                    AccountLog.logThirdSdkLoginFail(4,
                             System.currentTimeMillis() - loginTime,
                             System.currentTimeMillis() - st, 1);
                 }
@@ -171,7 +171,7 @@ public class GooglePlayLoginSdk implements ThirdLoginSdkDelegate {
                     LogUtils.i("to bind");
                 } else {
                     LogUtils.i("no bind");
-                    AccountLog.logLoginSuccess2(4,
+                    AccountLog.logThirdSdkLoginSuccess(4,
                             System.currentTimeMillis() - loginTime,
                             System.currentTimeMillis() - st);
                 }

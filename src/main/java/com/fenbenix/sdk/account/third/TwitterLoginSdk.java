@@ -58,7 +58,7 @@ public class TwitterLoginSdk implements ThirdLoginSdkDelegate {
                     LogUtils.i("no bind");
                     // Only plain logins are timed: first the server round trip, then the whole
                     // flow since sdkLogin began.
-                    AccountLog.logLoginSuccess2(6, System.currentTimeMillis() - start,
+                    AccountLog.logThirdSdkLoginSuccess(6, System.currentTimeMillis() - start,
                             System.currentTimeMillis() - loginStartTime);
                 }
                 if(callback != null){
@@ -74,7 +74,7 @@ public class TwitterLoginSdk implements ThirdLoginSdkDelegate {
                 if(!toBind){
                     // Failures are logged only for plain logins; a failed bind goes to the
                     // callback alone.
-                    AccountLog.logLoginFail2(6,
+                    AccountLog.logThirdSdkLoginFail(6,
                             System.currentTimeMillis() - start,
                             System.currentTimeMillis() - loginStartTime,
                             1);
