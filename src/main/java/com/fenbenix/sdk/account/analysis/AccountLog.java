@@ -30,11 +30,11 @@ public class AccountLog {
         ALYUtil.log("AUS_LOGIN_S",config);
     }
 
-    public static void logLoginFail(int accountModel,long useTime,String R){
+    public static void logLoginFail(int accountModel,long useTime,String reason){
         HashMap<String,String> config = new HashMap<>();
         config.put("I",getUserModeString(accountModel));
         config.put("T",String.valueOf(useTime));
-        config.put("R",R);
+        config.put("R",reason);
         ALYUtil.log("AUS_LOGIN_F",config);
     }
 
@@ -51,12 +51,12 @@ public class AccountLog {
 
     }
 
-    public static void logThirdSdkLoginFail(int accountModel,long stime,long etime,int rd){
+    public static void logThirdSdkLoginFail(int accountModel,long stime,long etime,int reason){
         HashMap<String,String> config = new HashMap<>();
         config.put("I",getUserModeString(accountModel));
         config.put("T1",String.valueOf(stime));
         config.put("T2",String.valueOf(etime));
-        config.put("R",String.valueOf(rd));
+        config.put("R",String.valueOf(reason));
         ALYUtil.log("AUS_LOGIN_S2TRD_F",config);
     }
 
@@ -70,10 +70,10 @@ public class AccountLog {
         ALYUtil.log("AUS_REG_S",String.valueOf(useTime));
     }
 
-    public static void logRegisterFail(long useTime,String R){
+    public static void logRegisterFail(long useTime,String reason){
         HashMap<String,String> config = new HashMap<>();
         config.put("T",String.valueOf(useTime));
-        config.put("R",R);
+        config.put("R",reason);
         ALYUtil.log("AUS_REG_F",config);
     }
 
