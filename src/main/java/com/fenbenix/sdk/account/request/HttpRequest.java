@@ -62,7 +62,7 @@ public class HttpRequest {
         }
     }
 
-    private static void doRequestByHttpAfterDnsGot2(final String originalUrl, final String requestMsg, final Map<String, String> heardMap, final String domain,
+    private static void doRequestByHttpAfterDnsGotWithHeaders(final String originalUrl, final String requestMsg, final Map<String, String> heardMap, final String domain,
                                                     final int index, final HttpCallback callback, final ArrayList<String> ips) {
         String newUrl = originalUrl.replace(domain, ips.get(index));
         LogUtils.i("HttpRequest doRequestByHttpAfterDnsGot2 url is \n" + newUrl);
@@ -83,7 +83,7 @@ public class HttpRequest {
                     tries = 3;
                 }
                 if ((index + 1) < Math.min(tries, ips.size())) {
-                    doRequestByHttpAfterDnsGot2(originalUrl, requestMsg, heardMap, domain, index + 1, callback, ips);
+                    doRequestByHttpAfterDnsGotWithHeaders(originalUrl, requestMsg, heardMap, domain, index + 1, callback, ips);
                 } else {
                     callback.onResponedFail(new Exception(errorMsg), -1);
                 }
@@ -210,7 +210,7 @@ public class HttpRequest {
         });
     }
 
-    private static void retryRequestByHttpDns2(final String url, final String requestParams,
+    private static void retryRequestByHttpDnsWithHeaders(final String url, final String requestParams,
                                                final Map<String, String> heardMap,
                                                final HttpCallback<String> callback, final Exception e) {
         if (TextUtils.isEmpty(HttpDnsManager.getUrlDomain())) {
@@ -226,7 +226,7 @@ public class HttpRequest {
                         Collection<String> tempip = (Collection<String>) HttpDnsManager.getDnsMap().get(domain);
                         ips = Utils.getShuffleList(tempip);
                         if (ips != null && !ips.isEmpty()) {
-                            doRequestByHttpAfterDnsGot2(url, requestParams, heardMap, domain, 0, callback, ips);
+                            doRequestByHttpAfterDnsGotWithHeaders(url, requestParams, heardMap, domain, 0, callback, ips);
                         } else {
                             callback.onResponedFail(new Exception("HttpRequest has error: " + e.getMessage()), -1);
                         }
@@ -263,7 +263,7 @@ public class HttpRequest {
                     }
                 } catch (UnknownHostException unknownHostException) {
                     if (LoginCenter.getContext() != null && NetUtils.isNetworkAvailable(LoginCenter.getContext())) {
-                        retryRequestByHttpDns2(url, generateRequestParams(requestParams), heardMap, callback, unknownHostException);
+                        retryRequestByHttpDnsWithHeaders(url, generateRequestParams(requestParams), heardMap, callback, unknownHostException);
                     } else {
                         callback.onResponedFail(unknownHostException, -104);
                     }

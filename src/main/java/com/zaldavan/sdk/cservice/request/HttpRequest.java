@@ -239,7 +239,7 @@ public class HttpRequest {
      * This is the same IP walk as doRequestByHttpAfterDnsGot, but it always uses the plain HTTP
      * helper with the given headers and UTF-8, whatever the URL scheme.
      */
-    private static void doRequestByHttpAfterDnsGot2(final String requestUrl,
+    private static void doRequestByHttpAfterDnsGotWithHeaders(final String requestUrl,
                                                    final Map<String, String> request, final Map<String, String> heardMap, final String domain, final int index,
                                                    final HttpCallback callback, final ArrayList<String> clientDnsIpList) {
         String orginalUrl = requestUrl;
@@ -265,7 +265,7 @@ public class HttpRequest {
                 int tryIndex = index;
                 int nextIndex = ++tryIndex;
                 if (nextIndex < Math.min(clipNum, clientDnsIpList.size())) {// 继续尝试下一个ip
-                    doRequestByHttpAfterDnsGot2(requestUrl, request, heardMap, domain, nextIndex, callback, clientDnsIpList);
+                    doRequestByHttpAfterDnsGotWithHeaders(requestUrl, request, heardMap, domain, nextIndex, callback, clientDnsIpList);
                 } else {
                     // 索引越界，表明访问失败
                     callback.onResponedFail(new Exception(exceptionMsg), -1);
