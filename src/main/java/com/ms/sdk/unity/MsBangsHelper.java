@@ -184,13 +184,11 @@ public class MsBangsHelper {
         int cont = 0;
         try {
             ClassLoader classLoader = activity.getClassLoader();
-            // The variable name is reused; this loads the hidden SystemProperties class, not
-            // FtFeature.
-            Class FtFeature = classLoader.loadClass("android.os.SystemProperties");
-            Method method = FtFeature.getMethod("getInt", String.class, int.class);
+            Class systemProperties = classLoader.loadClass("android.os.SystemProperties");
+            Method method = systemProperties.getMethod("getInt", String.class, int.class);
             // The property defaults to 0 when absent, and any failure also leaves cont at 0,
             // meaning no notch.
-            cont = (int) method.invoke(FtFeature, "ro.miui.notch", 0);
+            cont = (int) method.invoke(systemProperties, "ro.miui.notch", 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
