@@ -830,21 +830,19 @@ public class MsSDKUnityBannerImpl {
         } else if (mTopPadding != 0) {
             mTopPadding = 0;
         }
-        // Despite its name, this is true whenever any top offset is in effect, not only when the
-        // value just changed.
-        final boolean topPaddingChanged = mTopPadding != 0;
+        final boolean hasTopPadding = mTopPadding != 0;
         MsPolyProxy.unityLogi("banner ====>", "updateTopViewLayout mTopPadding: " + mTopPadding + ", y: " + screenSize.y);
         //当前容器比屏幕还宽, 或者需要顶部偏移时手动更新
-        if (view.getWidth() > screenSize.x || topPaddingChanged) {
+        if (view.getWidth() > screenSize.x || hasTopPadding) {
             WindowManager.LayoutParams windowParams = createWindowParams(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             windowParams.width = screenSize.x;
-            if (topPaddingChanged) {
+            if (hasTopPadding) {
                 windowParams.y = mTopPadding;
             }
 
             try {
                 windowManager.updateViewLayout(view, windowParams);
-                MsPolyProxy.unityLogi("banner ====>", "updateTopViewLayout ok, topPaddingChanged: " + topPaddingChanged);
+                MsPolyProxy.unityLogi("banner ====>", "updateTopViewLayout ok, topPaddingChanged: " + hasTopPadding);
 
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
