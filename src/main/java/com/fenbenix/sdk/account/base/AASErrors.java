@@ -290,12 +290,8 @@ public class AASErrors {
     }
     
     
-    /**
-     * The parameter is a string resource id despite its name; getString throws if the id is not
-     * found in the Context's resources.
-     */
-    private static String getStringByContext(Context ctx, int errCode){
-    	return ctx.getResources().getString(errCode);
+    private static String getStringByContext(Context ctx, int resId){
+    	return ctx.getResources().getString(resId);
     }
 	/**
 	 * 解绑错误提示信息
