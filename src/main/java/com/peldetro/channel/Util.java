@@ -57,7 +57,7 @@ public class Util {
         try {
             // A missing service or any other failure yields null, which isNetworkAvailable treats
             // as not connected.
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return connectivityManager.getActiveNetworkInfo();
         } catch (Throwable e) {
             return null;
@@ -150,11 +150,10 @@ public class Util {
      */
     public static int getNetworkSubType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network type 1 is ConnectivityManager.TYPE_WIFI, and 0 below is TYPE_MOBILE.
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((networkInfo != null) && (networkInfo.isConnectedOrConnecting()))
             return 1;
-        networkInfo = connectivityManager.getNetworkInfo(0);
+        networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if ((networkInfo != null) && (networkInfo.isAvailable()) && (networkInfo.isConnectedOrConnecting()))
             switch (networkInfo.getSubtype()) {
                 // Mobile subtypes not listed map to TYPE_UNKNOWN (0) rather than TYPE_NONE.
