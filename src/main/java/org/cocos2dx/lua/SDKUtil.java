@@ -801,7 +801,7 @@ public class SDKUtil {
                         String valueText = object.getString(valueKey);
                         eventValue.put(valueKey, valueText);
                     }
-                    AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, (Map<String, Object>) eventValue);
+                    AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, eventValue);
                     if (eventValue.size() == 0) {
                         ALYAnalysis.log(key);
                     } else if (eventValue.size() == 1) {
@@ -812,7 +812,7 @@ public class SDKUtil {
                             if(key.equalsIgnoreCase("T01")){
                                 HashMap<String, Object> openGameValues = new HashMap<>();
                                 openGameValues.put("F", eventValue.get(key).toString());
-                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_open_game", (Map<String, Object>) openGameValues);
+                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_open_game", openGameValues);
                             }
                         }
 
@@ -826,7 +826,7 @@ public class SDKUtil {
                                 eventvalue.put("af_success", true);
                                 eventvalue.put("af_tutorial_id", eventValue.get("I").toString());
                                 eventvalue.put("af_content","TUTORIAL_COMPLETION");
-                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_tutorial_completion", (Map<String, Object>) eventvalue);
+                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_tutorial_completion", eventvalue);
 
                                 reportFirebaseTutoria();
                             }
@@ -838,7 +838,7 @@ public class SDKUtil {
                             eventvalue.put("af_currency", "USD");
                             eventvalue.put("af_quantity", 1);
                             eventvalue.put("af_content_id", eventValue.get("I").toString());
-                            AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_purchase", (Map<String, Object>) eventvalue);
+                            AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_purchase", eventvalue);
                             reportFirebaseAddPayment(eventValue.get("I").toString(), Double.parseDouble(eventValue.get("R").toString()));
                         }
 
@@ -919,7 +919,7 @@ public class SDKUtil {
                                 }
                             });
                         }
-                        if (!objData.has(key)) AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, (Map<String, Object>) eventValue);
+                        if (!objData.has(key)) AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, eventValue);
                     }
                 }
             }

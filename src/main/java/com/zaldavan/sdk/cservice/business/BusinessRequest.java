@@ -712,7 +712,7 @@ public class BusinessRequest {
                     List<Picture> piclist = new ArrayList<Picture>();
                     List<Picture> videolist = new ArrayList<Picture>();
                     if (data.has(Constants.JSON_PICNAME)) {
-                        picname = (JSONArray) data.getJSONArray(Constants.JSON_PICNAME);
+                        picname = data.getJSONArray(Constants.JSON_PICNAME);
                         piclist = new ArrayList<Picture>();
                         for (int i = 0; i < picname.length(); i++) {
                             Picture pic = new Picture();
@@ -728,7 +728,7 @@ public class BusinessRequest {
                     // not put in the callback map. They replace the earlier list only when the key
                     // is present.
                     if (data.has(Constants.JSON_PICURL)) {
-                        picname = (JSONArray) data.getJSONArray(Constants.JSON_PICURL);
+                        picname = data.getJSONArray(Constants.JSON_PICURL);
 
                         for (int i = 0; i < picname.length(); i++) {
                             urls.add(picname.getString(i));
@@ -736,7 +736,7 @@ public class BusinessRequest {
                         Constants.picUrls = urls;
                     }
                     if (data.has(Constants.JSON_VIDEONAME)) {
-                        videoname = (JSONArray) data.getJSONArray(Constants.JSON_VIDEONAME);
+                        videoname = data.getJSONArray(Constants.JSON_VIDEONAME);
                         videolist = new ArrayList<Picture>();
                         for (int i = 0; i < videoname.length(); i++) {
                             Picture pic = new Picture();
