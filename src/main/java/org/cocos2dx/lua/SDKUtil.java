@@ -140,8 +140,7 @@ public class SDKUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String retStr = String.valueOf(ret);
-        return retStr;
+        return String.valueOf(ret);
     }
 
     private static String getMetaDataIdFromAct(String value) {
@@ -180,8 +179,7 @@ public class SDKUtil {
     }
 
     public static String getPermissionText() {
-        String ret = AppActivity.mActivity.getString(R.string.request_permission_info);
-        return ret;
+        return AppActivity.mActivity.getString(R.string.request_permission_info);
     }
 
     public static void initFirst(SdkInitInterface listener) {

@@ -132,8 +132,7 @@ public abstract class MsBaseWrapper<T> {
      * adapter is showing.
      */
     public ReportEntity createReportEntity() {
-        ReportEntity reportEntity = new ReportEntity(mShowingAdapter.getAffInfo(), mCpPlacement, mShowReqestId);
-        return reportEntity;
+        return new ReportEntity(mShowingAdapter.getAffInfo(), mCpPlacement, mShowReqestId);
     }
 
     /**
@@ -179,8 +178,7 @@ public abstract class MsBaseWrapper<T> {
     public ReportEntity createReportEntity(String extreMessage) {
         extreMessage = TextUtils.isEmpty(extreMessage) ? "" : extreMessage;
         if (mShowingAdapter != null && mShowingAdapter.getAffInfo() != null) {
-            ReportEntity reportEntity = new ReportEntity(mShowingAdapter.getAffInfo(), mCpPlacement, mShowReqestId, extreMessage);
-            return reportEntity;
+            return new ReportEntity(mShowingAdapter.getAffInfo(), mCpPlacement, mShowReqestId, extreMessage);
         }
         return null;
     }
@@ -444,8 +442,7 @@ public abstract class MsBaseWrapper<T> {
 
     private String getUUid() {
         UUID uuid = java.util.UUID.randomUUID();
-        String str = uuid.toString();
-        return str;
+        return uuid.toString();
     }
 
 

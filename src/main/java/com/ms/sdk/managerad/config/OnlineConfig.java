@@ -269,8 +269,7 @@ public class OnlineConfig {
                 // is returned when the section or its affiliates are absent, and that fails the
                 // mediation check in the caller.
                 JSONObject affItem = (JSONObject) affs.get(0);
-                String affName = affItem.optString(AdsStrTable.ADS_CFG_KEY_NAME_aff_name);
-                return affName;
+                return affItem.optString(AdsStrTable.ADS_CFG_KEY_NAME_aff_name);
             }
         }
         return "";

@@ -353,8 +353,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
             return true;
         }
 
-        boolean should = sLoadManager.isShowingAdToken(adapter.getAffInfo().getPrimaryKey());
-        return should;
+        return sLoadManager.isShowingAdToken(adapter.getAffInfo().getPrimaryKey());
     }
 
     /**

@@ -267,8 +267,7 @@ public class FileReadUtil {
             // A missing file gives null, the same as a read failure.
             if (file.exists()) {
                 InputStream inputStream = new FileInputStream(file);
-                String readText = readFileAsText(inputStream, true);
-                return readText;
+                return readFileAsText(inputStream, true);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -28,8 +28,7 @@ public class HttpResponse {
 	}
 
 	public int getResponseCode() throws  Exception {		
-		int statusCode=conn.getResponseCode();
-		return statusCode;
+		return conn.getResponseCode();
 	}
 	
 	@SuppressWarnings("resource")
