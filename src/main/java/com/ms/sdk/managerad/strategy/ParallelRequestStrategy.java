@@ -300,7 +300,6 @@ public class ParallelRequestStrategy implements RequestStrategy {
             if (!list.isEmpty() && mAllAffInfos != null) {
                 ArrayList<MsAffInfo> allInfos = new ArrayList<MsAffInfo>(mAllAffInfos);
                 if (!allInfos.isEmpty()) {
-                    label:
                     for (MsAffInfo info : allInfos) {
                         LogHelper.i(mCurrentConfig.getUpPlacement() + " peek, 根据affinfo_list配置排序开始 affInfo is " + info.getPrimaryKey());
                         final String key = info.getPrimaryKey();
@@ -308,7 +307,7 @@ public class ParallelRequestStrategy implements RequestStrategy {
                         if (adapter != null) {
                             if (adapter.isValid()) {
                                 availableObj = adapter;
-                                break label;
+                                break;
                             } else {
                                 if (adapter.isShown()) {
                                     if (judgeTempShowing(false, adapter)) {
