@@ -140,8 +140,7 @@ public class SDKUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String retStr = String.valueOf(ret);
-        return retStr;
+        return String.valueOf(ret);
     }
 
     private static String getMetaDataIdFromAct(String value) {
@@ -180,8 +179,7 @@ public class SDKUtil {
     }
 
     public static String getPermissionText() {
-        String ret = AppActivity.mActivity.getString(R.string.request_permission_info);
-        return ret;
+        return AppActivity.mActivity.getString(R.string.request_permission_info);
     }
 
     public static void initFirst(SdkInitInterface listener) {
@@ -794,14 +792,14 @@ public class SDKUtil {
                 } else {
 
                     JSONObject object = new JSONObject(value);
-                    Iterator Itobject = object.keys();
+                    Iterator valueKeys = object.keys();
                     HashMap<String, Object> eventValue = new HashMap<>();
-                    while (Itobject.hasNext()) {
-                        String ItalobKet = (String) Itobject.next();
-                        String Vvalue = object.getString(ItalobKet);
-                        eventValue.put(ItalobKet, Vvalue);
+                    while (valueKeys.hasNext()) {
+                        String valueKey = (String) valueKeys.next();
+                        String valueText = object.getString(valueKey);
+                        eventValue.put(valueKey, valueText);
                     }
-                    AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, (Map<String, Object>) eventValue);
+                    AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, eventValue);
                     if (eventValue.size() == 0) {
                         ALYAnalysis.log(key);
                     } else if (eventValue.size() == 1) {
@@ -810,9 +808,9 @@ public class SDKUtil {
                         }else{
                             ALYAnalysis.log(key,String.valueOf(eventValue.get(key)));
                             if(key.equalsIgnoreCase("T01")){
-                                HashMap<String, Object> eventv = new HashMap<>();
-                                eventv.put("F", eventValue.get(key).toString());
-                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_open_game", (Map<String, Object>) eventv);
+                                HashMap<String, Object> openGameValues = new HashMap<>();
+                                openGameValues.put("F", eventValue.get(key).toString());
+                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_open_game", openGameValues);
                             }
                         }
 
@@ -826,7 +824,7 @@ public class SDKUtil {
                                 eventvalue.put("af_success", true);
                                 eventvalue.put("af_tutorial_id", eventValue.get("I").toString());
                                 eventvalue.put("af_content","TUTORIAL_COMPLETION");
-                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_tutorial_completion", (Map<String, Object>) eventvalue);
+                                AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_tutorial_completion", eventvalue);
 
                                 reportFirebaseTutoria();
                             }
@@ -838,7 +836,7 @@ public class SDKUtil {
                             eventvalue.put("af_currency", "USD");
                             eventvalue.put("af_quantity", 1);
                             eventvalue.put("af_content_id", eventValue.get("I").toString());
-                            AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_purchase", (Map<String, Object>) eventvalue);
+                            AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, "af_purchase", eventvalue);
                             reportFirebaseAddPayment(eventValue.get("I").toString(), Double.parseDouble(eventValue.get("R").toString()));
                         }
 
@@ -919,7 +917,7 @@ public class SDKUtil {
                                 }
                             });
                         }
-                        if (!objData.has(key)) AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, (Map<String, Object>) eventValue);
+                        if (!objData.has(key)) AppsFlyerLib.getInstance().logEvent(AppActivity.mActivity, key, eventValue);
                     }
                 }
             }
