@@ -262,9 +262,9 @@ public class CServiceJobsTest {
         assertFalse(badge(list));
     }
 
-    /** Opens a ticket as the game would, and returns its id. */
+    /** Opens a ticket as the game would (of a type whose name has a space), and returns its id. */
     private long ask(String question) throws Exception {
-        CSSDKProxy.submitCustomQuestion(question, "", "", "", "", "", "CS", "OnAsk");
+        CSSDKProxy.submitCustomQuestion(question, "", "", "", "Lost items", "", "CS", "OnAsk");
         waitFor(() -> CsBackend.tickets.size() == 1 && UnityPlayer.messages.size() == 1);
         UnityPlayer.messages.clear();
         return CsBackend.tickets.keySet().iterator().next();
@@ -311,22 +311,5 @@ public class CServiceJobsTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    @Test
-    public void aFollowUpReachesATicketWhoseTypeHasASpace() throws Exception {
-        CSSDKProxy.submitCustomQuestion("My sword is gone", "", "", "", "Lost items", "", "CS", "OnAsk");
-        waitFor(() -> CsBackend.tickets.size() == 1);
-        JSONObject ticket = CsBackend.tickets.values().iterator().next();
-        HistoryActivity history = open(HistoryActivity.class, new Intent(game, HistoryActivity.class));
-        AdapterView<?> list = history.findViewById(R.id.css_history_aqs);
-        waitFor(() -> list.getAdapter() != null);
-        list.performItemClick(null, 0, 0);
-        ChatDetailActivity chat = open(ChatDetailActivity.class, shadowOf(history).getNextStartedActivityForResult().intent);
-        waitFor(() -> shown(chat, R.id.css_question_detail_bottom_ll));
-        chat.findViewById(R.id.css_question_detail_left_btn).performClick();
-        ((TextView) chat.findViewById(R.id.css_detial_appendqa_content)).setText("Since the update");
-        chat.findViewById(R.id.css_detail_appendqa_send).performClick();
-        waitFor(() -> ticket.optJSONArray("chats").length() == 2);
     }
 }
