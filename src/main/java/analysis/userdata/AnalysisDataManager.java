@@ -107,10 +107,10 @@ public class AnalysisDataManager implements LifecycleAware {
         // The data field is read as a string and parsed again, so it must itself be valid JSON
         // text.
         JSONObject dataJson = new JSONObject(rootJson.getString(DATA_KEY));
-        listener.onSuccess(dataJson.toString());
-        // This runs after onSuccess, so a missing "ab" field throws only after the listener has
-        // already succeeded, and the wrapper then also calls onFail.
+        // A missing "ab" field throws before the listener hears of success, so it gets onFail
+        // alone.
         AbTestConfig.abTestGroup = dataJson.getString("ab");
+        listener.onSuccess(dataJson.toString());
     }
 
     /**
