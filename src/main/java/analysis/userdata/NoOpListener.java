@@ -1,7 +1,12 @@
 package analysis.userdata;
 
+import com.zaltavik.analysis.utils.preference.SharedPrefsHelper;
+
+import app.strings.StringTable;
+
 /**
- * Callback that ignores both outcomes; the afid request is sent without reading its result.
+ * The afid request's callback: a success is not read; a failure forgets the afid stored as sent,
+ * so the next request sends it again.
  */
 class NoOpListener implements PosterCallback {
     private final AnalysisDataManager manager;
@@ -14,5 +19,7 @@ class NoOpListener implements PosterCallback {
     public void onSuccess(String responseBody, int responseCode) {}
 
     @Override
-    public void onError(String responseBody, int responseCode) {}
+    public void onError(String responseBody, int responseCode) {
+        SharedPrefsHelper.putString(StringTable.PREF_AFID, "");
+    }
 }

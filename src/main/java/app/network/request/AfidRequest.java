@@ -72,7 +72,7 @@ public class AfidRequest extends BaseRequest
         addAbTestParam();
         
         // The new afid is stored as soon as it is queued, so later requests omit it unless it
-        // changes again.
+        // changes again or this request fails (its callback then forgets it).
         if (isAfidChanged(afid)) {
             putParam(AfidRequest.afidKey, afid);
             SharedPrefsHelper.putString(StringTable.PREF_AFID, afid);

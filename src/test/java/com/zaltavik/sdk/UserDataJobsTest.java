@@ -117,6 +117,16 @@ public class UserDataJobsTest {
     }
 
     @Test
+    public void anAfIdWhoseRequestFailedIsSentWithTheNextRequest() throws Exception {
+        CollectorDataBackend.failNext("afId", 4);
+        ALYAnalysis.setAFId("af-2");
+        received("afId", 3);
+        Thread.sleep(300);
+        ALYAnalysis.setAFId("af-2");
+        assertEquals("af-2", received("afId", 4).get("afid"));
+    }
+
+    @Test
     public void abGroupsByKeyAndPlayerAreSentWithLaterRequests() throws Exception {
         CollectorDataBackend.setAbGroup("", "B");
         CollectorDataBackend.setAbGroup("p7", "C");
