@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.MobileAds;
+import com.ms.sdk.MsRewardVideoAd;
 import com.ms.sdk.string.AdsStrTable;
 import com.peldetro.common.base.string.BaseStrTable;
 import com.peldetro.common.base.utils.BaseTrackingHelper;
@@ -71,6 +72,7 @@ public class MsPolyProxyTest {
      */
     @Test
     public void adsLoadShowAndReportThroughUnity() throws Exception {
+        aRewardedVideoShownFirstThroughMsRewardVideoAd();
         rewardedVideoLoadsShowsRewardsAndClosesOnceFocusReturns();
         aVideoClosedBeforeItsEndGivesNoReward();
         interstitialShowsAndCloses();
@@ -93,6 +95,15 @@ public class MsPolyProxyTest {
         MsPolyProxy.grantConsent();
         assertEquals(1, MsPolyProxy.getAccessPrivacyInfoStatus(0));
         assertEquals(0, MsPolyProxy.getAccessPrivacyInfoStatus(9));
+    }
+
+    /** Another caller shows the same ad unit first; Unity's shows below still report to Unity. */
+    private void aRewardedVideoShownFirstThroughMsRewardVideoAd() throws Exception {
+        MsRewardVideoAd other = MsRewardVideoAd.getInstance(UnityPlayer.currentActivity);
+        for (int i = 0; i < 50 && !other.isReady(); i++) run(100);
+        showAd(() -> other.show("reward_1")).onBackPressed();
+        MsPolyProxy.onApplicationFocus(true);
+        run(1000); // the next one loads
     }
 
     private void rewardedVideoLoadsShowsRewardsAndClosesOnceFocusReturns() throws Exception {

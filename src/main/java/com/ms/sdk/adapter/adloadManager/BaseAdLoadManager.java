@@ -51,23 +51,17 @@ public abstract class BaseAdLoadManager<T> {
     public abstract boolean isValidate(String ttParams);
 
     /**
-     * The first listener for a key wins; later ones for the same key are ignored until the entry
-     * is removed.
+     * The latest listener for a key replaces the one before, so each show reports to its own
+     * caller.
      */
     public void addListener(String key, MsBaseAdListener listener) {
-        if (showListenerMap.containsKey(key)) {
-            return;
-        }
         showListenerMap.put(key, listener);
     }
 
     /**
-     * Same first-wins rule as addListener, so a callback for a key cannot be swapped out here.
+     * Same rule as addListener: the latest load's callback for a key hears the result.
      */
     public void addLoadCallBack(String key, LoadCallback loadCallback) {
-        if (loadCallBackMap.containsKey(key)) {
-            return;
-        }
         loadCallBackMap.put(key, loadCallback);
     }
 
@@ -86,7 +80,7 @@ public abstract class BaseAdLoadManager<T> {
     }
 
     /**
-     * Unlike the listener and callback maps, an adapter for an existing key is replaced.
+     * As in the listener and callback maps, an adapter for an existing key is replaced.
      */
     public void addAdapter(String ttParams, T adpter) {
         videoAdpters.put(ttParams, adpter);
