@@ -97,6 +97,10 @@ public abstract class MsAdInitManager {
                     innerInit(activity, affInfo.mAffKey, new AdsInitCallback() {
                         @Override
                         public void onInitSuccess(String name) {
+                            // After a timeout the init is over: a late result is not reported.
+                            if (!managerIniting.get()) {
+                                return;
+                            }
                             MsAdInitManager.this.adsInitCallbacks.onInitSuccess(name);
                             onInitDone();
                             LogHelper.i(name + " --initialized--- " + getNetWorkVersion());
@@ -104,6 +108,9 @@ public abstract class MsAdInitManager {
 
                         @Override
                         public void onInitFail(String name, String error) {
+                            if (!managerIniting.get()) {
+                                return;
+                            }
                             MsAdInitManager.this.adsInitCallbacks.onInitFail(name, error);
                             onInitDone();
                             LogHelper.e(name + " --initialized fail--- " + error);
@@ -128,7 +135,7 @@ public abstract class MsAdInitManager {
 
     /**
      * Cancels the timeout, flips the state from initing to inited, and logs a tracking event with
-     * network name and version; runs after both success and failure.
+     * network name and version; runs after success, failure and a timeout.
      */
     public void onInitDone() {
         BaseHelper.removeOnWorkThread(timeOutRunnable);
@@ -155,6 +162,8 @@ public abstract class MsAdInitManager {
             @Override
             public void run() {
                 showLog();
+                // A timeout ends the init as a failure does.
+                onInitDone();
                 if (adsInitCallbacks != null) {
                     adsInitCallbacks.onInitFail(mMsAdPlatformName, "mediation init Time Out");
                 }
