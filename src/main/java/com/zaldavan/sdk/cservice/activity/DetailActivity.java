@@ -139,8 +139,13 @@ public class DetailActivity extends BaseLayoutActivity {
 
                     @Override
                     public void onFailure(String msg, int code) {
-                        hideLoading();
-                        showError(code);
+                        DetailActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideLoading();
+                                showError(code);
+                            }
+                        });
                     }
                 });
     }
@@ -159,7 +164,8 @@ public class DetailActivity extends BaseLayoutActivity {
             if (!appendShown) {
                 appendShown = true;
             }
-        } else if (question.status.equals(ServiceConstants.STATUS_SOLVED) && !question.evaluated) {
+        } else if ((question.status.equals(ServiceConstants.STATUS_SOLVED) || question.status
+                .equals(ServiceConstants.STATUS_CLOSED)) && !question.evaluated) {
             submitSatisfaction(false);
         }
     }
@@ -185,8 +191,13 @@ public class DetailActivity extends BaseLayoutActivity {
 
             @Override
             public void onFailure(String msg, int code) {
-                hideLoading();
-                showError(code);
+                DetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showError(code);
+                    }
+                });
             }
         });
     }
@@ -212,8 +223,13 @@ public class DetailActivity extends BaseLayoutActivity {
 
             @Override
             public void onFailure(String msg, int code) {
-                hideLoading();
-                showError(code);
+                DetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showError(code);
+                    }
+                });
             }
         });
     }
@@ -330,8 +346,13 @@ public class DetailActivity extends BaseLayoutActivity {
 
             @Override
             public void onFailure(String msg, int code) {
-                hideLoading();
-                showError(code);
+                DetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showError(code);
+                    }
+                });
             }
 
             public void onDetailLoaded(final QuestionDetail detail) {

@@ -107,8 +107,13 @@ public class RecommendDetailActvity extends BaseActivity {
 
             @Override
             public void onFailure(String msg, int code) {
-                hideLoading();
-                showError(code);
+                RecommendDetailActvity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showError(code);
+                    }
+                });
             }
         });
     }
@@ -126,8 +131,13 @@ public class RecommendDetailActvity extends BaseActivity {
 
             @Override
             public void onFailure(String msg, int code) {
-                hideLoading();
-                showError(code);
+                RecommendDetailActvity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showError(code);
+                    }
+                });
             }
 
             public void onDetailLoaded(final RecommendDetail detail) {

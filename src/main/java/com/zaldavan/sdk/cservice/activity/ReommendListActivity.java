@@ -153,8 +153,13 @@ public class ReommendListActivity extends BaseActivity implements RecommendListA
 
             @Override
             public void onFailure(String msg, int code) {
-                hideLoading();
-                showError(code);
+                ReommendListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        showError(code);
+                    }
+                });
             }
         });
     }
