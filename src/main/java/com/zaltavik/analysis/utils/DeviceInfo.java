@@ -127,14 +127,13 @@ public class DeviceInfo {
     }
 
     /**
-     * Returns "" for empty input and also for input that already looks encoded, so already-encoded
-     * values are dropped, not passed through.
+     * Returns "" for empty input; input that already looks encoded is passed through as it is.
      */
     public static String encodeIfNeeded(String value) {
         if (TextUtils.isEmpty(value)) {
             return "";
         } else if (isUrlEncoded(value)) {
-            return "";
+            return value;
         } else {
             try {
                 return URLEncoder.encode(value, "UTF-8");
