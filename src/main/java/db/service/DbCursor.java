@@ -48,9 +48,8 @@ public class DbCursor {
 
 	public boolean hasNext() {
 		try {
-			// True when no cursor is set or it is closed, so loops must also check getCount or
-			// stop another way.
-			return c == null || c.isClosed() || !c.isAfterLast();
+			// False when no cursor is set or it is closed, so a loop over it ends.
+			return c != null && !c.isClosed() && !c.isAfterLast();
 		} catch (Throwable e) {
 			// Any failure releases the cursor before rethrowing as unchecked.
 			close();
