@@ -30,7 +30,8 @@ public class NotificationUtil {
     public static void notifyByAlarm(Context context, Map<Integer,NotifyObject> msgMap){
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Log.d("app", "notifyByAlarm:1 ");
-        int maxAlarmId = 0;
+        // Counts on from the alarms of earlier calls, so a new call doesn't replace them.
+        int maxAlarmId = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE).getInt("KEY_MAX_ALARM_ID", 0);
         for( Integer id : msgMap.keySet() ){
             // break, not continue: a missing or null entry ends the whole loop and skips the
             // remaining ids.
@@ -98,10 +99,10 @@ public class NotificationUtil {
                             map.put("KEY_NOTIFY_ID", no.type);
                             map.put("KEY_NOTIFY",NotifyObject.to(no));
                             ++maxAlarmId;
-                            // Repeat alarms use the running counter as id, not the type, so for
-                            // example three times give ids 1, 2, 3 across all objects while
-                            // preferences record only the type.
-                            Cocos2dxAlarmManager.setAlarmTimer(context,maxAlarmId,delayTime,"TIMER_ACTION",map);
+                            // Repeat alarms use the running counter as id, not the type, under
+                            // their own action, so they never match an alarm kept by its type;
+                            // clearAllNotifyMsg cancels ids 1 to KEY_MAX_ALARM_ID.
+                            Cocos2dxAlarmManager.setAlarmTimer(context,maxAlarmId,delayTime,"TIMER_REPEAT_ACTION",map);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -112,7 +113,7 @@ public class NotificationUtil {
         Log.d("app", "notifyByAlarm:7");
         SharedPreferences sp = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        // Total alarms scheduled in this call, overwriting any earlier total.
+        // Total alarms scheduled since the last clearAllNotifyMsg, this call's included.
         editor.putInt("KEY_MAX_ALARM_ID", maxAlarmId);
         editor.commit();
     }
@@ -235,6 +236,9 @@ public class NotificationUtil {
                 String str = entry.getValue() + "";
                 Log.d(TAG, "clearAllNotifyMsg: "+str);
                 clearNotifyMsg(context,Integer.parseInt(str));				//清除单个消息
+            }
+            for (int alarmId = 1; alarmId <= sp.getInt("KEY_MAX_ALARM_ID", 0); alarmId++) {
+                Cocos2dxAlarmManager.cancelAlarmTimer(context, "TIMER_REPEAT_ACTION", alarmId);
             }
             sp.edit().remove("KEY_MAX_ALARM_ID").commit();//删除sp中记录闹钟总数id
         } catch (Exception e) {
