@@ -47,13 +47,10 @@ public class SoftHideKeyBoardUtil {
                 int location[] = new int[2];
                 if(contact.isFocused()){
                     contact.getLocationInWindow(location);
-                    // Scrolls just enough to bring the bottom of the field above the keyboard. If
-                    // the field is already visible, the listener is removed for good.
+                    // Scrolls just enough to bring the bottom of the field above the keyboard.
                     int dis = location[1]+contact.getHeight() - r.bottom;
                     if(dis > 0){
                         parent.scrollTo(0, dis);
-                    }else{
-                        parent.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
                     }
                 }
                 if(content.isFocused()){
