@@ -98,6 +98,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 list.remove(index);
                 notifyItemRemoved(index);
                 notifyItemRangeChanged(index, list.size());
+                // a full list had no add cell: it comes back at the end
+                if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                 if (deleteListener != null) deleteListener.deleted(index);
             }
         });
