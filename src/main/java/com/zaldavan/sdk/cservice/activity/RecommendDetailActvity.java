@@ -80,11 +80,17 @@ public class RecommendDetailActvity extends BaseActivity {
     }
 
     private void hideLoading() {
-        if (!loading) {
-            return;
-        }
-        loading = false;
-        loadingLayout.setVisibility(View.GONE);
+        // Request callbacks call this off the UI thread, so the change is posted to it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!loading) {
+                    return;
+                }
+                loading = false;
+                loadingLayout.setVisibility(View.GONE);
+            }
+        });
     }
 
     private void submitEvaluation(boolean like) {
@@ -107,13 +113,8 @@ public class RecommendDetailActvity extends BaseActivity {
 
             @Override
             public void onFailure(String msg, int code) {
-                RecommendDetailActvity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        showError(code);
-                    }
-                });
+                hideLoading();
+                showError(code);
             }
         });
     }
@@ -131,13 +132,8 @@ public class RecommendDetailActvity extends BaseActivity {
 
             @Override
             public void onFailure(String msg, int code) {
-                RecommendDetailActvity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        showError(code);
-                    }
-                });
+                hideLoading();
+                showError(code);
             }
 
             public void onDetailLoaded(final RecommendDetail detail) {

@@ -153,13 +153,8 @@ public class ReommendListActivity extends BaseActivity implements RecommendListA
 
             @Override
             public void onFailure(String msg, int code) {
-                ReommendListActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideLoading();
-                        showError(code);
-                    }
-                });
+                hideLoading();
+                showError(code);
             }
         });
     }
@@ -170,11 +165,17 @@ public class ReommendListActivity extends BaseActivity implements RecommendListA
     }
 
     private void hideLoading() {
-        if (!loading) {
-            return;
-        }
-        loading = false;
-        loadingLayout.setVisibility(View.GONE);
+        // Request callbacks call this off the UI thread, so the change is posted to it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!loading) {
+                    return;
+                }
+                loading = false;
+                loadingLayout.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
